@@ -1,0 +1,80 @@
+package com.evnetix.gywo.activity.home;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.evnetix.gywo.R;
+
+/**
+ * Binds each HotHolder field to its id in adapter_home_item_list. Each view is looked up with
+ * findRequiredView and cast to the field's declared type.
+ */
+public class HotActivity$HotHolder$$ViewBinder<T extends com.evnetix.gywo.activity.home.HotActivity.HotHolder> implements butterknife.ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, R.id.iv_sell_sort, "field 'iv_sell_sort'");
+        target.iv_sell_sort = finder.castView(view, R.id.iv_sell_sort, "field 'iv_sell_sort'");
+        // itemView is a plain View, so it is assigned without a cast.
+        view = finder.findRequiredView(source, R.id.rl_group, "field 'itemView'");
+        target.itemView = view;
+        view = finder.findRequiredView(source, R.id.home_item_img, "field 'image'");
+        target.image = finder.castView(view, R.id.home_item_img, "field 'image'");
+        view = finder.findRequiredView(source, R.id.home_item_full, "field 'fullImg'");
+        target.fullImg = finder.castView(view, R.id.home_item_full, "field 'fullImg'");
+        view = finder.findRequiredView(source, R.id.home_item_not_num, "field 'notNumImg'");
+        target.notNumImg = finder.castView(view, R.id.home_item_not_num, "field 'notNumImg'");
+        view = finder.findRequiredView(source, R.id.home_item_collect, "field 'collectImg'");
+        target.collectImg = finder.castView(view, R.id.home_item_collect, "field 'collectImg'");
+        view = finder.findRequiredView(source, R.id.home_item_name, "field 'name'");
+        target.name = finder.castView(view, R.id.home_item_name, "field 'name'");
+        view = finder.findRequiredView(source, R.id.home_item_label, "field 'label'");
+        target.label = finder.castView(view, R.id.home_item_label, "field 'label'");
+        view = finder.findRequiredView(source, R.id.home_item_standard, "field 'standard'");
+        target.standard = finder.castView(view, R.id.home_item_standard, "field 'standard'");
+        view = finder.findRequiredView(source, R.id.adapter_ziying_img, "field 'selfImg'");
+        target.selfImg = finder.castView(view, R.id.adapter_ziying_img, "field 'selfImg'");
+        view = finder.findRequiredView(source, R.id.home_item_sold, "field 'sold'");
+        target.sold = finder.castView(view, R.id.home_item_sold, "field 'sold'");
+        view = finder.findRequiredView(source, R.id.home_item_price, "field 'price'");
+        target.price = finder.castView(view, R.id.home_item_price, "field 'price'");
+        view = finder.findRequiredView(source, R.id.iv_cart, "field 'iv_cart'");
+        target.iv_cart = finder.castView(view, R.id.iv_cart, "field 'iv_cart'");
+        view = finder.findRequiredView(source, R.id.home_item_shield, "field 'shield'");
+        target.shield = finder.castView(view, R.id.home_item_shield, "field 'shield'");
+        view = finder.findRequiredView(source, R.id.rl_activity_price, "field 'rl_activity_price'");
+        target.rl_activity_price = finder.castView(view, R.id.rl_activity_price, "field 'rl_activity_price'");
+        view = finder.findRequiredView(source, R.id.home_item_activity_price, "field 'home_item_activity_price'");
+        target.home_item_activity_price = finder.castView(view, R.id.home_item_activity_price, "field 'home_item_activity_price'");
+        view = finder.findRequiredView(source, R.id.tv_xiangou_number, "field 'tv_xiangou_number'");
+        target.tv_xiangou_number = finder.castView(view, R.id.tv_xiangou_number, "field 'tv_xiangou_number'");
+    }
+
+    /**
+     * Clears every field that bind set, so the holder stops holding the row's views.
+     */
+    @Override
+    public void unbind(T target) {
+        target.iv_sell_sort = null;
+        target.itemView = null;
+        target.image = null;
+        target.fullImg = null;
+        target.notNumImg = null;
+        target.collectImg = null;
+        target.name = null;
+        target.label = null;
+        target.standard = null;
+        target.selfImg = null;
+        target.sold = null;
+        target.price = null;
+        target.iv_cart = null;
+        target.shield = null;
+        target.rl_activity_price = null;
+        target.home_item_activity_price = null;
+        target.tv_xiangou_number = null;
+    }
+}

@@ -1,0 +1,8 @@
+package com.evnetix.gywo.entity.home;
+
+/**
+ * Banner
+ */
+
+public class HomeBannar {
+}

@@ -1,0 +1,8 @@
+package com.evnetix.gywo.entity.shopcart;
+
+/**
+ * 确认取消成功
+ */
+
+public class ConfirmSuccess {
+}

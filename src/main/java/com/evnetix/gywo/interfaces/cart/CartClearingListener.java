@@ -1,0 +1,13 @@
+package com.evnetix.gywo.interfaces.cart;
+
+/**
+ * 清空相关接口
+ */
+public interface CartClearingListener {
+
+    // 清空总价格相关数据
+    void clearingPriceAndNum(int total, String price, String num);
+
+    // 取消复选框选中状态
+    void clearingCheckBox(boolean allClear);
+}

@@ -1,0 +1,4 @@
+package com.evnetix.gywo.interfaces.home;
+
+public interface onHomeClickListener {
+}

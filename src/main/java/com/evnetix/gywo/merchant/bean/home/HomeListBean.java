@@ -1,0 +1,72 @@
+package com.evnetix.gywo.merchant.bean.home;
+
+public class HomeListBean {
+
+	private String code;
+	private String favorite;
+	private String id;
+	private String minimum;
+	private String name;
+	private String partnerMarketPrice;
+	private String primeImageUrl;
+	private String sellingPrice;
+	private String specifications; 
+	public String getCode() {
+		return code;
+	}
+	public String getFavorite() {
+		return favorite;
+	}
+	public String getId() {
+		return id;
+	}
+	public String getMinimum() {
+		return minimum;
+	}
+	public String getName() {
+		return name;
+	}
+	public String getPartnerMarketPrice() {
+		return partnerMarketPrice;
+	}
+	public String getPrimeImageUrl() {
+		return primeImageUrl;
+	}
+	public String getSellingPrice() {
+		return sellingPrice;
+	}
+	
+	public String getSpecifications() {
+		return specifications;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+	public void setFavorite(String favorite) {
+		this.favorite = favorite;
+	}
+	public void setId(String id) {
+		this.id = id;
+	}
+	public void setMinimum(String minimum) {
+		this.minimum = minimum;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+	public void setPartnerMarketPrice(String partnerMarketPrice) {
+		this.partnerMarketPrice = partnerMarketPrice;
+	}
+	public void setPrimeImageUrl(String primeImageUrl) {
+		this.primeImageUrl = primeImageUrl;
+	}
+	public void setSellingPrice(String sellingPrice) {
+		this.sellingPrice = sellingPrice;
+	}
+
+	public void setSpecifications(String specifications) {
+		this.specifications = specifications;
+	}
+
+}
