@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.evnetix.gywo.R;
-import com.evnetix.gywo.app.DPHApplication;
+import com.evnetix.gywo.activity.App;
 
 /**
  * Pull-to-refresh container: the header sits at child index 0 with a negative top margin, and the
@@ -50,7 +50,7 @@ public class PullDownScrollView extends LinearLayout {
     }
 
     private void initView() {
-        setBackgroundColor(ContextCompat.getColor(DPHApplication.appContext, R.color.loading_bg));
+        setBackgroundColor(ContextCompat.getColor(App.appContext, R.color.loading_bg));
         //向上翻转动画
         flipUpAnimation = new RotateAnimation(0f, -180f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
@@ -249,5 +249,12 @@ public class PullDownScrollView extends LinearLayout {
 
     public void setRefreshListener(RefreshListener refreshListener) {
         this.refreshListener = refreshListener;
+    }
+
+    /**
+     * 刷新完成: the header hides again.
+     */
+    public void refreshComplete() {
+        hideHeader();
     }
 }

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.Scroller;
 
 import com.evnetix.gywo.R;
+import com.evnetix.gywo.util.TimeUtils;
 
 /**
  * ListView with a pull-down refresh header and an optional pull-up load footer. Scroll events are
@@ -72,7 +73,9 @@ public class SlidingDeleteListView extends ListView implements AbsListView.OnScr
     public interface XListViewListener {
         public void onHeaderRefresh();
 
-        public void onFirstVisibleChanged(int firstVisiblePosition);
+        public default void onFirstVisibleChanged(int firstVisiblePosition) {}
+
+        default void onSlidingDelete(int position) {}
 
         public void onFooterRefresh();
 
@@ -402,6 +405,14 @@ public class SlidingDeleteListView extends ListView implements AbsListView.OnScr
     }
 
     public void setRefreshTime(String time) {
+    }
+
+    public void setCanAddFotter(boolean canAddFooter) {
+        setPullLoadEnable(canAddFooter);
+    }
+
+    public void refreshHeadTxt() {
+        headerView.setRefreshTime(TimeUtils.getTime(System.currentTimeMillis()));
     }
 
     public void setSelectionFromTop() {
