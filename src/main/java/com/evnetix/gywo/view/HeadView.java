@@ -29,6 +29,7 @@ public class HeadView extends LinearLayout {
      */
     public static int LEFT_GONE = 0;
     public static int LEFT_BACK = 1;
+    public static int TYPE_BACK = 1;
     ImageView back;
     RelativeLayout rl_bg;
     TextView headTitle;
@@ -36,6 +37,7 @@ public class HeadView extends LinearLayout {
     TextView rightTxt;
     FrameLayout rLayout;
     private HeadViewClickCallback listener;
+    private HeadListener headListener;
     private Context context;
 
     public HeadView(Context context) {
@@ -150,6 +152,7 @@ public class HeadView extends LinearLayout {
      * 按钮点击事件监听
      */
     public void onHeadClick(View view) {
+        dispatchHeadClick(view);
         switch (view.getId()) {
             case R.id.head_back:
                 //回退监听
@@ -214,4 +217,159 @@ public class HeadView extends LinearLayout {
         back.setImageResource(R.drawable.icon_back);
     }
 
+    /**
+     * 设置头部: left text and icon, title, right text and icon, and the listener told of taps.
+     * leftImgId: LEFT_GONE 隐藏, LEFT_BACK 默认返回, else an icon; rightImgId: LEFT_GONE 隐藏, else an
+     * icon. An empty text hides its view.
+     */
+    public void setHeadText(String leftText, int leftImgId, String title, String rightText, int rightImgId, HeadListener listener) {
+        this.headListener = listener;
+        setHeadLeftBack(leftImgId);
+        setHeadTxtBack(leftText);
+        if (TextUtils.isEmpty(title)) {
+            headTitle.setVisibility(View.GONE);
+        } else {
+            headTitle.setVisibility(View.VISIBLE);
+            headTitle.setText(title);
+        }
+        setHeadTxtRight(rightText);
+        if (rightImgId == LEFT_GONE) {
+            rightImg.setVisibility(View.GONE);
+        } else {
+            rightImg.setImageResource(rightImgId);
+            rightImg.setVisibility(View.VISIBLE);
+        }
+        OnClickListener click = new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dispatchHeadClick(v);
+            }
+        };
+        findViewById(R.id.head_left_txt).setOnClickListener(click);
+        headTitle.setOnClickListener(click);
+    }
+
+    /**
+     * Tells the listener set by setHeadText which part was tapped: the left icon or text, the title,
+     * or the right icon or text.
+     */
+    private void dispatchHeadClick(View view) {
+        if (headListener == null) {
+            return;
+        }
+        int id = view.getId();
+        boolean left = id == R.id.head_back || id == R.id.head_left_txt;
+        boolean right = id == R.id.head_right_img || id == R.id.head_right_txt;
+        if (headListener instanceof OnTVClickListener) {
+            if (left) ((OnTVClickListener) headListener).onLeftClick();
+            if (right) ((OnTVClickListener) headListener).onRightClick();
+        } else if (headListener instanceof HeadViewListener) {
+            if (left) ((HeadViewListener) headListener).onLeftButtonClick(view);
+            if (right) ((HeadViewListener) headListener).onRightButtonClick(view);
+        } else if (headListener instanceof onHeadClickListener) {
+            ((onHeadClickListener) headListener).onHeadClickType(left ? CLICK_BUTTON_TYPE.LEFT : right ? CLICK_BUTTON_TYPE.RIGHT : CLICK_BUTTON_TYPE.CENTER);
+        } else if (headListener instanceof OnHeadlListener) {
+            OnHeadlListener l = (OnHeadlListener) headListener;
+            if (id == R.id.head_left_txt) {
+                l.onLeftText();
+            } else if (id == R.id.head_back) {
+                if (findViewById(R.id.head_left_txt).getVisibility() == View.VISIBLE) {
+                    l.onLeftText();
+                } else {
+                    l.onLeftImage();
+                }
+            } else if (right) {
+                l.onRightRlLayout();
+            } else {
+                l.onCenterHead();
+            }
+        }
+    }
+
+    /**
+     * 设置左侧文字, 为空时隐藏
+     */
+    public void setHeadTxtBack(String leftText) {
+        TextView leftTxt = (TextView) findViewById(R.id.head_left_txt);
+        leftTxt.setText(leftText);
+        leftTxt.setVisibility(TextUtils.isEmpty(leftText) ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * 设置右侧文字, 为空时隐藏
+     */
+    public void setHeadTxtRight(String rightText) {
+        this.rightTxt.setText(rightText);
+        this.rightTxt.setVisibility(TextUtils.isEmpty(rightText) ? View.GONE : View.VISIBLE);
+    }
+
+    public void setHeadBackgroundColor(int color) {
+        rl_bg.setBackgroundColor(color);
+    }
+
+    public void setHeadTextColorTitle(int color) {
+        headTitle.setTextColor(color);
+    }
+
+    public void setHeadTextColorLeft(int color) {
+        ((TextView) findViewById(R.id.head_left_txt)).setTextColor(color);
+    }
+
+    public void setHeadTextColorRight(int color) {
+        rightTxt.setTextColor(color);
+    }
+
+    /**
+     * 右侧图标上的数量角标, 0 时隐藏
+     */
+    public void setHeadCarNumber(int number) {
+        TextView carNumber = (TextView) findViewById(R.id.head_car_number);
+        carNumber.setText(String.valueOf(number));
+        carNumber.setVisibility(number > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * The listeners setHeadText takes; each kind is told of taps in its own terms.
+     */
+    public interface HeadListener {
+    }
+
+    public interface OnTVClickListener extends HeadListener {
+        void onLeftClick();
+
+        void onRightClick();
+    }
+
+    public interface OnHeadViewClickListener extends OnTVClickListener {
+    }
+
+    public interface HeadViewListener extends HeadListener {
+        void onLeftButtonClick(View view);
+
+        void onRightButtonClick(View view);
+    }
+
+    public interface OnHeadlListener extends HeadListener {
+        void onLeftText();
+
+        void onLeftImage();
+
+        void onLeftHead();
+
+        void onCenterHead();
+
+        void onRightRlLayout();
+
+        void onRightImage();
+
+        void onRightHead();
+    }
+
+    public enum CLICK_BUTTON_TYPE {
+        LEFT, CENTER, RIGHT
+    }
+
+    public interface onHeadClickListener extends HeadListener {
+        void onHeadClickType(CLICK_BUTTON_TYPE type);
+    }
 }
