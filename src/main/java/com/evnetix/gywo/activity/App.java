@@ -10,6 +10,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.evnetix.gywo.R;
+import com.evnetix.gywo.a_new.config.AppConfig;
 import com.evnetix.gywo.http.HttpUrl;
 import com.evnetix.gywo.staticclass.UserShared;
 import com.evnetix.gywo.util.MLog;
@@ -23,6 +24,10 @@ import com.nortalin.sdk.util.SharedUtil;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.Certificate;
@@ -35,6 +40,8 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
 import org.xutils.DbManager;
+import org.xutils.HttpManager;
+import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
@@ -67,6 +74,11 @@ public class App extends Application {
 
         x.Ext.init(this);
         x.Ext.setDebug(false);// 是否输出debug日志
+        // gywo.server: when set, every request goes to that server instead of the code's own hosts
+        String server = System.getProperty("gywo.server");
+        if (!TextUtils.isEmpty(server)) {
+            useServer(server);
+        }
 
         XDbUtils.init(this);
         // The database name and version are fixed here. Changing the version makes xUtils treat an
@@ -167,6 +179,38 @@ public class App extends Application {
                 }
             }
         }
+    }
+
+    /**
+     * Points the new API, the old API (through replashUrlPath), the image hosts and every other
+     * host requested through xUtils (certificate, version checks) at the given server.
+     */
+    private void useServer(final String server) {
+        AppConfig.BASE_NET_URL = server;
+        AppConfig.BASE_WEB_URL = server + "/web/#";
+        AppConfig.IMAGE_QINIE_URL = server + "/img/";
+        HttpUrl httpUrl = HttpUrl.getInstance();
+        replashUrlPath(httpUrl, server + "/v390", httpUrl.PATH);
+        httpUrl.PATH = server + "/v390";
+        httpUrl.IMAGE_PAHT_HEAD = HttpUrl.IMAGE_PAHT = server + "/img/";
+        HttpUrl.URL_PATH = server + "/";
+        final HttpManager http = x.http();
+        x.Ext.setHttpManager((HttpManager) Proxy.newProxyInstance(HttpManager.class.getClassLoader(), new Class[]{HttpManager.class}, new InvocationHandler() {
+            @Override
+            public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                for (Object arg : args == null ? new Object[0] : args) {
+                    if (arg instanceof RequestParams && !((RequestParams) arg).getUri().startsWith(server)) {
+                        // same path and query on the server
+                        ((RequestParams) arg).setUri(((RequestParams) arg).getUri().replaceFirst("^https?://[^/]+", server));
+                    }
+                }
+                try {
+                    return method.invoke(http, args);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
+            }
+        }));
     }
 
     public DbManager getDB() {

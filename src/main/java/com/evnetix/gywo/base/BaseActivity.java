@@ -388,7 +388,7 @@ public class BaseActivity extends FragmentActivity implements XOkHttpCallback, X
             public void onSuccess(String result) {
                 // Rebuilds the body as a query string for logging only, masking the same two keys
                 // as above.
-                List<KeyValue> bodyParams_ms = requestParams.getBodyParams_ms();
+                List<KeyValue> bodyParams_ms = requestParams.getBodyParams();
                 StringBuffer stringBuffer = new StringBuffer();
                 int size = bodyParams_ms.size();
                 for (int i = 0; i < size; i++) {

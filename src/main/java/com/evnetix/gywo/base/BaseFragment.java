@@ -278,7 +278,7 @@ public class BaseFragment extends Fragment implements XOkHttpCallback, XDownLoad
 			@Override
 			public void onSuccess(String result) {
 				// result是response
-				List<KeyValue> paramsList = requestParams.getBodyParams_ms();
+				List<KeyValue> paramsList = requestParams.getBodyParams();
 				StringBuffer all = new StringBuffer();
 				for (int i = 0, length = paramsList.size(); i < length; i++) {
 					// 日志中不输出令牌
