@@ -211,7 +211,7 @@ public class XRecyclerView extends RecyclerView {
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
         if (state != SCROLL_STATE_IDLE || mLoadingListener == null || isLoadingData || !loadingMoreEnabled
-                || isNoMore || mRefreshHeader.state >= BaseRefreshHeader.STATE_REFRESHING) {
+                || isNoMore || mRefreshHeader.state == BaseRefreshHeader.STATE_REFRESHING) {
             return;
         }
         LayoutManager layoutManager = getLayoutManager();
