@@ -21,6 +21,46 @@ import java.util.function.Predicate;
  * The server's state: named collections of JSON objects, seeded from stubserver/*.json (each
  * file: {"collection": [ {...}, ... ], ...}; files naming the same collection add to it), plus
  * uploaded files by key. Routes run one at a time while holding this object's lock.
+ * <p>
+ * The shop model (shop.json; money as decimals, keys of pictures are served at /img/KEY):
+ * <ul>
+ * <li>settings (one object): signIntegral, integralPerYuan, orderIntegralPerYuan, orderStatusNames,
+ * paymentStatusNames, paymentMethodNames</li>
+ * <li>versions {appClientsType, versionCode, versionName, forceUpdate, fileSize, updateMsg, updateTime, url}</li>
+ * <li>areas {id, name, parentId} (GB codes; "0" = province); sites {id, siteName, provinceId, cityId}</li>
+ * <li>partners {id, partnerName, siteId, servicePhone, complaintsHotline, orderMinMoney, supportPayMethod}</li>
+ * <li>users {id, account, mobile, password, oldSystem, name, contactName, image, siteId, partnerId,
+ * province(Id), city(Id), district(Id), addressDetail, showPrice, orderPay, smsLogin (password login
+ * answers "open": use SMS), integral, isDt, needPhoneVerify (old login), mchApplyRemark, mchProcess
+ * (APPLY|APPROVED|REJECT), mchProcessTime, mchProcessAdvise}</li>
+ * <li>sessions {token, userId, createTime, expired?}; smsCodes {mobile, purpose, code, time};
+ * captchas {verifySign, phone, code}; uploadTokens {token, userId, deadline}</li>
+ * <li>addresses {id, userId, contactName, contactMobile, province, city, district, addressDetail, isDefault}</li>
+ * <li>categories {id, label, parentId} (three levels, "0" = top)</li>
+ * <li>goods (SKU) {skuCode, ssuSkuName, skuAlias, skuImgMain, partnerId, categoryIds [1st, 2nd, 3rd],
+ * shelfTime, saleCount, recommend, gift?}; ssus (specs) {ssuCode, skuCode, ssuName, ssuSkuSpecDesc,
+ * ssuImgMain, price, stock, limit (purchase limit or null), status ("1" on shelf), ssuType (0 gift)}</li>
+ * <li>activities {actId, actName, activityType REDUCE|GIVE, activityTypeName, activityDetail, partnerId,
+ * reduceRule [{limit, reduce}], giveMoneylimit, giveSsuCode, giveCount, ssuCodes}</li>
+ * <li>banners {id, position banner|advertisement|open|idxpop, siteId, bannerName, bannerImageUrl,
+ * bannerImageLinkUrl (a leading "/" means on this server), bannerLinkType H5|LINKSINGLE|LINKMUITI,
+ * ssuCode, ssuSkuCode, ssuCodes}; hotwords {id, keywordName}</li>
+ * <li>coupons (a user's) {userCouponId, userId, partnerId, couponName, arriveMoney, cutMoney,
+ * useStatus UNUSED|USED, beginTime, endTime}</li>
+ * <li>integralRecords {id, userId, integralType IN|OUT, mchIntegral, integralStatusName, mchOrderNo,
+ * createTime}; signRecords {userId, date yyyy-MM-dd, integral}</li>
+ * <li>messages {id, pushApp, siteId, pushTitle, pushContent, createTime}</li>
+ * <li>carts {userId, ssuCode, quantity}</li>
+ * <li>orders {ordOrderNo, userId, partnerId, ordOrderStatus APPROVING|DELIVERY|FINISHED|UCANCEL,
+ * ordPaymentStatus N|Y, ordPaymentType ONLINE|OFFLINE, ordPaymentMethod, ordOrderTotalPrice,
+ * ordTotalDiscountAmount, ordDiscountType, ordDiscountTypeName, ordCommodityPrice, paymentAmount,
+ * billReceivedAmount, integralUsed, userCouponId, ordAbnormalStatus NORMAL|RTPART|RTALL, ordRefundTradeNo,
+ * createTime, ordPaymentedTime, ordOrderNote, ordDelivery{Name,Phone,Address}, ordDeliveryUser{Name,Phone},
+ * products [{ssuCode, ssuName, ssuSkuSpecDesc, ssuImgMain, ssuType, buyPrice, salePrice, num, returnNum}]}</li>
+ * <li>returns {returnNo, returnOrderNo, userId, partnerId, returnStatus PENDING|PASS|CANCEL, returnType
+ * RTPART|RTALL, returnTypeName, returnOrderPrice, returnPrice, returnReason, createTime, confirmInTime,
+ * products [... as orders]}</li>
+ * </ul>
  */
 public final class Store {
     private final Map<String, List<JSONObject>> colls = new LinkedHashMap<>();
