@@ -77,6 +77,7 @@ public final class Accounts {
         c.put("code", String.format("%06d", RANDOM.nextInt(1000000)));
         c.put("time", System.currentTimeMillis());
         store().insert("smsCodes", c);
+        StubServer.log("SMS to " + mobile + " (" + purpose + "): " + c.getString("code"));
         return c.getString("code");
     }
 

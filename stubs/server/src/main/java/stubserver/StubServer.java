@@ -30,6 +30,8 @@ public final class StubServer {
     /** Every family class, each adding its own routes (one line each). */
     private static void registerFamilies(StubServer s) {
         HostApi.register(s);
+        NewAccountApi.register(s);
+        OldAccountApi.register(s);
     }
 
     /** A route body: returns the reply (raw routes: a {@link Reply}; API routes: the payload). */
@@ -352,6 +354,11 @@ public final class StubServer {
             return i;
         }
         return -1;
+    }
+
+    /** Prints a line when the server runs alone (e.g. the SMS codes it "sends"). */
+    static void log(String line) {
+        if (verbose) System.out.println(line);
     }
 
     static String toJson(Object o) {
