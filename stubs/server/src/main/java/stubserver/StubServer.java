@@ -83,7 +83,7 @@ public final class StubServer {
         public final Map<String, byte[]> files = new LinkedHashMap<>();
         /** JSON request body, if any. */
         public JSONObject body;
-        /** New API: body "data" (a JSON string) parsed, a JSONObject or JSONArray; else null. */
+        /** New API: body "data" (a JSON string) parsed, a JSONObject or JSONArray; another JSON body itself. */
         public Object data;
 
         public String header(String name) {
@@ -299,7 +299,7 @@ public final class StubServer {
         } else if (type.contains("json") || (body.length > 0 && body[0] == '{')) {
             r.body = JSON.parseObject(new String(body, StandardCharsets.UTF_8));
             Object d = r.body == null ? null : r.body.get("data");
-            r.data = d instanceof String ? JSON.parse((String) d) : d;
+            r.data = d instanceof String ? JSON.parse((String) d) : d != null ? d : r.body;
         } else {
             form(new String(body, StandardCharsets.UTF_8), r.params);
         }
