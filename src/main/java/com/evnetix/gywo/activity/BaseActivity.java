@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.evnetix.gywo.R;
-import com.evnetix.gywo.utils.PreferenceHelper;
+import com.evnetix.gywo.util.PreferenceHelper;
 import com.evnetix.gywo.db.DbManager;
 import com.evnetix.gywo.view.TipDialog;
 
@@ -55,7 +55,7 @@ public class BaseActivity extends FragmentActivity implements OnClickListener {
 		case R.id.dialog_tokenerror_ensure:
 			// 跳转到登录页面
 			PreferenceHelper.getInstance().clear();
-			new DbManager().clearData();
+			new DbManager().clearAll();
 			PreferenceHelper.getInstance().put("guide_isshow", Boolean.valueOf(true));
 			tipDialog.hideTip();
 			startActivity(new Intent(BaseActivity.this, LoginActivity.class));

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.evnetix.gywo.R;
-import com.evnetix.gywo.utils.AppUtils;
+import com.evnetix.gywo.util.AppUtils;
 import com.evnetix.gywo.db.DbManager;
 import com.evnetix.gywo.network.HttpClient;
 import com.evnetix.gywo.view.HeadView;
@@ -35,7 +35,7 @@ public class LoginActivity extends BaseActivity {
 	private HeadView headView = null;
 	DbManager dbManager;
 
-	private void loadAddress(String userId) {
+	void loadAddress(String userId) {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("uId", userId);
 			HttpClient.request(context, true, "http://203.0.113.84/api/address/show",params,new AddressCallback(this));

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.evnetix.gywo.R;
-import com.evnetix.gywo.utils.PreferenceHelper;
+import com.evnetix.gywo.util.PreferenceHelper;
 
 /**
  * 启动页面

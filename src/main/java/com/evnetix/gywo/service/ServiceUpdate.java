@@ -14,13 +14,13 @@ import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
 import com.evnetix.gywo.R;
-import com.evnetix.gywo.app.DPHApplication;
+import com.evnetix.gywo.activity.App;
 import com.evnetix.gywo.download.DownloadListener;
 import com.evnetix.gywo.download.DownloadManager;
 import com.evnetix.gywo.download.StorageUtils;
-import com.evnetix.gywo.merchant.aidl.IUpdateCallback;
-import com.evnetix.gywo.merchant.aidl.IUpdateService;
 import com.evnetix.gywo.merchant.bean.update.BeanUpdate;
+import com.evnetix.gywo.update.UpdateCallBack;
+import com.evnetix.gywo.update.UpdateService;
 import com.evnetix.gywo.util.AppUtils;
 
 import java.io.File;
@@ -34,9 +34,9 @@ public class ServiceUpdate extends Service implements DownloadListener {
      * Remote callbacks. Every broadcast over them must be bracketed by beginBroadcast and
      * finishBroadcast.
      */
-    RemoteCallbackList<IUpdateCallback> callbacks = new RemoteCallbackList<>();
+    RemoteCallbackList<UpdateCallBack> callbacks = new RemoteCallbackList<>();
 
-    private IUpdateService.Stub binder = new UpdateBinderImpl(this);
+    private UpdateService.Stub binder = new UpdateBinderImpl(this);
 
     private String updateUrl;
     private String updateVersion;
@@ -120,7 +120,7 @@ public class ServiceUpdate extends Service implements DownloadListener {
         int count = callbacks.beginBroadcast();
         for (int i = 0; i < count; i++) {
             try {
-                IUpdateCallback listener = callbacks.getBroadcastItem(i);
+                UpdateCallBack listener = callbacks.getBroadcastItem(i);
                 listener.onUpdateResult(2, apkPath);
             } catch (RemoteException e1) {
                 // A RemoteException stops notifying the remaining callbacks.
@@ -128,7 +128,7 @@ public class ServiceUpdate extends Service implements DownloadListener {
             }
         }
         callbacks.finishBroadcast();
-        Toast.makeText(DPHApplication.appContext, e.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(App.appContext, e.getMessage(), Toast.LENGTH_SHORT).show();
         stopSelf();
     }
 
@@ -172,7 +172,7 @@ public class ServiceUpdate extends Service implements DownloadListener {
         int count = callbacks.beginBroadcast();
         for (int i = 0; i < count; i++) {
             try {
-                IUpdateCallback listener = callbacks.getBroadcastItem(i);
+                UpdateCallBack listener = callbacks.getBroadcastItem(i);
                 listener.onUpdateResult(1, apkPath);
             } catch (RemoteException e) {
                 break;

@@ -316,7 +316,7 @@ public class MerchantHomeDetailFragment extends BaseFragment implements NoScroll
 	}
 
 	private void addToCart() {
-		List<CarBean> list = cartDb.queryByUser(PreferenceHelper.getInstance()
+		List<CarBean> list = cartDb.getCartItems(PreferenceHelper.getInstance()
 				.getString("user_id"));
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).getCommodityid().equals(detail.getId())) {

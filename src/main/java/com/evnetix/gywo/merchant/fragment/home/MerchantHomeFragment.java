@@ -283,7 +283,7 @@ public class MerchantHomeFragment extends BaseFragment implements
             requestFavorite("http://203.0.113.10/api/user/addFavorite", homeList.get(position).getId(), position);
         } else {
             //是
-            requestFavorite("http://203.0.113.10/api/user/ deleteFavorite", homeList.get(position).getId(), position);
+            requestFavorite("http://203.0.113.10/api/user/deleteFavorite", homeList.get(position).getId(), position);
         }
 
     }
@@ -386,10 +386,10 @@ public class MerchantHomeFragment extends BaseFragment implements
     }
 
     @Override
-    public void onAddCartClick(int position) {
+    public void showAddCartPopup(int position) {
         //把底部导航显示去除
-        MainMerchantActivity.hidden();
-        addCartPopup.showAtLocation(getActivity().findViewById(R.id.home_mearchant_listview), Gravity.BOTTOM, 0, 0);
+        MainMerchantActivity.showTranslucent();
+        addCartPopup.showAtLocation((View) getActivity().findViewById(R.id.home_mearchant_listview), Gravity.BOTTOM, 0, 0);
         //设置自动获取焦点取消
         addCartCount.clearFocus();
         selectedItem = homeList.get(position);
@@ -476,7 +476,7 @@ public class MerchantHomeFragment extends BaseFragment implements
                 break;
             case R.id.mearchant_home_search:
                 //跳到搜索界面
-                MainMerchantActivity.showHide();
+                MainMerchantActivity.hideBottomBar();
                 FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                 setTransactionAnimation(ft);
                 ft.add(R.id.merchant_home_layout, new MerchantSearchHistory()).addToBackStack(null).commit();
@@ -615,7 +615,7 @@ public class MerchantHomeFragment extends BaseFragment implements
                             long id) {
         if (!AppUtils.isFastClick()) {
             //隐藏动画按钮并
-            MainMerchantActivity.showHide();
+            MainMerchantActivity.hideBottomBar();
             FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
             setTransactionAnimation(ft);
             MerchantHomeDetailFragment frgment = new MerchantHomeDetailFragment(this);
@@ -637,7 +637,7 @@ public class MerchantHomeFragment extends BaseFragment implements
         addCartCount.clearFocus();
         inCart = false;
         //检查购物车中是否有相同的内容
-        List<CarBean> cars = carDao.getCarList(PreferenceHelper.getInstance().getString("user_id"));
+        List<CarBean> cars = carDao.getCartItems(PreferenceHelper.getInstance().getString("user_id"));
         for (int i = 0; i < cars.size(); i++) {
             //若数据库中有相同的商品ID,更新内容
             if (cars.get(i).getCommodityid().equals(selectedItem.getId())) {
@@ -664,7 +664,7 @@ public class MerchantHomeFragment extends BaseFragment implements
             carBean.setPartnerMarketPrice(selectedItem.getPartnerMarketPrice());
             //添加最小起购量
             carBean.setMinimum(selectedItem.getMinimum());
-            carDao.addCar(carBean, PreferenceHelper.getInstance().getString("user_id"));
+            carDao.insert(carBean, PreferenceHelper.getInstance().getString("user_id"));
             final AddCartDialog addCarDialog = new AddCartDialog(getActivity());
             addCarDialog.setListener(this);
             addCarDialog
@@ -675,7 +675,7 @@ public class MerchantHomeFragment extends BaseFragment implements
 
     final void showFiltrate() {
         //隐藏动画按钮并
-        MainMerchantActivity.hidden();
+        MainMerchantActivity.showTranslucent();
         filtratePopup.showAsDropDown(getActivity().findViewById(R.id.hoee_line));
     }
 }

@@ -100,7 +100,7 @@ public class MerchantSearch extends BaseFragment implements AdapterView.OnItemCl
             cartDao.increaseQuantity(selectedProduct.getId(), cartQuantity, PreferenceHelper.getInstance().getString("user_id"));
             AddCartDialog   dialog = new AddCartDialog(activityContext);
             dialog.setMessage(getString(R.string.home_merchant_detail_addcar_success));
-            dialog.setAddCartListener(this);
+            dialog.setListener(this);
             dialog.show();
         } else {
             CarBean bean = new CarBean();
@@ -115,7 +115,7 @@ public class MerchantSearch extends BaseFragment implements AdapterView.OnItemCl
             bean.setPartnerMarketPrice(selectedProduct.getPartnerMarketPrice());
             cartDao.insert(bean, PreferenceHelper.getInstance().getString("user_id"));
             final AddCartDialog   dialog = new AddCartDialog(getActivity());
-            dialog.setAddCartListener(this);
+            dialog.setListener(this);
             dialog.setMessage(getString(R.string.home_merchant_detail_addcar_success));
             dialog.show();
         }
@@ -260,7 +260,7 @@ public class MerchantSearch extends BaseFragment implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onAddCartDismissed() {
+    public void formatCurrentDate() {
 
         // The cart-button runnable is posted only when the product was newly inserted. The list
         // refresh is posted in both cases.
@@ -275,7 +275,7 @@ public class MerchantSearch extends BaseFragment implements AdapterView.OnItemCl
         MainMerchantActivity.showTranslucent();
         // The quantity restarts at 1 every time the popup opens.
         countInput.setText("1");
-        addCartPopup.showAtLocation(getActivity().findViewById(R.id.home_mearchant_listview), Gravity.BOTTOM, 0, 0);
+        addCartPopup.showAtLocation((View) getActivity().findViewById(R.id.home_mearchant_listview), Gravity.BOTTOM, 0, 0);
         countInput.clearFocus();
         // Position indexes products directly here, unlike onItemClick, which subtracts 1 for the
         // header.

@@ -115,8 +115,8 @@ public class ShoppingCartFragment extends BaseFragment implements AdapterView.On
 
     @Override
     public void onEditQuantity(int index) {
-        QuantityDialog dialog = QuantityDialog.newInstance(activityContext);
-        dialog.setQuantityListener(this);
+        QuantityDialog dialog = QuantityDialog.create(activityContext);
+        dialog.setListener(this);
         dialog.show();
         selectedIndex = index;
     }

@@ -92,7 +92,7 @@ public class CartCommodityListFragment extends BaseFragment implements AdapterVi
     }
 
     private void loadCart(){
-        List<CarBean> cartList = cartDao.queryAll(PreferenceHelper.getInstance().getString("user_id"));
+        List<CarBean> cartList = cartDao.getCartItems(PreferenceHelper.getInstance().getString("user_id"));
         if(cartList.size() > 0){
             cartItems.clear();
             cartItems.addAll(cartList);
@@ -170,9 +170,9 @@ public class CartCommodityListFragment extends BaseFragment implements AdapterVi
     }
 
     @Override
-    public void onDeleteConfirm() {
+    public void onDeleteConfirmed() {
         LocalBroadcastManager.getInstance(activityContext).sendBroadcast(new Intent("com.evnetix.gywo.merchant.home.cartNumber.add"));
-        cartDao.delete(cartItems.get(selectedIndex).getCommodityid(), PreferenceHelper.getInstance().getString("user_id"));
+        cartDao.removeItem(cartItems.get(selectedIndex).getCommodityid(), PreferenceHelper.getInstance().getString("user_id"));
         cartItems.remove(selectedIndex);
         cartAdapter.notifyDataSetChanged();
         updateTotal();
@@ -210,7 +210,7 @@ public class CartCommodityListFragment extends BaseFragment implements AdapterVi
     }
 
     @Override
-    public void onSaveClick() {
+    public void onConfirm() {
         saveCart();
     }
 

@@ -162,7 +162,7 @@ public class MerchantOrdersDetailFragment extends BaseFragment implements PullDo
     }
 
     @Override
-    public void onAddCartConfirm() {
+    public void formatCurrentDate() {
     }
 
     @Override

@@ -180,7 +180,7 @@ public class MerchantOrdersFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onSlidingDelete(int position) {
+	public void onFirstVisibleChanged(int position) {
 
 	}
 

@@ -141,7 +141,7 @@ public class OrderAddressListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onSlidingDelete(int position) {
+	public void onFirstVisibleChanged(int position) {
 
 	}
 

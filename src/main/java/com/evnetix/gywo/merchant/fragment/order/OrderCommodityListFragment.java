@@ -56,7 +56,7 @@ public class OrderCommodityListFragment extends BaseFragment implements
 	 * 
 	 * @param files
 	 */
-	private void addCommodities(List<OrderCommodity> files) {
+	void addCommodities(List<OrderCommodity> files) {
 		commodities.addAll(files);
 		commodityAdapter.notifyDataSetChanged();
 	}
@@ -110,7 +110,7 @@ public class OrderCommodityListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onSlidingDelete(int position) {
+	public void onFirstVisibleChanged(int position) {
 
 	}
 

@@ -19,7 +19,7 @@ import com.evnetix.gywo.db.DbManager;
 import com.evnetix.gywo.merchant.bean.home.ReceiptAddressBean;
 import com.evnetix.gywo.merchant.bean.order.OrderQuestionBean;
 import com.evnetix.gywo.merchant.bean.user.CarBean;
-import com.evnetix.gywo.merchant.callback.CartRefreshListener;
+import com.evnetix.gywo.merchant.listener.CartRefreshListener;
 import com.evnetix.gywo.merchant.fragment.BaseFragment;
 import com.evnetix.gywo.network.HttpClient;
 import com.evnetix.gywo.view.HeadView;
@@ -282,7 +282,7 @@ public class OrderInInformation extends BaseFragment implements CartCommodityLis
 
     private void c() {
         addressList.clear();
-        addressList.addAll(addressDao.getAddressList());
+        addressList.addAll(addressDao.queryAll());
 
         boolean flag = false;
         if (addressList.size() > 0) {

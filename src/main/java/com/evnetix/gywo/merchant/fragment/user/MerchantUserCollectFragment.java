@@ -218,7 +218,7 @@ public class MerchantUserCollectFragment extends BaseFragment implements Adapter
         translucentView.setVisibility(View.VISIBLE);
         countInput.setText("1");
         countInput.clearFocus();
-        popup.showAtLocation(getActivity().findViewById(R.id.merchant_user_collect_list), Gravity.BOTTOM, 0, 0);
+        popup.showAtLocation((View) getActivity().findViewById(R.id.merchant_user_collect_list), Gravity.BOTTOM, 0, 0);
         selectedBean = items.get(position);
         if (selectedBean != null) {
             imageLoader.displayImage("http://cdn.example/" + selectedBean.getPrimeImageUrl(), popupImage, imageOptions);
@@ -354,7 +354,7 @@ public class MerchantUserCollectFragment extends BaseFragment implements Adapter
         countInput.clearFocus();
         inCart = false;
         // 判断该用户购物车是否存在某个商品
-        List<CarBean> cars = cartDao.findByUser(PreferenceHelper.getInstance().getString("user_id"));
+        List<CarBean> cars = cartDao.getCartItems(PreferenceHelper.getInstance().getString("user_id"));
         for (int i = 0; i < cars.size(); i++) {
             if (cars.get(i).getCommodityid().equals(selectedBean.getId())) {
                 inCart = true;

@@ -221,7 +221,7 @@ public class MerchantUserFragment extends BaseFragment implements ImagePickerDia
 	 * 
 	 * @param token
 	 */
-	private void uploadImage(String token) {
+	void uploadImage(String token) {
 		UploadManager uploadManager = new UploadManager();
 		uploadManager.put(new File(photoPath), null, token, new UploadCallback(this), null);
 	}
@@ -249,7 +249,7 @@ public class MerchantUserFragment extends BaseFragment implements ImagePickerDia
 		String uId = PreferenceHelper.getInstance().getString("user_id");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uId", uId);
-		HttpClient.post(activityContext, false, "http://203.0.113.10/api/user /get", params, new UserInfoCallback(this));
+		HttpClient.post(activityContext, false, "http://203.0.113.10/api/user/get", params, new UserInfoCallback(this));
 	}
 
 	/**

@@ -73,7 +73,7 @@ public class ReceiptAddressFragment extends BaseFragment implements
 	final void refreshList() {
 		addresses.clear();
 
-		List<ReceiptAddressBean> list = addressDb.queryAddresses();
+		List<ReceiptAddressBean> list = addressDb.queryAll();
 		addresses.addAll(list);
 
 		// the default address is shown in the list header instead of the list

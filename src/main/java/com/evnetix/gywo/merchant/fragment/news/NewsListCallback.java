@@ -1,0 +1,45 @@
+package com.evnetix.gywo.merchant.fragment.news;
+
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
+import com.evnetix.gywo.merchant.bean.news.NewsBean;
+import com.evnetix.gywo.network.SubStringCallback;
+
+import java.util.List;
+
+/**
+ * 消息列表的回复: 按消息类型缓存
+ */
+class NewsListCallback extends SubStringCallback {
+
+	private final MerchantNewsFragment fragment;
+	private final boolean clear;
+
+	NewsListCallback(MerchantNewsFragment fragment, boolean clear) {
+		this.fragment = fragment;
+		this.clear = clear;
+	}
+
+	@Override
+	public void onSubSuccess(String json) {
+		List<NewsBean> list = JSON.parseArray(JSON.parseObject(json).getString("data"), NewsBean.class);
+		List<NewsBean> cache = fragment.messageType == 1 ? fragment.systemNewsList : fragment.orderNewsList;
+		if (clear) {
+			cache.clear();
+			fragment.newsList.clear();
+		}
+		if (list != null) {
+			cache.addAll(list);
+			fragment.newsList.addAll(list);
+		}
+		fragment.adapter.notifyDataSetChanged();
+		fragment.formatCurrentDate();
+	}
+
+	@Override
+	public void onSubFailure(String reason) {
+		fragment.formatCurrentDate();
+		Toast.makeText(fragment.activityContext, reason, Toast.LENGTH_SHORT).show();
+	}
+}
