@@ -381,7 +381,7 @@ public class CommodityListAdapter extends LVBaseAdapter<CommodityListBean> {
 		cartBean.productNum = "" + productNum;
 		cartBean.ssuCode = ssuCode;
 		superActivity.getNetData(HttpMethod.POST, "/api/app/ordercart/up_and_down", new HashMap<String,
-				CharSequence>(),new MyRequestCallBack() {
+				String>(),new MyRequestCallBack() {
 
 			@Override
 			public void succeed(String responseInfo) {

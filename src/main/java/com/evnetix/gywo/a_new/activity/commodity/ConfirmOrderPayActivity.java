@@ -279,7 +279,7 @@ public class ConfirmOrderPayActivity extends BaseActivity {
                     buffer.deleteCharAt(buffer.length() - 1);
 
                     req.path = "pages/pay/saas?money=" + payData.commodityPrice.amount + "&apptoken=" + app.token + "&orderNos=" + buffer.toString();
-                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
 
                     api.sendReq(req);
                 } else if (payData.ordPaymentMethod.equals("CHINAUMS_ZFBXCX")) {
