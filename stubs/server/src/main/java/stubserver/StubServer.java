@@ -33,6 +33,7 @@ public final class StubServer {
         NewAccountApi.register(s);
         OldAccountApi.register(s);
         MerchantApi.register(s);
+        NewShopApi.register(s);
     }
 
     /** A route body: returns the reply (raw routes: a {@link Reply}; API routes: the payload). */
