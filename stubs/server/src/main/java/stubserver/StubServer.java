@@ -34,6 +34,7 @@ public final class StubServer {
         OldAccountApi.register(s);
         MerchantApi.register(s);
         NewShopApi.register(s);
+        NewOrderApi.register(s);
     }
 
     /** A route body: returns the reply (raw routes: a {@link Reply}; API routes: the payload). */
