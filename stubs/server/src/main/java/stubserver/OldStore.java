@@ -1,329 +1,248 @@
 package stubserver;
 
-import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
+import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import stubserver.StubServer.Fail;
+import stubserver.StubServer.Req;
+
 /**
- * The old API's data (routes S + "/v390/api/..."): old-system users, shops, the category tree,
- * goods with stock and purchase limits, the home page, flash sales, favourites, addresses,
- * coupons, points and orders. Seeded from seed-old.json; reset() reseeds it. Shared by the
- * old-app families (OldShopApi, OldPersonalApi) and whoever answers old routes.
+ * The old API's view of the shop ({@link Store}): old-system users and their sessions, shops,
+ * goods (an old product is an ssu: id = productId = partnerProductId = ssuCode),
+ * categories, addresses, coupons, points and orders are the shop's own collections; what only
+ * the old app has comes from seed-old.json: oldSettings (pay methods, order status numbers),
+ * oldShops {partnerId, partnerIntegral}, oldCategories {id (int), categoryId, icon}, oldGoods
+ * {ssuCode, productUnit, hot, favorable, limitType}, oldHomeSections, oldNotices, oldSeckills
+ * (time slots in minutes from the last reset), oldFavorites {userId, ssuCode}.
+ * Shared by the old-app families (OldShopApi, OldPersonalApi).
  */
 public final class OldStore {
     private OldStore() {
     }
 
-    public static class User {
-        public String id, phone, password, name, contactMobile, contactName, contactEmail, contactPosition,
-                addressDetails, image, balance, partnerId, isDt, siteId;
-        public boolean needPhoneVerify;
-        /** points balance */
-        public int integral;
-        /** the session token issued at the last login, null before */
-        public String token;
+    public static Store st() {
+        return StubServer.store();
     }
 
-    public static class Partner {
-        public String id, name;
-        public int partnerIntegral;
+    /** The old-system user of the request (fields uId / endClientToken), else tokenError. */
+    public static JSONObject user(Req r) {
+        return Accounts.oldUser(r);
     }
 
-    public static class Category {
-        public int id;
-        public String name, icon;
-        public List<Category> children = new ArrayList<>();
+    public static JSONObject settings() {
+        return st().all("oldSettings").get(0);
     }
 
-    public static class Goods {
-        public String id, partnerProductId, partnerId, name, subtitle, specif, description, primeImageUrl,
-                sellingPrice, partnerMarketPrice, productUnit, code;
-        public int categoryId, limitStatus, limitType;
-        public double storageQty, saleNum, limitNum, minimum;
-        public boolean isFullCutActivity, isCouponActivity, isIntegralActivity, hot, favorable, recommend;
-    }
-
-    /** A shop's full-cut offer: orders of at least arrive take cut off. */
-    public static class FullCut {
-        public String partnerId;
-        public double arrive, cut;
-    }
-
-    public static class Keyword {
-        public String id, keywordName;
-    }
-
-    public static class Notice {
-        public String id, title, contact;
-    }
-
-    /** A home page entry (banner, menu entry, image, seckill teaser, category tab). */
-    public static class Child {
-        public String id, name, title, picture, url, productId, partnerId;
-        public int bannerType;
-    }
-
-    public static class Section {
-        public String id, title;
-        public int homeSectionType;
-        public List<Child> childList = new ArrayList<>();
-    }
-
-    public static class Seckill {
-        public String id, name, picture;
-        public List<SeckillTime> times = new ArrayList<>();
-    }
-
-    /** A time slot; start and end are minutes from the time of the last reset. */
-    public static class SeckillTime {
-        public String seckilltimeId;
-        public int startMinutes, endMinutes;
-        public List<SeckillGoods> products = new ArrayList<>();
-
-        public long startTime() {
-            return seededAt + startMinutes * 60000L;
+    /** When the state was last seeded (first asked after it): the flash-sale slots are timed from it. */
+    public static long seededAt() {
+        JSONObject s = settings();
+        if (!s.containsKey("seededAt")) {
+            s.put("seededAt", System.currentTimeMillis());
         }
-
-        public long endTime() {
-            return seededAt + endMinutes * 60000L;
-        }
-
-        /** 0 not started, 1 running, 2 over */
-        public int status(long now) {
-            return now < startTime() ? 0 : now < endTime() ? 1 : 2;
-        }
+        return s.getLongValue("seededAt");
     }
 
-    public static class SeckillGoods {
-        public String partnerProductId;
-        public double activityPrice, activityQty, soldNum;
+    // ---------------------------------------------------------------- shops and goods
+
+    public static JSONObject partner(String partnerId) {
+        return st().find("partners", "id", partnerId);
     }
 
-    public static class Address {
-        public String id, userId, name, phone, provience, city, region, addressDetail;
-        public int defaultState;
-
-        public String addressDetails() {
-            return provience + city + region + addressDetail;
-        }
+    public static String partnerName(String partnerId) {
+        JSONObject p = partner(partnerId);
+        return p == null ? "" : p.getString("partnerName");
     }
 
-    public static class Coupon {
-        public String id, userId, partnerId, couponName, cutMoney, arriveMoney, beginTime, endTime;
-        /** 0 unused, 1 used, 2 expired */
-        public String useStatus;
+    public static int partnerIntegral(String partnerId) {
+        JSONObject s = st().find("oldShops", "partnerId", partnerId);
+        return s == null ? 0 : s.getIntValue("partnerIntegral");
     }
 
-    public static class PayMethod {
-        public int payMethod;
-        public String paymentType, payMethodName, image;
+    public static JSONObject ssu(String ssuCode) {
+        return st().find("ssus", "ssuCode", ssuCode);
     }
 
-    public static class OrderItem {
-        public String productId, partnerProductId, name, primeImageUrl, price, specifications, issekill;
-        public double qty;
+    public static JSONObject sku(String skuCode) {
+        return st().find("goods", "skuCode", skuCode);
     }
 
-    public static class Order {
-        public String id, orderNo, userId, partnerId, partnerName, paymentMethodName, createTime, note,
-                commodityPrice, totalCost, totalDiscountAmount, deliveryName, deliveryPhone, deliveryAddress,
-                deliveryPerson, deliveryPersonPhone, guid, userCouponId;
-        /** see R.array.oderstuts: 1 to approve, 2 to deliver, 3 delivering, 4 done, 5 cancelled */
-        public int orderStatus, paymentStatus, paymentMethod, discountType;
-        public boolean integralDeduct;
-        public int usedIntegral, receiveIntegral;
-        public List<OrderItem> products = new ArrayList<>();
+    public static JSONObject extra(String ssuCode) {
+        JSONObject e = st().find("oldGoods", "ssuCode", ssuCode);
+        return e == null ? new JSONObject() : e;
     }
 
-    /** When the state was last seeded; flash sale slots are timed from it. */
-    public static long seededAt;
-    public static List<User> users;
-    public static List<Partner> partners;
-    public static List<Category> categories;
-    public static List<Goods> goods;
-    public static List<FullCut> fullCut;
-    /** points worth one yuan */
-    public static int integralRate;
-    public static List<Keyword> hotKeywords;
-    public static List<Notice> notices;
-    public static List<Section> homeSections;
-    public static Map<String, List<String>> bannerGoods;
-    public static JSONObject openScreen;
-    public static Child homeLayer;
-    public static List<Seckill> seckills;
-    /** user id to favourite partnerProductIds */
-    public static Map<String, List<String>> favorites;
-    /** user id to partnerProductId to the quantity bought so far */
-    public static Map<String, Map<String, Double>> bought;
-    public static List<Address> addresses;
-    public static List<Coupon> coupons;
-    public static List<PayMethod> payMethods;
-    public static List<Order> orders;
-    public static int nextId;
-
-    static {
-        reset();
-    }
-
-    /** Reseeds every old-API list from seed-old.json. */
-    public static synchronized void reset() {
-        JSONObject seed = JSON.parseObject(read("seed-old.json"));
-        seededAt = System.currentTimeMillis();
-        users = seed.getJSONArray("users").toJavaList(User.class);
-        partners = seed.getJSONArray("partners").toJavaList(Partner.class);
-        categories = seed.getJSONArray("categories").toJavaList(Category.class);
-        goods = seed.getJSONArray("goods").toJavaList(Goods.class);
-        fullCut = seed.getJSONArray("fullCut").toJavaList(FullCut.class);
-        integralRate = seed.getIntValue("integralRate");
-        hotKeywords = seed.getJSONArray("hotKeywords").toJavaList(Keyword.class);
-        notices = seed.getJSONArray("notices").toJavaList(Notice.class);
-        homeSections = seed.getJSONArray("homeSections").toJavaList(Section.class);
-        bannerGoods = new LinkedHashMap<>();
-        for (Map.Entry<String, Object> e : seed.getJSONObject("bannerGoods").entrySet()) {
-            bannerGoods.put(e.getKey(), JSON.parseArray(JSON.toJSONString(e.getValue()), String.class));
-        }
-        openScreen = seed.getJSONObject("openScreen");
-        homeLayer = seed.getObject("homeLayer", Child.class);
-        seckills = seed.getJSONArray("seckills").toJavaList(Seckill.class);
-        favorites = new LinkedHashMap<>();
-        for (Map.Entry<String, Object> e : seed.getJSONObject("favorites").entrySet()) {
-            favorites.put(e.getKey(), new ArrayList<>(JSON.parseArray(JSON.toJSONString(e.getValue()), String.class)));
-        }
-        bought = new LinkedHashMap<>();
-        JSONObject b = seed.getJSONObject("bought");
-        for (String uid : b.keySet()) {
-            Map<String, Double> m = new LinkedHashMap<>();
-            for (Map.Entry<String, Object> e : b.getJSONObject(uid).entrySet()) {
-                m.put(e.getKey(), new BigDecimal(e.getValue().toString()).doubleValue());
+    /** The ssus on sale to the user: on the shelf, not gifts, from shops of the user's site. */
+    public static List<JSONObject> onSale(JSONObject user) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject s : st().all("ssus")) {
+            JSONObject sku = sku(s.getString("skuCode"));
+            JSONObject p = sku == null ? null : partner(sku.getString("partnerId"));
+            if ("1".equals(s.getString("status")) && s.getIntValue("ssuType") == 1 && p != null
+                    && p.getString("siteId").equals(user.getString("siteId"))) {
+                out.add(s);
             }
-            bought.put(uid, m);
         }
-        addresses = seed.getJSONArray("addresses").toJavaList(Address.class);
-        coupons = seed.getJSONArray("coupons").toJavaList(Coupon.class);
-        payMethods = seed.getJSONArray("payMethods").toJavaList(PayMethod.class);
-        orders = seed.getJSONArray("orders").toJavaList(Order.class);
-        nextId = 1000;
+        return out;
     }
 
-    static String read(String name) {
-        try (InputStream in = OldStore.class.getResourceAsStream("/stubserver/" + name)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
+    /** A product as the old app's CommodityEntity reads it, for this user. */
+    public static JSONObject commodity(JSONObject ssu, JSONObject user) {
+        JSONObject sku = sku(ssu.getString("skuCode"));
+        JSONObject extra = extra(ssu.getString("ssuCode"));
+        String ssuCode = ssu.getString("ssuCode");
+        String partnerId = sku.getString("partnerId");
+        JSONObject c = new JSONObject(true);
+        c.put("id", ssuCode);
+        c.put("productId", ssuCode);
+        c.put("partnerProductId", ssuCode);
+        c.put("partnerId", partnerId);
+        c.put("partnerName", partnerName(partnerId));
+        c.put("name", ssu.getString("ssuName"));
+        c.put("subtitle", sku.getString("skuAlias"));
+        c.put("specif", ssu.getString("ssuSkuSpecDesc"));
+        c.put("description", sku.getString("ssuSkuName"));
+        c.put("primeImageUrl", ssu.getString("ssuImgMain"));
+        c.put("productImages", new JSONArray());
+        c.put("sellingPrice", money(Store.dec(ssu, "price")));
+        c.put("partnerMarketPrice", money(Store.dec(ssu, "price")));
+        c.put("storageQty", Store.dec(ssu, "stock"));
+        c.put("productUnit", extra.getString("productUnit") == null ? "件" : extra.getString("productUnit"));
+        c.put("saleNum", sku.getIntValue("saleCount"));
+        c.put("code", ssuCode);
+        c.put("favorite", user != null && favorite(user.getString("id"), ssuCode) ? 1 : 0);
+        boolean fullCut = fullCut(ssuCode) != null;
+        c.put("isFullCutActivity", fullCut);
+        c.put("activityType", fullCut ? 1 : 0);
+        c.put("isCouponActivity", user != null && !coupons(user.getString("id"), partnerId).isEmpty());
+        c.put("isIntegralActivity", partnerIntegral(partnerId) > 0);
+        BigDecimal limit = ssu.getBigDecimal("limit");
+        c.put("limitStatus", limit == null ? 0 : 1);
+        c.put("limitNum", limit == null ? BigDecimal.ZERO : limit);
+        c.put("limitType", extra.getIntValue("limitType"));
+        c.put("enablePurchaseNum", limit == null ? Store.dec(ssu, "stock") : enablePurchase(user, ssu, limit, extra.getIntValue("limitType")));
+        c.put("minimum", 1);
+        JSONObject sk = runningSeckill(ssuCode);
+        c.put("issekill", sk == null ? "0" : "1");
+        c.put("activityPrice", sk == null ? BigDecimal.ZERO : sk.getBigDecimal("activityPrice"));
+        c.put("sourceChannel", 0);
+        return c;
+    }
+
+    /** What the user may still buy of a limited product: per day (limitType 0) less today's orders. */
+    private static BigDecimal enablePurchase(JSONObject user, JSONObject ssu, BigDecimal limit, int limitType) {
+        if (user == null || limitType != 0) {
+            return limit;
+        }
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        BigDecimal left = limit;
+        for (JSONObject o : st().findAll("orders", "userId", user.getString("id"))) {
+            if (!"UCANCEL".equals(o.getString("ordOrderStatus")) && o.getString("createTime").startsWith(today)) {
+                for (JSONObject p : products(o)) {
+                    if (ssu.getString("ssuCode").equals(p.getString("ssuCode"))) {
+                        left = left.subtract(Store.dec(p, "num"));
+                    }
+                }
             }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            throw new IllegalStateException("cannot read " + name, e);
         }
+        return left.max(BigDecimal.ZERO);
     }
 
-    public static synchronized String newId(String prefix) {
-        return prefix + (++nextId);
-    }
-
-    public static User user(String id) {
-        for (User u : users) {
-            if (u.id.equals(id)) {
-                return u;
+    /** The shop's full-cut activity that covers the ssu, or null. */
+    public static JSONObject fullCut(String ssuCode) {
+        for (JSONObject a : st().findAll("activities", "activityType", "REDUCE")) {
+            if (a.getJSONArray("ssuCodes").contains(ssuCode)) {
+                return a;
             }
         }
         return null;
     }
 
-    public static User userByPhone(String phone) {
-        for (User u : users) {
-            if (u.phone.equals(phone)) {
-                return u;
+    public static boolean favorite(String userId, String ssuCode) {
+        for (JSONObject f : st().findAll("oldFavorites", "userId", userId)) {
+            if (ssuCode.equals(f.getString("ssuCode"))) {
+                return true;
             }
         }
-        return null;
+        return false;
     }
 
-    /** The user whose id and token a request carries (uId and endClientToken), else null. */
-    public static User session(String uId, String token) {
-        User u = user(uId);
-        return u != null && u.token != null && u.token.equals(token) ? u : null;
-    }
-
-    public static Partner partner(String id) {
-        for (Partner p : partners) {
-            if (p.id.equals(id)) {
-                return p;
+    /** The quantities of each ssu the user has ordered (cancelled orders left out). */
+    public static Map<String, BigDecimal> bought(String userId) {
+        Map<String, BigDecimal> m = new LinkedHashMap<>();
+        for (JSONObject o : st().findAll("orders", "userId", userId)) {
+            if (!"UCANCEL".equals(o.getString("ordOrderStatus"))) {
+                for (JSONObject p : products(o)) {
+                    m.merge(p.getString("ssuCode"), Store.dec(p, "num"), BigDecimal::add);
+                }
             }
         }
-        return null;
+        return m;
     }
 
-    /** Goods by partnerProductId. */
-    public static Goods goods(String partnerProductId) {
-        for (Goods g : goods) {
-            if (g.partnerProductId.equals(partnerProductId)) {
-                return g;
-            }
+    public static List<JSONObject> products(JSONObject order) {
+        JSONArray a = order.getJSONArray("products");
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = 0; a != null && i < a.size(); i++) {
+            out.add(a.getJSONObject(i));
         }
-        return null;
+        return out;
     }
 
-    public static Goods goodsById(String productId) {
-        for (Goods g : goods) {
-            if (g.id.equals(productId)) {
-                return g;
-            }
+    // ---------------------------------------------------------------- categories
+
+    /** The old app's int id of a shop category id, or -1. */
+    public static int oldCategoryId(String categoryId) {
+        JSONObject c = st().find("oldCategories", "categoryId", categoryId);
+        return c == null ? -1 : c.getIntValue("id");
+    }
+
+    /** The shop category id of an old int id, or null. */
+    public static String categoryId(String oldId) {
+        JSONObject c = oldId == null ? null : st().find("oldCategories", "id", oldId);
+        return c == null ? null : c.getString("categoryId");
+    }
+
+    // ---------------------------------------------------------------- flash sales
+
+    public static long startTime(JSONObject time) {
+        return seededAt() + time.getLongValue("startMinutes") * 60000L;
+    }
+
+    public static long endTime(JSONObject time) {
+        return seededAt() + time.getLongValue("endMinutes") * 60000L;
+    }
+
+    /** 0 not started, 1 running, 2 over. */
+    public static int status(JSONObject time, long now) {
+        return now < startTime(time) ? 0 : now < endTime(time) ? 1 : 2;
+    }
+
+    public static JSONObject seckill(String id) {
+        JSONObject s = st().find("oldSeckills", "id", id);
+        if (s == null) {
+            throw new Fail("秒杀活动不存在");
         }
-        return null;
+        return s;
     }
 
-    public static Category category(int id) {
-        List<Category> all = new ArrayList<>(categories);
-        for (int i = 0; i < all.size(); i++) {
-            if (all.get(i).id == id) {
-                return all.get(i);
-            }
-            all.addAll(all.get(i).children);
-        }
-        return null;
-    }
-
-    /** The ids of a category and everything under it. */
-    public static List<Integer> subtree(int id) {
-        List<Integer> ids = new ArrayList<>();
-        Category c = category(id);
-        if (c != null) {
-            ids.add(c.id);
-            for (Category child : c.children) {
-                ids.addAll(subtree(child.id));
-            }
-        }
-        return ids;
-    }
-
-    public static Seckill seckill(String id) {
-        for (Seckill s : seckills) {
-            if (s.id.equals(id)) {
-                return s;
-            }
-        }
-        return null;
-    }
-
-    /** The running flash-sale entry of a product, or null. */
-    public static SeckillGoods runningSeckill(String partnerProductId) {
+    /** The running flash-sale entry {ssuCode, activityPrice, ...} of a product, or null. */
+    public static JSONObject runningSeckill(String ssuCode) {
         long now = System.currentTimeMillis();
-        for (Seckill s : seckills) {
-            for (SeckillTime t : s.times) {
-                if (t.status(now) == 1) {
-                    for (SeckillGoods g : t.products) {
-                        if (g.partnerProductId.equals(partnerProductId)) {
-                            return g;
+        for (JSONObject s : st().all("oldSeckills")) {
+            for (Object t : s.getJSONArray("times")) {
+                if (status((JSONObject) t, now) == 1) {
+                    for (Object p : ((JSONObject) t).getJSONArray("products")) {
+                        if (ssuCode.equals(((JSONObject) p).getString("ssuCode"))) {
+                            return (JSONObject) p;
                         }
                     }
                 }
@@ -332,50 +251,92 @@ public final class OldStore {
         return null;
     }
 
-    public static List<String> favorites(String userId) {
-        List<String> list = favorites.get(userId);
-        if (list == null) {
-            list = new ArrayList<>();
-            favorites.put(userId, list);
-        }
-        return list;
-    }
+    // ---------------------------------------------------------------- addresses, coupons, points
 
-    public static Map<String, Double> bought(String userId) {
-        Map<String, Double> m = bought.get(userId);
-        if (m == null) {
-            m = new LinkedHashMap<>();
-            bought.put(userId, m);
-        }
-        return m;
-    }
-
-    public static Address defaultAddress(String userId) {
-        Address first = null;
-        for (Address a : addresses) {
-            if (a.userId.equals(userId)) {
-                if (a.defaultState == 1) {
-                    return a;
-                }
-                if (first == null) {
-                    first = a;
-                }
+    /** The user's default address (else the first), or null. */
+    public static JSONObject defaultAddress(String userId) {
+        List<JSONObject> all = st().findAll("addresses", "userId", userId);
+        for (JSONObject a : all) {
+            if (a.getBooleanValue("isDefault")) {
+                return a;
             }
         }
-        return first;
+        return all.isEmpty() ? null : all.get(0);
     }
 
-    public static Order order(String id) {
-        for (Order o : orders) {
-            if (o.id.equals(id)) {
-                return o;
+    /** An address as the old app reads it (AddressEntity). */
+    public static JSONObject oldAddress(JSONObject a) {
+        JSONObject o = new JSONObject(true);
+        o.put("id", a.getString("id"));
+        o.put("name", a.getString("contactName"));
+        o.put("phone", a.getString("contactMobile"));
+        o.put("provience", a.getString("province"));
+        o.put("city", a.getString("city"));
+        o.put("region", a.getString("district"));
+        o.put("addressDetail", a.getString("addressDetail"));
+        o.put("addressDetails", a.getString("province") + a.getString("city") + a.getString("district") + a.getString("addressDetail"));
+        o.put("defaultState", a.getBooleanValue("isDefault") ? 1 : 0);
+        return o;
+    }
+
+    /** The user's unused coupons of a shop, still within their dates. */
+    public static List<JSONObject> coupons(String userId, String partnerId) {
+        String now = Store.now();
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject c : st().findAll("coupons", "userId", userId)) {
+            if (partnerId.equals(c.getString("partnerId")) && "UNUSED".equals(c.getString("useStatus"))
+                    && c.getString("beginTime").compareTo(now) <= 0 && c.getString("endTime").compareTo(now) >= 0) {
+                out.add(c);
             }
         }
-        return null;
+        return out;
     }
 
-    /** Money as the old API writes it: two decimals. */
-    public static String money(double v) {
-        return new BigDecimal(v).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+    // ---------------------------------------------------------------- orders
+
+    public static JSONObject payMethod(int payMethod) {
+        for (Object o : settings().getJSONArray("payMethods")) {
+            if (((JSONObject) o).getIntValue("payMethod") == payMethod) {
+                return (JSONObject) o;
+            }
+        }
+        throw new Fail("不支持的支付方式");
+    }
+
+    /** The old app's pay method number of an order's ordPaymentMethod, or -1. */
+    public static int payMethodOf(JSONObject order) {
+        for (Object o : settings().getJSONArray("payMethods")) {
+            if (((JSONObject) o).getString("code").equals(order.getString("ordPaymentMethod"))) {
+                return ((JSONObject) o).getIntValue("payMethod");
+            }
+        }
+        return -1;
+    }
+
+    /** The old order status number (R.array.oderstuts) of an order. */
+    public static int oldStatus(JSONObject order) {
+        return settings().getJSONObject("orderStatus").getIntValue(order.getString("ordOrderStatus"));
+    }
+
+    /** The user's order with this number (the old app's orderId), else refused. */
+    public static JSONObject order(JSONObject user, String orderId) {
+        JSONObject o = st().find("orders", "ordOrderNo", orderId);
+        if (o == null || !o.getString("userId").equals(user.getString("id"))) {
+            throw new Fail("订单不存在");
+        }
+        return o;
+    }
+
+    /** A fresh order number no order has yet. */
+    public static String newOrderNo() {
+        String no;
+        do {
+            no = st().nextId("O");
+        } while (st().find("orders", "ordOrderNo", no) != null);
+        return no;
+    }
+
+    public static String money(BigDecimal v) {
+        return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 }
