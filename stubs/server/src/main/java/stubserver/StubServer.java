@@ -35,6 +35,7 @@ public final class StubServer {
         MerchantApi.register(s);
         NewShopApi.register(s);
         NewOrderApi.register(s);
+        OldShopApi.register(s);
     }
 
     /** A route body: returns the reply (raw routes: a {@link Reply}; API routes: the payload). */
