@@ -20,6 +20,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.evnetix.gywo.bean.PageModel;
+import com.evnetix.gywo.bean.ResultInfo;
+
 import java.io.File;
 import java.math.BigDecimal;
 
@@ -249,5 +255,51 @@ public class AppUtils {
 
     public static void promptNetworkUnavailable(Context context) {
         Toast.makeText(context, "网络不可用,请检查网络设置", Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * 解析服务端返回: state, messageContent and "data" as the given bean.
+     */
+    public static <T> ResultInfo<T> toBean(Class<T> clazz, String response) {
+        ResultInfo<T> info = toBeanDefault(response);
+        JSONObject json = JSON.parseObject(response);
+        if (json != null && json.get("data") instanceof JSONObject) {
+            info.setData(json.getJSONObject("data").toJavaObject(clazz));
+        }
+        return info;
+    }
+
+    /**
+     * 解析服务端返回的分页列表: the "data" array as one page of the given bean.
+     */
+    public static <T> ResultInfo<PageModel<T>> toPage(Class<T> clazz, String response) {
+        ResultInfo<PageModel<T>> info = new ResultInfo<PageModel<T>>();
+        ResultInfo<?> head = toBeanDefault(response);
+        info.setState(head.getState());
+        info.setMessageContent(head.getMessageContent());
+        PageModel<T> page = new PageModel<T>();
+        JSONObject json = JSON.parseObject(response);
+        if (json != null && json.get("data") instanceof JSONArray) {
+            page.setData(json.getJSONArray("data").toJavaList(clazz));
+        }
+        info.setData(page);
+        return info;
+    }
+
+    /**
+     * 只解析 state 与 messageContent.
+     */
+    public static ResultInfo toBeanDefault(String response) {
+        ResultInfo info = new ResultInfo();
+        try {
+            JSONObject json = JSON.parseObject(response);
+            if (json != null) {
+                info.setState(json.getString("state"));
+                info.setMessageContent(json.getString("messageContent"));
+            }
+        } catch (RuntimeException e) {
+            info.setState("error");
+        }
+        return info;
     }
 }

@@ -2,6 +2,7 @@ package com.evnetix.gywo.util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -118,6 +119,13 @@ public class DialogUtils {
                 }).create();
         dialog.show();
         return dialog;
+    }
+
+    /**
+     * 短提示
+     */
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     /**

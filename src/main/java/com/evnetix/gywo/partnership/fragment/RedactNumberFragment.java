@@ -164,7 +164,7 @@ public class RedactNumberFragment extends BaseFragment {
                 // Passes the current text even when it is empty. The result is delivered before
                 // going back, so the listener sees it before the screen closes.
                 redactNumberFragment.listener.onNumberResult(redactNumberFragment.numberEdit.getText().toString());
-                redactNumberFragment.activityContext.onBackPressed();
+                redactNumberFragment.getActivity().onBackPressed();
             }
         }
     }

@@ -439,7 +439,7 @@ public class AgeOrdersCommodityFragment extends BaseFragment implements
         @Override
         public void onDismiss() {
             // Dismiss handling is posted to the UI thread through DismissUiTask.
-            getActivity().runOnUiThread(new DismissUiTask(this));
+            getActivity().runOnUiThread(new DismissUiTask(AgeOrdersCommodityFragment.this));
         }
     }
 

@@ -168,7 +168,7 @@ public class AgeOrdersCommoditySeachListFragment extends
 
     //输入购物车数据----图片（url），名字，价格
     @Override
-    public void onItemAddClick(int position) {
+    public void selectCommodity(int position) {
         // The dim overlay is shown first and hidden again by PopupDismissListener.
         translucentView.setVisibility(View.VISIBLE);
         // The quantity resets to 1 every time the popup opens.

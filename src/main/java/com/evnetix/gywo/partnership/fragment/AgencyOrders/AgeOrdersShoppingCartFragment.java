@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.evnetix.gywo.R;
 import com.evnetix.gywo.db.CartDao;
-import com.evnetix.gywo.merchant.activity.MainMerchantActivity;
+import com.evnetix.gywo.partnership.activity.MainPartnershipActivity;
 import com.evnetix.gywo.merchant.bean.user.CarBean;
 import com.evnetix.gywo.merchant.fragment.BaseFragment;
 import com.evnetix.gywo.partnership.adapter.agencyorders.ShoppingCartAdapter;
@@ -157,7 +157,7 @@ public class AgeOrdersShoppingCartFragment
     }
 
     private void placeOrder() {
-        MainMerchantActivity.prepareOrder();
+        MainPartnershipActivity.hideButtonBar();
 
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         setTransactionAnimation(transaction);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evnetix.gywo.R;
-import com.evnetix.gywo.util.DiaLogUtils;
+import com.evnetix.gywo.util.DialogUtils;
 import com.evnetix.gywo.util.PreferenceHelper;
 import com.evnetix.gywo.merchant.fragment.BaseFragment;
 import com.evnetix.gywo.network.BaseHttpResult;
@@ -93,7 +93,7 @@ public class PartnershipReportIncomeFragment extends BaseFragment implements Sli
         HttpClient.post(activityContext, false, "http://203.0.113.10/api/partnerOrder/showProfit", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, org.apache.http.Header[] headers, String s, Throwable throwable) {
-                DiaLogUtils.showToast(activityContext, activityContext.getString(R.string.network_error_messgae_text));
+                DialogUtils.showToast(activityContext, activityContext.getString(R.string.network_error_messgae_text));
             }
 
             @Override
@@ -115,10 +115,10 @@ public class PartnershipReportIncomeFragment extends BaseFragment implements Sli
                         }
 
                     } else {
-                        DiaLogUtils.showToast(activityContext, activityContext.getString(R.string.network_error_message_data_text));
+                        DialogUtils.showToast(activityContext, activityContext.getString(R.string.network_error_message_data_text));
                     }
                 } catch (Exception e) {
-                    DiaLogUtils.showToast(activityContext, activityContext.getString(R.string.network_error_message_data_text));
+                    DialogUtils.showToast(activityContext, activityContext.getString(R.string.network_error_message_data_text));
                 }
                 formatCurrentDate();
             }

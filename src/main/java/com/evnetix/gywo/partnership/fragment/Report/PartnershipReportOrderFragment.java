@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evnetix.gywo.R;
 import com.evnetix.gywo.util.AppUtils;
-import com.evnetix.gywo.util.DiaLogUtils;
+import com.evnetix.gywo.util.DialogUtils;
 import com.evnetix.gywo.util.PreferenceHelper;
 import com.evnetix.gywo.merchant.fragment.BaseFragment;
 import com.evnetix.gywo.network.BaseHttpResult;
@@ -77,7 +77,7 @@ public class PartnershipReportOrderFragment extends BaseFragment implements Slid
         HttpClient.post(activityContext, showDialog, "http://203.0.113.10/api/partnerOrder/countOrderList", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, org.apache.http.Header[] headers, String s, Throwable throwable) {
-                DiaLogUtils.showToast(activityContext, activityContext.getString(R.string.network_error_messgae_text));
+                DialogUtils.showToast(activityContext, activityContext.getString(R.string.network_error_messgae_text));
             }
 
             @Override
@@ -97,10 +97,10 @@ public class PartnershipReportOrderFragment extends BaseFragment implements Slid
                         }
 
                     } else {
-                        DiaLogUtils.showToast(activityContext, activityContext.getString(R.string.network_error_message_data_text));
+                        DialogUtils.showToast(activityContext, activityContext.getString(R.string.network_error_message_data_text));
                     }
                 } catch (Exception e) {
-                    DiaLogUtils.showToast(activityContext, activityContext.getString(R.string.network_error_message_data_text));
+                    DialogUtils.showToast(activityContext, activityContext.getString(R.string.network_error_message_data_text));
                 }
                 stopListRefresh();
             }
@@ -119,7 +119,7 @@ public class PartnershipReportOrderFragment extends BaseFragment implements Slid
         HttpClient.post(activityContext, false, "http://203.0.113.10/api/partnerOrder/countOrderMap", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                DiaLogUtils.showToast(activityContext, activityContext.getString(R.string.network_error_messgae_text));
+                DialogUtils.showToast(activityContext, activityContext.getString(R.string.network_error_messgae_text));
             }
 
             @Override
@@ -129,10 +129,10 @@ public class PartnershipReportOrderFragment extends BaseFragment implements Slid
                     if (BaseHttpResult.isSuccess(object)) {
                         orderCountBean = JSON.parseObject(object.getJSONObject("data").toJSONString(), ReportOrderCountBean.class);
                     } else {
-                        DiaLogUtils.showToast(activityContext, activityContext.getString(R.string.network_error_message_data_text));
+                        DialogUtils.showToast(activityContext, activityContext.getString(R.string.network_error_message_data_text));
                     }
                 } catch (Exception e) {
-                    DiaLogUtils.showToast(activityContext, activityContext.getString(R.string.network_error_messgae_text));
+                    DialogUtils.showToast(activityContext, activityContext.getString(R.string.network_error_messgae_text));
 
                 }
                 updateSummary();

@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evnetix.gywo.R;
 import com.evnetix.gywo.util.AppUtils;
-import com.evnetix.gywo.util.DiaLogUtils;
+import com.evnetix.gywo.util.DialogUtils;
 import com.evnetix.gywo.util.PreferenceHelper;
 import com.evnetix.gywo.merchant.fragment.BaseFragment;
 import com.evnetix.gywo.network.BaseHttpResult;
@@ -82,7 +82,7 @@ public class PartnerCommoditySeachListFragment extends BaseFragment implements A
         HttpClient.post(activityContext, showDialog, "http://203.0.113.10/api/partner/products/show", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, org.apache.http.Header[] headers, String s, Throwable throwable) {
-                DiaLogUtils.showToast(activityContext, activityContext.getString(R.string.network_error_messgae_text));
+                DialogUtils.showToast(activityContext, activityContext.getString(R.string.network_error_messgae_text));
             }
 
             @Override
@@ -102,10 +102,10 @@ public class PartnerCommoditySeachListFragment extends BaseFragment implements A
                             Toast.makeText(activityContext, activityContext.getString(R.string.no_content_text), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        DiaLogUtils.showToast(activityContext, activityContext.getString(R.string.network_error_message_data_text));
+                        DialogUtils.showToast(activityContext, activityContext.getString(R.string.network_error_message_data_text));
                     }
                 } catch (Exception e) {
-                    DiaLogUtils.showToast(activityContext, activityContext.getString(R.string.network_error_message_data_text));
+                    DialogUtils.showToast(activityContext, activityContext.getString(R.string.network_error_message_data_text));
                 }
                 formatCurrentDate();
             }

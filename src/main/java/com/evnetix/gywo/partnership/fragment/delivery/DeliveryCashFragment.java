@@ -78,7 +78,7 @@ public class DeliveryCashFragment extends BaseFragment implements AddCartDialog.
 	@Override
 	public void onDialogClosed() {
 		getActivity().getSupportFragmentManager().popBackStack();
-        cashFinishListener.onCashFinished();
+        cashFinishListener.formatCurrentDate();
 	}
 
 	@Override
@@ -121,7 +121,7 @@ public class DeliveryCashFragment extends BaseFragment implements AddCartDialog.
 	}
 
 	public interface CashFinishListener{
-		public void onCashFinished();
+		public void formatCurrentDate();
 
 	}
 

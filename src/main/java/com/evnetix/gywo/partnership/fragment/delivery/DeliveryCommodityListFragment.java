@@ -195,22 +195,22 @@ public class DeliveryCommodityListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onHeaderRefresh() {
 
 	}
 
 	@Override
-	public void onDelete(int i) {
+	public void onSlidingDelete(int i) {
 
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onFooterRefresh() {
 
 	}
 
 	@Override
-	public void onSlideCancel() {
+	public void onFooterPrepare() {
 
 	}
 
@@ -250,7 +250,7 @@ public class DeliveryCommodityListFragment extends BaseFragment implements
 	}
 	
 	public interface QuantityListener{
-		public void onQuantityChanged(String quantity);
+		public void onQuantityConfirmed(String quantity);
 	}
 
 }

@@ -173,7 +173,7 @@ public class DeliveryFragment  extends BaseFragment implements AdapterView.OnIte
 	}
 
 	@Override
-	public void onDetailResult(boolean isRemove) {
+	public void onDetailClosed(boolean isRemove) {
 		
 		if(isRemove){
 			deliveryList.remove(selectedIndex);
@@ -186,7 +186,7 @@ public class DeliveryFragment  extends BaseFragment implements AdapterView.OnIte
 	}
 
 	@Override
-	public void onPackingFinished() {
+	public void onPackingChanged() {
 
 		if (listType == 1) {
 			pendingPage = 1;
@@ -206,7 +206,7 @@ public class DeliveryFragment  extends BaseFragment implements AdapterView.OnIte
 
 
 	@Override
-	public void onRefresh() {
+	public void onHeaderRefresh() {
 		if (listType == 1) {
 			pendingPage = 1;
 
@@ -220,12 +220,12 @@ public class DeliveryFragment  extends BaseFragment implements AdapterView.OnIte
 	}
 
 	@Override
-	public void onDelete(int position) {
+	public void onSlidingDelete(int position) {
 		
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onFooterRefresh() {
 		if (listType == 1) {
 			pendingPage += 1;
 
@@ -240,7 +240,7 @@ public class DeliveryFragment  extends BaseFragment implements AdapterView.OnIte
 	}
 
 	@Override
-	public void onSlideCancel() {
+	public void onFooterPrepare() {
 		
 	}
 

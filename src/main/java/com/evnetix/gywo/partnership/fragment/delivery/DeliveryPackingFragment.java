@@ -276,7 +276,7 @@ public class DeliveryPackingFragment extends BaseFragment implements
 
                         @Override
                         public void onSuccess(AppResult result) {
-                            if (result.getException() != null) {
+                            if (result.getException() == null) {
                                 if (result.getSuccess()) {
                                     Toast.makeText(activityContext, "装箱成功！",
                                             Toast.LENGTH_SHORT).show();

@@ -187,7 +187,7 @@ public class ParDeliveryDetailFragment extends BaseFragment implements
 
                     @Override
                     public void onSuccess(AppResult result) {
-                        if (result.getException() != null) {
+                        if (result.getException() == null) {
                             if (result.getSuccess()) {
                                 Toast.makeText(activityContext, "提交成功！",
                                         Toast.LENGTH_SHORT).show();

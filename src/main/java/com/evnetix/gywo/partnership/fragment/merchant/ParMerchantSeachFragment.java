@@ -145,7 +145,7 @@ public class ParMerchantSeachFragment extends BaseFragment implements
                 case R.id.item_seach_back:
                     getActivity().getSupportFragmentManager().popBackStack();
                     AppUtils.hideKeyboard(activityContext, searchEdit);
-                    MainPartnershipActivity.exitSubPage();
+                    MainPartnershipActivity.showButtonBar();
                     break;
                 case R.id.item_seach_righttxt:
                     formatCurrentDate();

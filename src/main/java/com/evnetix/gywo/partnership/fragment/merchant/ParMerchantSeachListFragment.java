@@ -93,9 +93,9 @@ public class ParMerchantSeachListFragment extends BaseFragment implements Adapte
      * @param position
      */
     @Override
-    public void openMerchantOrders(int position) {
+    public void onMerchantOrderClick(int position) {
         if (!AppUtils.isFastClick()) {
-            MainPartnershipActivity.enterSubPage();
+            MainPartnershipActivity.hideButtonBar();
             FragmentManager fm = getActivity().getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
             setTransactionAnimation(transaction);
@@ -187,7 +187,7 @@ public class ParMerchantSeachListFragment extends BaseFragment implements Adapte
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         if (!AppUtils.isFastClick()) {
-            MainPartnershipActivity.enterSubPage();
+            MainPartnershipActivity.hideButtonBar();
             FragmentManager fm = getActivity()
                     .getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();

@@ -21,7 +21,7 @@ import com.evnetix.gywo.R;
 import com.evnetix.gywo.activity.AmplifyImageActivity;
 import com.evnetix.gywo.bean.InvitationImgList;
 import com.evnetix.gywo.common.AppConfig;
-import com.evnetix.gywo.common.UserPermissions;
+import com.evnetix.gywo.permission.PermissionChecker;
 import com.evnetix.gywo.merchant.fragment.BaseFragment;
 import com.evnetix.gywo.network.HttpHelper;
 import com.evnetix.gywo.network.LoadingDialog;
@@ -33,7 +33,7 @@ import com.evnetix.gywo.partnership.bean.merchant.ParMerchantBean;
 import com.evnetix.gywo.util.AppUtils;
 import com.evnetix.gywo.util.ImageOptionsFactory2;
 import com.evnetix.gywo.util.PreferenceHelper;
-import com.evnetix.gywo.util.UriPathUtils;
+import com.evnetix.gywo.util.UriUtils;
 import com.evnetix.gywo.view.AreaPickerDialog;
 import com.evnetix.gywo.view.HeadView;
 import com.evnetix.gywo.view.ImagePickerDialog;
@@ -116,7 +116,7 @@ public class PartnershipMerchantDetailFragment extends BaseFragment implements
 					public void complete(String key, ResponseInfo info,
 							JSONObject result) {
 						if(!info.isOK()){
-							showToast("图片上传失败，请重新拍照或从相册获取！");
+							Toast.makeText(activityContext, "图片上传失败，请重新拍照或从相册获取！", 0).show();
 							return;
 						}
 						String imageName = result.optString("key");
@@ -311,7 +311,7 @@ public class PartnershipMerchantDetailFragment extends BaseFragment implements
 						}
 						
 						if (openedFromList) {
-							MainPartnershipActivity.showNavigation();
+							MainPartnershipActivity.showButtonBar();
 						} else {
 							Intent intent = new Intent("cn.www.updateMerchantList");
 							activityContext.sendBroadcast(intent);
@@ -451,7 +451,7 @@ public class PartnershipMerchantDetailFragment extends BaseFragment implements
 					@Override
 					public void onLeftText() {
 						if (openedFromList) {
-							MainPartnershipActivity.showNavigation();
+							MainPartnershipActivity.showButtonBar();
 						} else {
 							Intent intent = new Intent("cn.www.updateMerchantList");
 							activityContext.sendBroadcast(intent);
@@ -479,7 +479,7 @@ public class PartnershipMerchantDetailFragment extends BaseFragment implements
 		headView.setHeadTextColorRight(ContextCompat.getColor(activityContext, R.color.main_blue));
 
 		// 没有编辑权限隐藏编辑按钮
-		if (UserPermissions.hasPermission("update_endClientManage")) {
+		if (PermissionChecker.hasPermission("update_endClientManage")) {
 			headView.setHeadTxtRight(getString(R.string.par_manages_company_update));
 		}
 		
@@ -519,7 +519,7 @@ public class PartnershipMerchantDetailFragment extends BaseFragment implements
 			} else { // 通过相册获取的图片
 				Uri uri = data.getData();
 				if (uri != null) {
-					imagePath = UriPathUtils.getPath(activityContext,
+					imagePath = UriUtils.getPath(activityContext,
 							uri);
 					imageLoader.displayImage("file://" + imagePath,
 							merchantImage, displayOptions);

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evnetix.gywo.R;
-import com.evnetix.gywo.common.UserPermissions;
+import com.evnetix.gywo.permission.PermissionChecker;
 import com.evnetix.gywo.merchant.fragment.BaseFragment;
 import com.evnetix.gywo.network.HttpError;
 import com.evnetix.gywo.network.HttpHelper;
@@ -47,7 +47,7 @@ public class PartnershipMerchantFragment extends BaseFragment implements
 		AdapterView.OnItemClickListener, MerchantListAdapter.MerchantItemListener,
 		PartnershipMerchantAddFragment.OnMerchantAddListener,
 		PartnershipMerchantDetailFragment.MerchantDetailListener,
-		SlidingDeleteListView.IXListViewListener {
+		SlidingDeleteListView.XListViewListener {
 
 	private LinearLayout searchBack;
 	private EditText searchEdit;
@@ -152,7 +152,7 @@ public class PartnershipMerchantFragment extends BaseFragment implements
 	}
 
 	private void openAddMerchant() {
-		MainPartnershipActivity.hideNavigation();
+		MainPartnershipActivity.hideButtonBar();
 		FragmentManager fragmentManager = getActivity()
 				.getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager
@@ -171,7 +171,7 @@ public class PartnershipMerchantFragment extends BaseFragment implements
 	}
 
 	private void openSearch() {
-		MainPartnershipActivity.hideNavigation();
+		MainPartnershipActivity.hideButtonBar();
 		FragmentManager fragmentManager = getActivity()
 				.getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager
@@ -249,7 +249,7 @@ public class PartnershipMerchantFragment extends BaseFragment implements
 		searchEdit.setFocusableInTouchMode(false);
 
 		// 没有编辑权限隐藏编辑按钮
-		if (UserPermissions.hasPermission("update_endClientManage")) { // 读写权限
+		if (PermissionChecker.hasPermission("update_endClientManage")) { // 读写权限
 			rightLayout.setVisibility(View.VISIBLE);
 			rightText.setVisibility(View.GONE);
 			rightIcon.setVisibility(View.VISIBLE);
@@ -287,7 +287,7 @@ public class PartnershipMerchantFragment extends BaseFragment implements
 
 	// 代下单列表
 	final void openAgencyOrders() {
-		MainPartnershipActivity.hideNavigation();
+		MainPartnershipActivity.hideButtonBar();
 		FragmentManager fragmentManager = getActivity()
 				.getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager
@@ -326,7 +326,7 @@ public class PartnershipMerchantFragment extends BaseFragment implements
 	public void onMerchantOrderClick(int position) {
 		if (!AppUtils.isFastClick()) {
 			// 商户下单
-			MainPartnershipActivity.hideNavigation();
+			MainPartnershipActivity.hideButtonBar();
 			FragmentManager fragmentManager = getActivity()
 					.getSupportFragmentManager();
 			FragmentTransaction fragmentTransaction = fragmentManager
@@ -384,7 +384,7 @@ public class PartnershipMerchantFragment extends BaseFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (!AppUtils.isFastClick()) {
-			MainPartnershipActivity.hideNavigation();
+			MainPartnershipActivity.hideButtonBar();
 			FragmentManager fragmentManager = getActivity()
 					.getSupportFragmentManager();
 			FragmentTransaction fragmentTransaction = fragmentManager

@@ -50,6 +50,10 @@ public class ParOrderAddRecordFragment extends BaseFragment implements AddCartDi
     private List<String> typeList; // 付款选项
     private OnRecordSaveListener listener;
 
+    public void setListener(OnRecordSaveListener listener) {
+        this.listener = listener;
+    }
+
     public interface OnRecordSaveListener {
         public void onRecordSaved(String payer, String time, String method);
     }

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.evnetix.gywo.R;
 import com.evnetix.gywo.common.OrderStatusHelper;
-import com.evnetix.gywo.common.PermissionChecker;
+import com.evnetix.gywo.permission.PermissionChecker;
 import com.evnetix.gywo.util.AppUtils;
 import com.evnetix.gywo.util.PreferenceHelper;
 import com.evnetix.gywo.merchant.fragment.BaseFragment;
@@ -239,6 +239,14 @@ public class ParOrdersDetailFragment extends BaseFragment implements ParOrderAdd
                 } else {
                     showCommodityList(false);
                 }
+                break;
+            case R.id.par_order_detail_payment_layout:
+                ParOrderAddRecordFragment recordFragment = new ParOrderAddRecordFragment();
+                recordFragment.setListener(this);
+                Bundle recordArgs = new Bundle();
+                recordArgs.putString("orderId", orderId);
+                recordFragment.setArguments(recordArgs);
+                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.par_order_detail_framelayout, recordFragment).addToBackStack(null).commit();
                 break;
             case R.id.par_order_detail_cancellation:
                 if (orderStatus <= 1 && PermissionChecker.hasPermission("update_revokeOrder")) {

@@ -1,0 +1,54 @@
+package com.evnetix.gywo.partnership.adapter.manages;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.evnetix.gywo.R;
+import com.evnetix.gywo.partnership.bean.manages.ReceivablesBean;
+import com.evnetix.gywo.util.AppUtils;
+
+import java.util.List;
+
+/**
+ * 收款记录列表
+ */
+public class ReceivablesAdapter extends BaseAdapter {
+    private Context context;
+    private List<ReceivablesBean> list;
+
+    public ReceivablesAdapter(Context context, List<ReceivablesBean> list) {
+        this.context = context;
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_par_row, parent, false);
+        }
+        ReceivablesBean bean = list.get(position);
+        ((TextView) convertView.findViewById(R.id.item_par_title)).setText(bean.getFromAcctName() + "  " + bean.getMethod());
+        ((TextView) convertView.findViewById(R.id.item_par_detail)).setText("订单号：" + bean.getOrderNo());
+        ((TextView) convertView.findViewById(R.id.item_par_extra)).setText(bean.getPaymentTimeStamp() + "  ￥" + AppUtils.formatMoney(bean.getPaymentAmount()));
+        return convertView;
+    }
+}

@@ -1,0 +1,54 @@
+package com.evnetix.gywo.partnership.adapter.manages;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.evnetix.gywo.R;
+import com.evnetix.gywo.partnership.bean.manages.EmployeesRoleBean;
+
+import java.util.List;
+
+/**
+ * 员工职务选择: a selected duty is marked and shown selected.
+ */
+public class RoleAdapter extends BaseAdapter {
+    private Context context;
+    private List<EmployeesRoleBean> list;
+
+    public RoleAdapter(Context context, List<EmployeesRoleBean> list) {
+        this.context = context;
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_par_grid, parent, false);
+        }
+        TextView text = (TextView) convertView;
+        EmployeesRoleBean bean = list.get(position);
+        boolean selected = "1".equals(bean.getIsSelected());
+        text.setSelected(selected);
+        text.setText(selected ? "✓" + bean.getName() : bean.getName());
+        return convertView;
+    }
+}
