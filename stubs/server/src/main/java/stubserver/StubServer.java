@@ -32,6 +32,7 @@ public final class StubServer {
         HostApi.register(s);
         NewAccountApi.register(s);
         OldAccountApi.register(s);
+        PartnerApi.register(s);
     }
 
     /** A route body: returns the reply (raw routes: a {@link Reply}; API routes: the payload). */
