@@ -36,6 +36,7 @@ public final class StubServer {
         NewShopApi.register(s);
         NewOrderApi.register(s);
         OldShopApi.register(s);
+        PartnerApi.register(s);
     }
 
     /** A route body: returns the reply (raw routes: a {@link Reply}; API routes: the payload). */
