@@ -13,11 +13,11 @@ import android.widget.TextView;
 import com.evnetix.gywo.R;
 import com.evnetix.gywo.adapter.PhotoPagerAdapter;
 import com.evnetix.gywo.bean.InvitationImgList;
-import com.evnetix.gywo.utils.ImageOptions;
-import com.evnetix.gywo.view.MutipleTouchViewPager;
-import com.evnetix.gywo.view.PhotoView;
+import com.evnetix.gywo.util.ImageOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nortalin.sdk.photoview.MutipleTouchViewPager;
+import com.nortalin.sdk.photoview.PhotoView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,12 +16,18 @@ class MerchantDbHelper extends SQLiteOpenHelper {
 
 	private static MerchantDbHelper instance;
 
+	private final Context context;
+
 	private MerchantDbHelper(Context context) {
 		super(context, "merchant.db", null, 1);
+		this.context = context;
 	}
 
+	/**
+	 * 当前应用 (AppContext) 的数据库; 应用重建后随之更换
+	 */
 	static synchronized SQLiteDatabase db() {
-		if (instance == null) {
+		if (instance == null || instance.context != AppContext.mMainContext) {
 			instance = new MerchantDbHelper(AppContext.mMainContext);
 		}
 		return instance.getWritableDatabase();

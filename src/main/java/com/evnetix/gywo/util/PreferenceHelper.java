@@ -16,14 +16,19 @@ public class PreferenceHelper {
 
 	private static PreferenceHelper instance;
 
+	private final Context context;
 	private final SharedPreferences preferences;
 
 	private PreferenceHelper(Context context) {
+		this.context = context;
 		preferences = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 	}
 
+	/**
+	 * 当前应用 (AppContext) 的设置; 应用重建后随之更换
+	 */
 	public static synchronized PreferenceHelper getInstance() {
-		if (instance == null) {
+		if (instance == null || instance.context != AppContext.mMainContext) {
 			instance = new PreferenceHelper(AppContext.mMainContext);
 		}
 		return instance;
