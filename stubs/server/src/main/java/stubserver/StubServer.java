@@ -33,6 +33,10 @@ public final class StubServer {
         NewAccountApi.register(s);
         OldAccountApi.register(s);
         MerchantApi.register(s);
+        NewShopApi.register(s);
+        NewOrderApi.register(s);
+        OldShopApi.register(s);
+        PartnerApi.register(s);
     }
 
     /** A route body: returns the reply (raw routes: a {@link Reply}; API routes: the payload). */

@@ -1,22 +1,24 @@
 package com.evnetix.gywo.activity;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
 /**
- * 收到关闭广播 (点击大图) 时关闭图片放大页
+ * Closes the image zoom screen when "com.closeImg" is broadcast.
  */
-class CloseImgReceiver extends BroadcastReceiver {
+public class CloseImgReceiver extends BroadcastReceiver {
+    private Activity activity;
 
-	private final AmplifyImageActivity activity;
+    public CloseImgReceiver(Activity activity) {
+        this.activity = activity;
+    }
 
-	CloseImgReceiver(AmplifyImageActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onReceive(Context context, Intent intent) {
-		activity.finish();
-	}
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if ("com.closeImg".equals(intent.getAction())) {
+            activity.finish();
+        }
+    }
 }

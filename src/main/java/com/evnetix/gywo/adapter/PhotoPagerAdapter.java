@@ -8,34 +8,33 @@ import android.widget.ImageView;
 import java.util.List;
 
 /**
- * 图片放大页的翻页适配器
+ * Pages of a zoom viewer: one ready-made image view per page.
  */
 public class PhotoPagerAdapter extends PagerAdapter {
+    private List<ImageView> list;
 
-	private final List<ImageView> views;
+    public PhotoPagerAdapter(List<ImageView> list) {
+        this.list = list;
+    }
 
-	public PhotoPagerAdapter(List<ImageView> views) {
-		this.views = views;
-	}
+    @Override
+    public int getCount() {
+        return list.size();
+    }
 
-	@Override
-	public int getCount() {
-		return views.size();
-	}
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        container.addView(list.get(position), 0);
+        return list.get(position);
+    }
 
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView(list.get(position));
+    }
 
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		container.addView(views.get(position));
-		return views.get(position);
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
-	}
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
 }
