@@ -55,7 +55,7 @@ final class NewOrderApi {
     private static Object orderList(Req r) {
         JSONObject user = Accounts.newUser(r);
         String status = r.get("ordOrderStatus", "");
-        List<JSONObject> list = store().where("orders", o -> user.getString("id").equals(o.getString("userId"))
+        List<JSONObject> list = store().where("orders", o -> current(user, o)
                 && (status.isEmpty() || status.equals(o.getString("ordOrderStatus"))));
         return page(user, list, r);
     }
@@ -64,7 +64,7 @@ final class NewOrderApi {
     private static Object creditOrderList(Req r) {
         JSONObject user = Accounts.newUser(r);
         String key = r.get("keyWords", "").trim();
-        List<JSONObject> list = store().where("orders", o -> user.getString("id").equals(o.getString("userId"))
+        List<JSONObject> list = store().where("orders", o -> current(user, o)
                 && "N".equals(o.getString("ordPaymentStatus")) && !cancelled(o) && matches(o, key));
         return page(user, list, r);
     }
@@ -132,8 +132,13 @@ final class NewOrderApi {
 
     private static JSONObject ownOrder(JSONObject user, String no) {
         JSONObject o = store().find("orders", "ordOrderNo", no);
-        if (o == null || !user.getString("id").equals(o.getString("userId"))) throw new Fail("订单不存在");
+        if (o == null || !current(user, o)) throw new Fail("订单不存在");
         return o;
+    }
+
+    /** The user's own order or return order of this system (not one of the old system's, see NewHistoryApi). */
+    private static boolean current(JSONObject user, JSONObject o) {
+        return user.getString("id").equals(o.getString("userId")) && !o.getBooleanValue("history");
     }
 
     private static boolean cancelled(JSONObject o) {
@@ -216,14 +221,14 @@ final class NewOrderApi {
     private static Object returnList(Req r) {
         JSONObject user = Accounts.newUser(r);
         boolean pending = "0".equals(r.get("returnStatus"));
-        return page(user, store().where("returns", o -> user.getString("id").equals(o.getString("userId"))
+        return page(user, store().where("returns", o -> current(user, o)
                 && pending == "PENDING".equals(o.getString("returnStatus"))), r);
     }
 
     private static Object returnDetail(Req r) {
         JSONObject user = Accounts.newUser(r);
         JSONObject o = store().find("returns", "returnNo", r.get("returnNo"));
-        if (o == null || !user.getString("id").equals(o.getString("userId"))) throw new Fail("退单不存在");
+        if (o == null || !current(user, o)) throw new Fail("退单不存在");
         JSONObject v = returnOrder(user, o);
         JSONObject out = new JSONObject(true);
         out.put("orderProductListVO", v.remove("orderProductListVO"));
@@ -272,7 +277,7 @@ final class NewOrderApi {
         JSONObject user = Accounts.newUser(r);
         Set<String> bought = new LinkedHashSet<>();
         for (JSONObject o : store().findAll("orders", "userId", user.getString("id"))) {
-            if (!cancelled(o)) for (JSONObject p : products(o)) bought.add(p.getString("ssuCode"));
+            if (current(user, o) && !cancelled(o)) for (JSONObject p : products(o)) bought.add(p.getString("ssuCode"));
         }
         int coupons = store().where("coupons", c -> user.getString("id").equals(c.getString("userId")) && "UNUSED".equals(c.getString("useStatus"))).size();
         JSONArray out = new JSONArray();

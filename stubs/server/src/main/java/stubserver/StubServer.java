@@ -35,6 +35,7 @@ public final class StubServer {
         MerchantApi.register(s);
         NewShopApi.register(s);
         NewOrderApi.register(s);
+        NewHistoryApi.register(s);
         OldShopApi.register(s);
         PartnerApi.register(s);
     }
