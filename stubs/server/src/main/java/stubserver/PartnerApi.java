@@ -26,18 +26,16 @@ import stubserver.StubServer.Req;
  * departure, arrival, returns, cash), reports computed from the orders and payments, merchants
  * (end clients), orders placed for a merchant, company info and employees.
  * <p>
- * Collections (partner.json): mpPartners {id, name, addressDetails, manageArea, contactName,
- * contactMobile, province, city, address}; mpAreas {id, partnerId, name} (delivery regions);
+ * It shares the merchant family's collections (MerchantApi): mpPartners (the company), mpMerchants
+ * (the merchants, here also with addressDetail, contactName, secondaryPhone, areaId and loginStatus
+ * "0" until activated), mpProducts, mpAddresses and mpOrders (here also with abnormalStatus,
+ * abnormalNote, entrust "1" for orders placed by the partner, removedBy[] (delivery staff who
+ * cleared it from their packing list), and per item num (returned pieces) and deleted). An item's
+ * line id is the order id, "-" and its 1-based place in items, so deleted items stay in place with
+ * qty 0. Its own collections (partner.json): mpAreas {id, partnerId, name} (delivery regions);
  * mpDuties {id, partnerId, name, permissions[]}; mpStaff {id, partnerId, phone, password, name,
- * image, contactMobile, secondaryPhone, dutiesIds[], regionId ("0" none)}; mpEndClients {id,
- * partnerId, name, image, addressDetail, contactName, contactMobile, secondaryPhone,
- * contactPosition, areaId, loginStatus}; mpAddresses {id, endClientId, name, phone, addressdetails,
- * defaultstate}; mpProducts {id, partnerId, name, code, specifications, sellingPrice,
- * partnerMarketPrice, storageQty, shelfStatus "1"/"0", minimum, primeImageUrl, description};
- * mpOrders {id, orderNo, partnerId, endClientId, orderStatus, paymentStatus, cashReceiptStatus,
- * abnormalStatus, abnormalNote, note, entrust, createTime, deliveryName, deliveryPhone,
- * deliveryAddress, removedBy[], lines [{id, productId, qty, num (returned), price}]};
- * mpPayments {id, orderId, partnerId, fromAcctName, method, paymentTimeStamp, paymentAmount}.
+ * image, contactMobile, secondaryPhone, dutiesIds[], regionId ("0" none)}; mpPayments {id,
+ * orderId, partnerId, fromAcctName, method, paymentTimeStamp, paymentAmount}.
  * <p>
  * Order status: 1 awaiting review, 2 approved (to pack), 3 packed, 5 departed, 6 delivered,
  * 7 received by the merchant, 8 voided, 9 completed (delivered and paid).
@@ -79,7 +77,6 @@ final class PartnerApi {
             return new JSONObject();
         });
         s.mpApi("/api/partnerOrder/showInventoryList", r -> lines(order(r.get("orderId"))));
-        s.mpApi("/api/endClientOrder/showInventoryList", r -> lines(order(r.get("orderId"))));
         s.mpApi("/api/partnerOrder/updateInventory", PartnerApi::updateLines);
         s.mpApi("/api/partnerOrder/deleteInventory", PartnerApi::deleteLine);
         s.mpApi("/api/partnerOrder/add", PartnerApi::addPayment);
@@ -139,8 +136,7 @@ final class PartnerApi {
         s.mpApi("/api/partnerEndClient/add", PartnerApi::addEndClient);
         s.mpApi("/api/partnerEndClient/update", PartnerApi::updateEndClient);
         s.mpApi("/api/partnerEndClient/endClientAddressList", r -> {
-            endClient(r.get("endClientId"));
-            return store().findAll("mpAddresses", "endClientId", r.get("endClientId"));
+            return store().findAll("mpAddresses", "endClientId", endClient(r.get("endClientId")).getString("id"));
         });
         s.mpApi("/api/partnerEndClient/addEntrustOrder", PartnerApi::addEntrustOrder);
         s.mpApi("/api/partnerEndClient/showEntrustOrder", r -> {
@@ -155,12 +151,6 @@ final class PartnerApi {
             return page(out, r.get("pageNo"));
         });
         // company, personal info and employees
-        s.mpApi("/api/partner/show", r -> {
-            JSONObject p = partner(r.get("partnerId"));
-            JSONObject out = (JSONObject) p.clone();
-            out.put("data", p.clone());
-            return out;
-        });
         s.mpApi("/api/partner/update", r -> {
             JSONObject j = r.json("jsonObject"), p = partner(j.getString("id"));
             for (String k : new String[]{"name", "addressDetails", "manageArea", "contactName", "contactMobile"}) {
@@ -209,7 +199,7 @@ final class PartnerApi {
         String phone = r.get("phone", "").trim(), code = r.get("code", "").trim();
         JSONObject u = store().find("mpStaff", "phone", phone);
         if (u == null) throw new Fail("该账号不存在");
-        if ("1".equals(r.get("type"))) Accounts.checkCode(phone, "login", code);
+        if ("1".equals(r.get("type"))) Accounts.checkCode(phone, "mp", code);
         else if (!u.getString("password").equals(code)) throw new Fail("密码错误");
         JSONObject out = new JSONObject(true);
         out.put("id", u.getString("id"));
@@ -245,7 +235,7 @@ final class PartnerApi {
     }
 
     private static JSONObject endClient(String id) {
-        JSONObject e = store().find("mpEndClients", "id", id);
+        JSONObject e = store().find("mpMerchants", "id", id);
         if (e == null) throw new Fail("商户不存在");
         return e;
     }
@@ -371,12 +361,17 @@ final class PartnerApi {
         u.put("regionId", j.getString("regionId") == null ? "0" : j.getString("regionId"));
     }
 
+    /** A merchant as the partner screens read it; a merchant of the merchant seed gets its defaults here. */
     private static JSONObject endClientBean(JSONObject e) {
-        JSONObject b = new JSONObject(true);
-        for (String k : new String[]{"id", "name", "image", "addressDetail", "contactName", "contactMobile", "secondaryPhone", "contactPosition", "areaId", "loginStatus"}) {
-            b.put(k, e.getString(k));
-        }
-        b.put("businessAreas", areaName(e.getString("areaId")));
+        JSONObject b = new JSONObject(true), home = null;
+        for (JSONObject a : store().findAll("mpAddresses", "endClientId", e.getString("id"))) if (home == null || a.getIntValue("defaultstate") == 1) home = a;
+        for (String k : new String[]{"id", "name", "image", "contactMobile", "contactPosition"}) b.put(k, e.getString(k));
+        b.put("addressDetail", e.containsKey("addressDetail") ? e.getString("addressDetail") : home == null ? "" : home.getString("addressdetails"));
+        b.put("contactName", e.containsKey("contactName") ? e.getString("contactName") : home == null ? e.getString("name") : home.getString("name"));
+        b.put("secondaryPhone", e.getString("secondaryPhone") == null ? "" : e.getString("secondaryPhone"));
+        b.put("areaId", e.getString("areaId") == null ? "0" : e.getString("areaId"));
+        b.put("loginStatus", e.containsKey("loginStatus") ? e.getString("loginStatus") : "1");
+        b.put("businessAreas", areaName(b.getString("areaId")));
         return b;
     }
 
@@ -392,7 +387,7 @@ final class PartnerApi {
 
     private static BigDecimal total(JSONObject o) {
         BigDecimal t = BigDecimal.ZERO;
-        for (Object x : o.getJSONArray("lines")) {
+        for (Object x : o.getJSONArray("items")) {
             JSONObject l = (JSONObject) x;
             t = t.add(Store.dec(l, "price").multiply(Store.dec(l, "qty")));
         }
@@ -401,7 +396,7 @@ final class PartnerApi {
 
     private static int pieces(JSONObject o) {
         int n = 0;
-        for (Object x : o.getJSONArray("lines")) n += ((JSONObject) x).getIntValue("qty");
+        for (Object x : o.getJSONArray("items")) n += ((JSONObject) x).getIntValue("qty");
         return n;
     }
 
@@ -452,33 +447,44 @@ final class PartnerApi {
         return out;
     }
 
-    /** The order's item lines: id is the product, inventoryId the line; num is the returned count. */
+    /** The order's item lines (not deleted): id is the product, inventoryId the line; num is the returned count. */
     private static List<JSONObject> lines(JSONObject o) {
         List<JSONObject> out = new ArrayList<>();
-        for (Object x : o.getJSONArray("lines")) {
-            JSONObject l = (JSONObject) x, p = product(l.getString("productId")), b = new JSONObject(true);
+        JSONArray items = o.getJSONArray("items");
+        for (int i = 0; i < items.size(); i++) {
+            JSONObject l = items.getJSONObject(i), p = product(l.getString("productId")), b = new JSONObject(true);
+            if (l.getBooleanValue("deleted")) continue;
             b.put("id", p.getString("id"));
-            b.put("inventoryId", l.getString("id"));
-            for (String k : new String[]{"name", "code", "primeImageUrl", "specifications"}) b.put(k, p.getString(k));
+            b.put("inventoryId", o.getString("id") + "-" + (i + 1));
+            for (String k : new String[]{"name", "code", "primeImageUrl"}) b.put(k, p.getString(k));
+            b.put("specifications", l.getString("specifications"));
             b.put("price", l.getString("price"));
             b.put("qty", l.getString("qty"));
-            b.put("num", l.getString("num"));
+            b.put("num", String.valueOf(l.getIntValue("num")));
             b.put("type", l.getIntValue("num") > 0 ? "1" : "0");
             out.add(b);
         }
         return out;
     }
 
-    private static JSONObject line(String id) {
-        for (JSONObject o : store().all("mpOrders")) {
-            for (Object x : o.getJSONArray("lines")) if (id != null && id.equals(((JSONObject) x).getString("id"))) return (JSONObject) x;
-        }
-        throw new Fail("商品不存在");
+    /** The order of a line id ("orderId-n"). */
+    private static JSONObject orderOfLine(String lineId) {
+        int dash = lineId == null ? -1 : lineId.lastIndexOf('-');
+        if (dash < 0) throw new Fail("商品不存在");
+        return order(lineId.substring(0, dash));
     }
 
-    private static JSONObject orderOfLine(JSONObject line) {
-        for (JSONObject o : store().all("mpOrders")) if (o.getJSONArray("lines").contains(line)) return o;
-        throw new Fail("订单不存在");
+    /** The item of a line id ("orderId-n": the n-th item). */
+    private static JSONObject line(String lineId) {
+        JSONArray items = orderOfLine(lineId).getJSONArray("items");
+        int n;
+        try {
+            n = Integer.parseInt(lineId.substring(lineId.lastIndexOf('-') + 1));
+        } catch (NumberFormatException e) {
+            throw new Fail("商品不存在");
+        }
+        if (n < 1 || n > items.size() || items.getJSONObject(n - 1).getBooleanValue("deleted")) throw new Fail("商品不存在");
+        return items.getJSONObject(n - 1);
     }
 
     /** Edits the quantities of an order awaiting review (jsonArrayStr [{id, productId, qty}]). */
@@ -488,20 +494,22 @@ final class PartnerApi {
         if (status(o) != 1) throw new Fail("当前订单不能修改");
         JSONArray edits = JSON.parseArray(r.get("jsonArrayStr", "[]"));
         for (Object x : edits) {
-            JSONObject e = (JSONObject) x, l = line(e.getString("id"));
-            if (orderOfLine(l) != o) throw new Fail("商品不属于该订单");
+            JSONObject e = (JSONObject) x;
+            line(e.getString("id"));
+            if (orderOfLine(e.getString("id")) != o) throw new Fail("商品不属于该订单");
             if (e.getIntValue("qty") < 1) throw new Fail("商品数量不正确");
         }
-        for (Object x : edits) line(((JSONObject) x).getString("id")).put("qty", ((JSONObject) x).getIntValue("qty"));
+        for (Object x : edits) line(((JSONObject) x).getString("id")).put("qty", String.valueOf(((JSONObject) x).getIntValue("qty")));
         return summary(o);
     }
 
     private static Object deleteLine(Req r) {
         staff(r.get("uId"));
-        JSONObject l = line(r.get("id")), o = orderOfLine(l);
+        JSONObject l = line(r.get("id")), o = orderOfLine(r.get("id"));
         if (status(o) != 1) throw new Fail("当前订单不能修改");
-        if (o.getJSONArray("lines").size() == 1) throw new Fail("订单至少保留一种商品");
-        o.getJSONArray("lines").remove(l);
+        if (lines(o).size() == 1) throw new Fail("订单至少保留一种商品");
+        l.put("qty", "0");
+        l.put("deleted", true);
         return summary(o);
     }
 
@@ -555,12 +563,11 @@ final class PartnerApi {
 
     // ---------------------------------------------------------------- delivery
 
-    /** A delivery worker's orders: 2 to pack, 3 packed or departed, 6 delivered and later. */
+    /** The partner's orders for delivery staff: 2 to pack, 3 packed or departed, 6 delivered and later. */
     private static Object deliveryOrders(Req r) {
         JSONObject u = staff(r.get("uId"));
-        String region = u.getString("regionId"), s = r.get("orderStatus", "3");
+        String s = r.get("orderStatus", "3");
         List<JSONObject> list = where(u.getString("partnerId"), o -> {
-            if (!"0".equals(region) && !region.equals(endClient(o.getString("endClientId")).getString("areaId"))) return false;
             int st = status(o);
             switch (s) {
                 case "2":
@@ -619,23 +626,23 @@ final class PartnerApi {
     /** Returns num pieces of one line; the reply's commodityPrice is the order's new amount. */
     private static Object returnLine(Req r) {
         staff(r.get("uId"));
-        JSONObject l = line(r.get("id")), o = orderOfLine(l);
+        JSONObject l = line(r.get("id")), o = orderOfLine(r.get("id"));
         int num = Integer.parseInt(r.get("num", "0"));
         if (status(o) >= 6 || status(o) < 1) throw new Fail("商品状态不能退货");
         if (num < 1 || num > l.getIntValue("qty")) throw new Fail("退货数量不正确");
-        l.put("qty", l.getIntValue("qty") - num);
+        l.put("qty", String.valueOf(l.getIntValue("qty") - num));
         l.put("num", l.getIntValue("num") + num);
         JSONObject p = product(l.getString("productId"));
-        p.put("storageQty", p.getIntValue("storageQty") + num);
+        p.put("storageQty", String.valueOf(p.getIntValue("storageQty") + num));
         o.put("abnormalStatus", "1");
         o.put("abnormalNote", "部分商品退货");
         return summary(o);
     }
 
     private static void restock(JSONObject o) {
-        for (Object x : o.getJSONArray("lines")) {
+        for (Object x : o.getJSONArray("items")) {
             JSONObject l = (JSONObject) x, p = product(l.getString("productId"));
-            p.put("storageQty", p.getIntValue("storageQty") + l.getIntValue("qty"));
+            p.put("storageQty", String.valueOf(p.getIntValue("storageQty") + l.getIntValue("qty")));
         }
     }
 
@@ -735,7 +742,7 @@ final class PartnerApi {
         }
         if (price.signum() <= 0 || qty < 0) throw new Fail("价格或库存不正确");
         p.put("sellingPrice", money(price));
-        p.put("storageQty", qty);
+        p.put("storageQty", String.valueOf(qty));
         p.put("shelfStatus", "0".equals(j.getString("shelfStatus")) ? "0" : "1");
         return new JSONObject();
     }
@@ -745,7 +752,7 @@ final class PartnerApi {
     private static Object endClients(Req r) {
         String name = r.get("name", "").trim();
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject e : store().findAll("mpEndClients", "partnerId", r.get("partnerId"))) {
+        for (JSONObject e : store().findAll("mpMerchants", "partnerId", r.get("partnerId"))) {
             if (name.isEmpty() || e.getString("name").contains(name) || e.getString("contactName").contains(name)) out.add(endClientBean(e));
         }
         int n = r.get("pageNo") == null ? 1 : Math.max(1, Integer.parseInt(r.get("pageNo")));
@@ -768,16 +775,19 @@ final class PartnerApi {
         JSONObject e = new JSONObject(true);
         e.put("id", store().nextId("E"));
         e.put("partnerId", r.get("partnerId"));
+        e.put("phone", j.getString("contactMobile"));
+        e.put("password", "");
         e.put("name", j.getString("name").trim());
         e.put("image", j.getString("image") == null ? "" : j.getString("image"));
         e.put("addressDetail", j.getString("addressDetail").trim());
         e.put("contactName", j.getString("contactName").trim());
         e.put("contactMobile", j.getString("contactMobile"));
         e.put("secondaryPhone", j.getString("secondaryPhone") == null ? "" : j.getString("secondaryPhone"));
+        e.put("contactEmail", "");
         e.put("contactPosition", "");
         e.put("areaId", j.getString("areaId") == null ? "0" : j.getString("areaId"));
         e.put("loginStatus", "0");
-        store().insert("mpEndClients", e);
+        store().insert("mpMerchants", e);
         JSONObject a = new JSONObject(true);
         a.put("id", store().nextId("AD"));
         a.put("endClientId", e.getString("id"));
@@ -833,33 +843,30 @@ final class PartnerApi {
             return out;
         }
         JSONObject o = new JSONObject(true);
-        String id = store().nextId("O");
-        o.put("id", id);
-        o.put("orderNo", "MP" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + id.substring(1));
-        o.put("partnerId", r.get("partnerId"));
+        o.put("id", store().nextId("O"));
+        o.put("orderNo", "MO" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + store().nextId(""));
         o.put("endClientId", e.getString("id"));
+        o.put("partnerId", r.get("partnerId"));
         o.put("orderStatus", "1");
         o.put("paymentStatus", "0");
         o.put("cashReceiptStatus", "0");
-        o.put("abnormalStatus", "0");
-        o.put("abnormalNote", "");
-        o.put("note", j.getString("note") == null ? "" : j.getString("note"));
-        o.put("entrust", "1");
         o.put("createTime", Store.now());
+        o.put("note", j.getString("note") == null ? "" : j.getString("note"));
         for (String k : new String[]{"deliveryName", "deliveryPhone", "deliveryAddress"}) o.put(k, j.getString(k).trim());
+        o.put("deliveryPerson", "");
+        o.put("deliveryPersonPhone", "");
+        o.put("entrust", "1");
         JSONArray lines = new JSONArray();
-        int n = 1;
         for (Object x : items) {
             JSONObject i = (JSONObject) x, p = product(i.getString("productId")), l = new JSONObject(true);
-            l.put("id", id + "-" + n++);
             l.put("productId", p.getString("id"));
-            l.put("qty", i.getIntValue("qty"));
-            l.put("num", 0);
             l.put("price", p.getString("sellingPrice"));
+            l.put("qty", String.valueOf(i.getIntValue("qty")));
+            l.put("specifications", p.getString("specifications"));
             lines.add(l);
-            p.put("storageQty", p.getIntValue("storageQty") - i.getIntValue("qty"));
+            p.put("storageQty", String.valueOf(p.getIntValue("storageQty") - i.getIntValue("qty")));
         }
-        o.put("lines", lines);
+        o.put("items", lines);
         store().insert("mpOrders", o);
         JSONObject out = new JSONObject(true);
         out.put("orderNo", o.getString("orderNo"));

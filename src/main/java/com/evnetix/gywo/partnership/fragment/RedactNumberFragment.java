@@ -149,7 +149,7 @@ public class RedactNumberFragment extends BaseFragment {
         }
     }
 
-    public static class HeadConfirmListener implements View.OnClickListener {
+    public static class HeadConfirmListener implements HeadView.OnTVClickListener {
         private WeakReference<RedactNumberFragment> weakReference;
 
         public HeadConfirmListener(RedactNumberFragment redactNumberFragment) {
@@ -158,7 +158,14 @@ public class RedactNumberFragment extends BaseFragment {
 
 
         @Override
-        public void onClick(View v) {
+        public void onLeftClick() {
+            if (weakReference.get() != null) {
+                weakReference.get().getActivity().onBackPressed();
+            }
+        }
+
+        @Override
+        public void onRightClick() {
             RedactNumberFragment redactNumberFragment = weakReference.get();
             if (redactNumberFragment != null) {
                 // Passes the current text even when it is empty. The result is delivered before

@@ -99,7 +99,7 @@ public class AgeCartCommodityListFragment extends BaseFragment implements Adapte
 			}
 
 			ConfirmDialog dialog = new ConfirmDialog(activityContext);
-			dialog.setConfirmDialogListener((ConfirmDialog.ConfirmDialogListener) this);
+			dialog.setListener((ConfirmDialog.ConfirmDialogListener) this);
 			if (hasQuestions) {
 				dialog.setMessage("商品清单还存在问题，确定放弃修改？");
 				dialog.show();
@@ -117,7 +117,7 @@ public class AgeCartCommodityListFragment extends BaseFragment implements Adapte
 
 	private void submitCart() {
 		for (int i = 0; i < commodities.size(); i++) {
-			db.updateItem(commodities.get(i).getCommodityid(), commodities
+			db.updateQuantity(commodities.get(i).getCommodityid(), commodities
 					.get(i).getQuantity(), merchant.getId());
 		}
 		adapter.notifyDataSetChanged();
@@ -128,7 +128,7 @@ public class AgeCartCommodityListFragment extends BaseFragment implements Adapte
 	}
 
 	private void loadCart() {
-		List<CarBean> items = db.queryCart(merchant.getId());
+		List<CarBean> items = db.getCartItems(merchant.getId());
 		if (items.size() > 0) {
 			commodities.clear();
 			commodities.addAll(items);
@@ -235,7 +235,7 @@ public class AgeCartCommodityListFragment extends BaseFragment implements Adapte
 	}
 
 	@Override
-	public void removeCurrentItem() {
+	public void onDeleteConfirmed() {
 		LocalBroadcastManager.getInstance(activityContext).sendBroadcast(
 				new Intent("ageorders_update"));
 		if (merchant != null) {
@@ -263,6 +263,11 @@ public class AgeCartCommodityListFragment extends BaseFragment implements Adapte
 				submitCart();
 			}
 		}
+	}
+
+	@Override
+	public void onConfirm() {
+		onDialogConfirm();
 	}
 
 	@Override
@@ -304,7 +309,7 @@ public class AgeCartCommodityListFragment extends BaseFragment implements Adapte
 					} else {
 						ConfirmDialog dialog = new ConfirmDialog(
 								activityContext);
-						dialog.setConfirmDialogListener((ConfirmDialog.ConfirmDialogListener) this);
+						dialog.setListener((ConfirmDialog.ConfirmDialogListener) this);
 						dialog.setMessage("确认修改商品清单？");
 						dialog.show();
 					}

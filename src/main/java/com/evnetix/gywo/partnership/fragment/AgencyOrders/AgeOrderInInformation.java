@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 public class AgeOrderInInformation extends BaseFragment implements
 		AgeCartCommodityListFragment.CartChangeListener,
-		RemarksDialog.OnRemarksConfirmListener {
+		RemarksDialog.RemarksListener {
 	private HeadView headView;
 	private TextView priceText;
 	private TextView merchantNameText;
@@ -74,7 +74,7 @@ public class AgeOrderInInformation extends BaseFragment implements
 		void onBackRequested();
 	}
 
-	private void showReceiptAddress(ReceiptAddressBean bean) {
+	void showReceiptAddress(ReceiptAddressBean bean) {
 		if (bean != null) {
 			nameText.setText(bean.getName());
 			phoneText.setText(bean.getPhone());
@@ -87,7 +87,7 @@ public class AgeOrderInInformation extends BaseFragment implements
 		}
 	}
 
-	private void showQuestions(JSONObject response) {
+	void showQuestions(JSONObject response) {
 		try {
 			List<OrderQuestionBean> questionList = JSON.parseArray(
 					response.getJSONArray("data").toString(),
@@ -131,7 +131,7 @@ public class AgeOrderInInformation extends BaseFragment implements
 
 	private void refreshSummary() {
 		merchantNameText.setText(merchant.getName());
-		List<CarBean> items = cartDb.queryCart(merchant.getId());
+		List<CarBean> items = cartDb.getCartItems(merchant.getId());
 		double totalPrice = 0;
 		double totalRetail = 0;
 		cartItems.clear();
@@ -277,7 +277,7 @@ public class AgeOrderInInformation extends BaseFragment implements
 	}
 
 	@Override
-	public void onRemarksConfirmed(String note) {
+	public void onRemarksChanged(String note) {
 		remarksText.setText(note);
 		remarksDetailLayout.setVisibility(View.VISIBLE);
 		remarksDetailLine.setVisibility(View.VISIBLE);

@@ -22,8 +22,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evnetix.gywo.R;
-import com.evnetix.gywo.utils.AppUtils;
-import com.evnetix.gywo.utils.PreferenceHelper;
+import com.evnetix.gywo.util.AppUtils;
+import com.evnetix.gywo.util.PreferenceHelper;
 import com.evnetix.gywo.db.CartCounter;
 import com.evnetix.gywo.db.CartDao;
 import com.evnetix.gywo.merchant.bean.user.CarBean;
@@ -153,7 +153,7 @@ public class AgeOrdersCommodityFragment extends BaseFragment implements
         rightImage.setImageResource(R.drawable.age_orders_car);
         if (merchant != null) {
             titleName.setText(merchant.getName());
-            int count = CartCounter.getInstance().getCartCount(merchant.getId());
+            int count = CartCounter.getInstance().getCount(merchant.getId());
             if (count > 0) {
                 rightBadge.setVisibility(View.VISIBLE);
                 // Concatenating turns the count into text. Passing an int to setText would be read
@@ -372,7 +372,7 @@ public class AgeOrdersCommodityFragment extends BaseFragment implements
         inCart = false;
         // Scans the merchant's cart rows for the selected commodity id. Any match switches to the
         // update path.
-        List<CarBean> carBeanList = cartDao.queryByMerchant(merchant.getId());
+        List<CarBean> carBeanList = cartDao.getCartItems(merchant.getId());
         for (int i = 0; i < carBeanList.size(); i++) {
             if (carBeanList.get(i).getCommodityid().equals(selectedCommodity.getId())) {
                 inCart = true;

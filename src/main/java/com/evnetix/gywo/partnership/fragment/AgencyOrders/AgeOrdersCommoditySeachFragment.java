@@ -18,8 +18,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evnetix.gywo.R;
-import com.evnetix.gywo.utils.AppUtils;
-import com.evnetix.gywo.utils.PreferenceHelper;
+import com.evnetix.gywo.util.AppUtils;
+import com.evnetix.gywo.util.PreferenceHelper;
 import com.evnetix.gywo.merchant.fragment.BaseFragment;
 import com.evnetix.gywo.partnership.bean.merchant.ParMerchantBean;
 import com.evnetix.gywo.view.ConfirmDialog;
@@ -175,7 +175,7 @@ public class AgeOrdersCommoditySeachFragment extends BaseFragment implements
     }
 
     @Override
-    public void clearHistory() {
+    public void onConfirm() {
         // Clears both the stored set and the shown list. historySet is refilled from storage
         // before its next save.
         PreferenceHelper.getInstance().remove("user_partner_agecommodity_history");

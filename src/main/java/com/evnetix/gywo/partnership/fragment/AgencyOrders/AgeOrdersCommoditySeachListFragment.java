@@ -426,7 +426,7 @@ public class AgeOrdersCommoditySeachListFragment extends
         //存在就直接修改
         //未存在就添加到购物车
         inCart = false;
-        List<CarBean> carBeans = cartDao.queryByMerchant(merchant.getId());
+        List<CarBean> carBeans = cartDao.getCartItems(merchant.getId());
         int i;
         // There is no break, so the whole list is scanned. inCart ends true if any row has the
         // same commodity id.
@@ -437,7 +437,7 @@ public class AgeOrdersCommoditySeachListFragment extends
         }
         if(inCart){//已加入购物车
             //在购物车数据库中修改
-            cartDao.addQuantity(
+            cartDao.increaseQuantity(
                     selectedCommodity.getId(),
                     quantity,
                     merchant.getId()

@@ -186,10 +186,10 @@ public class AgeOrdersShoppingCartFragment
     }
 
     @Override
-    public void onClearConfirmed() {
+    public void onConfirm() {
         // The database is cleared first, then the list. Totals drop to ￥0.00, and the broadcast
         // lets the search list refresh its badge.
-        cartDao.clear(merchant.getId());
+        cartDao.clearCart(merchant.getId());
         cartItems.clear();
         adapter.notifyDataSetChanged();
         updateTotals();
@@ -202,7 +202,7 @@ public class AgeOrdersShoppingCartFragment
      */
     private void reloadCart() {
         if (cartDao != null && merchant != null) {
-            List<CarBean> ldata = cartDao.queryByMerchant(merchant.getId());
+            List<CarBean> ldata = cartDao.getCartItems(merchant.getId());
             cartItems.clear();
             if (ldata.size() > 0) {
                 cartItems.addAll(ldata);
@@ -224,7 +224,7 @@ public class AgeOrdersShoppingCartFragment
     }
     //删除---确认按钮
     @Override
-    public void formatCurrentDate(){
+    public void onDeleteConfirmed(){
         // 移除选中项目
         if (selectedPosition >= 0) {
             if (merchant == null) {
@@ -233,7 +233,7 @@ public class AgeOrdersShoppingCartFragment
 
             LocalBroadcastManager.getInstance(activityContext).sendBroadcast(new Intent("com.evnetix.gywo.merchant.home.cartNumber.add"));
             // This must run before remove, because it reads the commodity id at selectedPosition.
-            cartDao.delete(cartItems.get(selectedPosition).getCommodityid(), merchant.getId());
+            cartDao.removeItem(cartItems.get(selectedPosition).getCommodityid(), merchant.getId());
             cartItems.remove(selectedPosition);
             adapter.notifyDataSetChanged();
             updateTotals();

@@ -174,7 +174,7 @@ public class PartnerCommoditySeachFragment extends BaseFragment implements Adapt
     }
 
     @Override
-    public void onClearHistory() {
+    public void onConfirm() {
         PreferenceHelper.getInstance().remove("user_partner_commodity_history");
         historyData.clear();
         historyAdapter.notifyDataSetChanged();

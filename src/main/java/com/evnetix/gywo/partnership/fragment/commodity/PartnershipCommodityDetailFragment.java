@@ -377,7 +377,7 @@ public class PartnershipCommodityDetailFragment extends BaseFragment implements 
      * @param position 点击下标
      */
     @Override
-    public void openImageViewer(int position) {
+    public void openImagePreview(int position) {
         if(imageUrls.size() > 0){
             ArrayList entities = new ArrayList<InvitationImgList>();
             for(int i = 0; i < imageUrls.size(); i++){

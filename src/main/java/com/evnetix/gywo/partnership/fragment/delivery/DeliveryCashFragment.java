@@ -76,7 +76,7 @@ public class DeliveryCashFragment extends BaseFragment implements AddCartDialog.
 
 	// 返回上一页并通知收款完成
 	@Override
-	public void onDialogClosed() {
+	public void formatCurrentDate() {
 		getActivity().getSupportFragmentManager().popBackStack();
         cashFinishListener.formatCurrentDate();
 	}

@@ -335,7 +335,7 @@ public class DeliveryPackingFragment extends BaseFragment implements
         batchMode = true;
         ConfirmDialog confirmDialog = new ConfirmDialog(activityContext);
         confirmDialog.setListener(this);
-        confirmDialog.setContent("是否清空装箱列表？");
+        confirmDialog.setMessage("是否清空装箱列表？");
         confirmDialog.show();
     }
 

@@ -55,7 +55,7 @@ public class PartnershipCompanyFragment extends BaseFragment implements AreaPick
      *
      * @param bean 公司信息
      */
-    private void fillFields(CompanyBean bean) {
+    void fillFields(CompanyBean bean) {
         nameEdit.setText(bean.getName());
         addressEdit.setText(bean.getAddressDetails());
         cityText.setText(bean.getManageArea());

@@ -91,7 +91,7 @@ public class PartnershipEmployeesAddFragment extends BaseFragment implements Ima
      * 拍照获取图片
      */
     @Override
-    public void onCameraClick() {
+    public void onTakePhoto() {
         openCamera();
     }
 
@@ -105,7 +105,7 @@ public class PartnershipEmployeesAddFragment extends BaseFragment implements Ima
      * 从相册中获取图片
      */
     @Override
-    public void onGalleryClick() {
+    public void onPickImage() {
         openGallery();
     }
 
@@ -118,7 +118,7 @@ public class PartnershipEmployeesAddFragment extends BaseFragment implements Ima
      *
      * @param uploadToken 七牛云授权token
      */
-    private void uploadImage(String uploadToken) {
+    void uploadImage(String uploadToken) {
         UploadManager uploadManager = new UploadManager();
         uploadManager.put(new File(photoPath), null, uploadToken, new UploadCallback(PartnershipEmployeesAddFragment.this), null);
 
@@ -132,7 +132,7 @@ public class PartnershipEmployeesAddFragment extends BaseFragment implements Ima
         // 判断是否已经插入SD卡
         if (status.equals(Environment.MEDIA_MOUNTED)) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            File file = new File(AppConfig.ROOT_PATH + "/dph");
+            File file = new File(AppConfig.SDCARD_PATH + "/dph");
             if (!file.exists()) {
                 try {
                     file.mkdir();//创建文件夹用于存储照片
@@ -141,7 +141,7 @@ public class PartnershipEmployeesAddFragment extends BaseFragment implements Ima
                 }
             }
             //为图片命名
-            photoPath = AppConfig.ROOT_PATH + "/dph/" + System.currentTimeMillis() + ".jpg";
+            photoPath = AppConfig.SDCARD_PATH + "/dph/" + System.currentTimeMillis() + ".jpg";
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photoPath)));
             startActivityForResult(intent, 1);
         } else {
@@ -278,7 +278,7 @@ public class PartnershipEmployeesAddFragment extends BaseFragment implements Ima
         switch (v.getId()) {
             case R.id.manage_usersadd_layout: {
                 dialog = new ImagePickerDialog(activityContext);
-                dialog.setPhotoPickerListener(this);
+                dialog.setListener(this);
                 dialog.show();
             }
             break;

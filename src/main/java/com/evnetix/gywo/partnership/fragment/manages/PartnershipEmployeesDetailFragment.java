@@ -285,7 +285,7 @@ public class PartnershipEmployeesDetailFragment extends
 		if(N_S){
 			AppUtils.hideKeyboard(activityContext, userName_S);
 			photoDialog = new ImagePickerDialog(activityContext);
-			photoDialog.setPhotoPickerListener(this);
+			photoDialog.setListener(this);
 			photoDialog.show();
 		}else if (employeesBean != null) {
 				ArrayList<InvitationImgList> list = new ArrayList<InvitationImgList>();
@@ -363,13 +363,13 @@ public class PartnershipEmployeesDetailFragment extends
 	
 	OnEmployeeUpdatedListener listener;
 	@Override
-	public void onTakePhotoSelected() {
+	public void onTakePhoto() {
 		// take photo
 		takePhoto();
 	}
   
 	@Override
-	public void onChoosePhotoSelected() {
+	public void onPickImage() {
 		// choose photo
 		pickPhoto();
 	}
@@ -411,7 +411,7 @@ public class PartnershipEmployeesDetailFragment extends
 		if (SDState.equals(Environment.MEDIA_MOUNTED)) {
 			Intent intent_AI = new Intent("android.media.action.IMAGE_CAPTURE");
 			// 指定调用相机拍照后照片的存储路径
-			File file = new File(AppConfig.storageDir + "/dph");
+			File file = new File(AppConfig.SDCARD_PATH + "/dph");
 			if (!file.exists()) {
 				try {
 				  //  按照指定的路径创建文件夹
@@ -420,7 +420,7 @@ public class PartnershipEmployeesDetailFragment extends
 					e.printStackTrace();
 				}
 			}
-			String filename = AppConfig.storageDir + "/dph/"
+			String filename = AppConfig.SDCARD_PATH + "/dph/"
 					+ System.currentTimeMillis() + ".jpg";
 			imagePath = filename;
 			intent_AI.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(
@@ -474,7 +474,7 @@ public class PartnershipEmployeesDetailFragment extends
 		HttpClient.post(activityContext, false, "http://203.0.113.10/api/common/get", params, new UploadTokenCallback(this));
 	}
   
-	private void uploadImage(String token) {
+	void uploadImage(String token) {
 		UploadManager uploadManager = new UploadManager();
 		uploadManager.put(new File(imagePath), null, token,
 				new UploadCallback(this), null);

@@ -130,7 +130,7 @@ public class PartnershipPersionFragment extends BaseFragment implements ConfirmD
      * 退出账号
      */
     @Override
-    public void logout() {
+    public void onConfirm() {
         PreferenceHelper.getInstance().clear();
         new DbManager().clearTables();
 

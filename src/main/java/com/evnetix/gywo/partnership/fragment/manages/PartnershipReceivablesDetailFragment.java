@@ -69,7 +69,7 @@ public class PartnershipReceivablesDetailFragment extends BaseFragment {
                 params, new DetailResponseCallback(this));
     }
 
-    private void showDetail(ReceivablesBean bean) {
+    void showDetail(ReceivablesBean bean) {
         numberText.setText(bean.getOrderNo());
         dateText.setText(bean.getPaymentTimeStamp());
         wayText.setText(bean.getMethod());

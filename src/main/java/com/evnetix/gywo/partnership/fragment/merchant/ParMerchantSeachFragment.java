@@ -123,7 +123,7 @@ public class ParMerchantSeachFragment extends BaseFragment implements
     }
 
     @Override
-    public void clearHistory() {
+    public void onConfirm() {
         PreferenceHelper.getInstance().remove(
                 "user_partner_merchant_history");
         historyItems.clear();

@@ -166,7 +166,7 @@ public class PartnershipMerchantAddFragment extends BaseFragment implements Addr
                 Environment.MEDIA_MOUNTED)) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // 下面这句指定调用相机拍照后的照片存储的路径
-            File file = new File(AppConfig.STORAGE_PATH
+            File file = new File(AppConfig.SDCARD_PATH
                     + "/dph");
             if (!file.exists()) {
                 try {
@@ -175,7 +175,7 @@ public class PartnershipMerchantAddFragment extends BaseFragment implements Addr
                     e.printStackTrace();
                 }
             }
-            localImagePath = AppConfig.STORAGE_PATH
+            localImagePath = AppConfig.SDCARD_PATH
                     + "/dph/"
                     + System.currentTimeMillis()
                     + ".jpg";
@@ -249,17 +249,17 @@ public class PartnershipMerchantAddFragment extends BaseFragment implements Addr
     }
 
     @Override
-    public void onAddressSelected(String address) {
+    public void onAddressPicked(String address) {
         addressText.setText(address);
     }
 
     @Override
-    public void onCameraClick() {
+    public void onTakePhoto() {
         openCamera();
     }
 
     @Override
-    public void onGalleryClick() {
+    public void onPickImage() {
         openGallery();
     }
 

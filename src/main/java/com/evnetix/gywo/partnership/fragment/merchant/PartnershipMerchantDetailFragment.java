@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.evnetix.gywo.R;
 import com.evnetix.gywo.activity.AmplifyImageActivity;
 import com.evnetix.gywo.bean.InvitationImgList;
-import com.evnetix.gywo.common.AppConfig;
+import com.evnetix.gywo.config.AppConfig;
 import com.evnetix.gywo.permission.PermissionChecker;
 import com.evnetix.gywo.merchant.fragment.BaseFragment;
 import com.evnetix.gywo.network.HttpHelper;
@@ -326,7 +326,7 @@ public class PartnershipMerchantDetailFragment extends BaseFragment implements
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-			File dir = new File(AppConfig.SD_PATH + "/dph");
+			File dir = new File(AppConfig.SDCARD_PATH + "/dph");
 			if (!dir.exists()) {
 				try {
 					dir.mkdir();
@@ -335,7 +335,7 @@ public class PartnershipMerchantDetailFragment extends BaseFragment implements
 				}
 			}
 
-			imagePath = AppConfig.SD_PATH + "/dph/"
+			imagePath = AppConfig.SDCARD_PATH + "/dph/"
 					+ System.currentTimeMillis() + ".jpg";
 			intent.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(new File(imagePath)));
@@ -377,12 +377,12 @@ public class PartnershipMerchantDetailFragment extends BaseFragment implements
     
     // 回调监听
   	@Override
-  	public void onPhotoFromCamera() {
+  	public void onTakePhoto() {
   		takePhoto();
   	}
 
   	@Override
-  	public void onPhotoFromGallery() {
+  	public void onPickImage() {
   		pickImage();
   	}
 

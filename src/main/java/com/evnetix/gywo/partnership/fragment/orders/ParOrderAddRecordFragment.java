@@ -196,7 +196,7 @@ public class ParOrderAddRecordFragment extends BaseFragment implements AddCartDi
     }
 
     @Override
-    public void onConfirm() {
+    public void formatCurrentDate() {
         getActivity().getSupportFragmentManager().popBackStack();
         listener.onRecordSaved(payer, paymentTime, paymentMethod);
     }

@@ -238,7 +238,7 @@ public class ParOrderCommodityListFragment extends BaseFragment implements Commo
     }
 
     @Override
-    public void onConfirm() {
+    public void onDeleteConfirmed() {
         deleteCommodity(commodities.get(selectedIndex).getInventoryId());
     }
 

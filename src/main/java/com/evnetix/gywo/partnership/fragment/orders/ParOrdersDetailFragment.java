@@ -182,7 +182,7 @@ public class ParOrdersDetailFragment extends BaseFragment implements ParOrderAdd
     }
 
     private void updateButtons() {
-        stateText.setText(OrderStatusHelper.getStatusName(orderStatus));
+        stateText.setText(OrderStatusHelper.getStatusText(orderStatus));
         // The button bar exists only for status 1. The early return skips styling because the bar
         // is hidden anyway.
         if (orderStatus == 1) {
@@ -383,7 +383,7 @@ public class ParOrdersDetailFragment extends BaseFragment implements ParOrderAdd
     }
 
     @Override
-    public void onCancelConfirmed() {
+    public void onConfirm() {
         cancelOrder();
     }
 
