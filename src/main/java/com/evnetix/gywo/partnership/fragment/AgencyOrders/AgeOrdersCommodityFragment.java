@@ -344,7 +344,7 @@ public class AgeOrdersCommodityFragment extends BaseFragment implements
         countEdit.setText("1");
         FragmentActivity context = getActivity();
         // Anchored to the list view at the bottom of the window with no offset.
-        addCartPopup.showAtLocation(context.findViewById(R.id.ageorders_commodity_listview), Gravity.BOTTOM, 0, 0);
+        addCartPopup.showAtLocation((View) context.findViewById(R.id.ageorders_commodity_listview), Gravity.BOTTOM, 0, 0);
         countEdit.clearFocus();
         selectedCommodity = commodities.get(position);
         if (selectedCommodity != null) {

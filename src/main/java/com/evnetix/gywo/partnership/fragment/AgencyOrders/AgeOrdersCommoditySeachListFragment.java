@@ -177,7 +177,7 @@ public class AgeOrdersCommoditySeachListFragment extends
         // The anchor is looked up in the activity, not in this fragment's layout. It only supplies
         // the window to attach to.
         cartPopup.showAtLocation(
-                getActivity().findViewById(R.id.ageorders_commodity_listview),
+                (View) getActivity().findViewById(R.id.ageorders_commodity_listview),
                 Gravity.BOTTOM,
                 0,
                 0

@@ -49,9 +49,7 @@ public class DeliveryCashFragment extends BaseFragment implements AddCartDialog.
 	}
 	
 
-	@Override
 	protected void initData() {
-		super.initData();
 		headView.setHeadText(getString(R.string.actionbar_back), 1,
 				"订单收款", null,0,
 				new DeliveryCashHeadListener(this));
@@ -61,9 +59,7 @@ public class DeliveryCashFragment extends BaseFragment implements AddCartDialog.
 	}
 
 
-	@Override
 	protected void initView(View view) {
-		super.initView(view);
 		headView = (HeadView) view.findViewById(R.id.delivery_cash_head);
 		nameText = (TextView) view.findViewById(R.id.delivery_cash_name);
 		priceText = (TextView) view.findViewById(R.id.delivery_cash_price);

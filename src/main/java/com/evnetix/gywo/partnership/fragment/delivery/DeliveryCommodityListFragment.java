@@ -103,9 +103,7 @@ public class DeliveryCommodityListFragment extends BaseFragment implements
 		priceText.setText("￥" + totalPrice);
 	}
 
-	@Override
 	protected void initData() {
-		super.initData();
 		headView.setHeadText(getString(R.string.actionbar_back), 1,
 				"冻品清单", null,0,
 				new CommodityListHeadListener(this));
@@ -159,9 +157,7 @@ public class DeliveryCommodityListFragment extends BaseFragment implements
 
 	}
 
-	@Override
 	protected void initView(View view) {
-		super.initView(view);
 		headerView = layoutInflater.inflate(
 				R.layout.fragment_par_delivery_commodity_head, null);
 		headerOrderNoText = (TextView) headerView.findViewById(R.id.delivery_commodity_number);

@@ -129,9 +129,7 @@ public class DeliveryFragment  extends BaseFragment implements AdapterView.OnIte
 		listView.stopLoadMore();
 	}
 
-	@Override
 	protected void initData() {
-		super.initData();
 		headView.setHeadText(null, 0, "订单列表", null,0,
 				new DeliveryHeadListener(this));
 		listView.setPullRefreshEnable(true);
@@ -148,9 +146,7 @@ public class DeliveryFragment  extends BaseFragment implements AdapterView.OnIte
 
 	}
 
-	@Override
 	protected void initView(View view) {
-		super.initView(view);
 		headView = (HeadView) view.findViewById(R.id.delivery_head);
 		taskTab = (TextView) view.findViewById(R.id.delivery_task);
 		overTab = (TextView) view.findViewById(R.id.delivery_over);

@@ -300,7 +300,7 @@ public class PartnershipEmployeesAddFragment extends BaseFragment implements Ima
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        imageOptions3 = ImageOptionsFactory.getOptions();
+        imageOptions3 = ImageOptionsFactory.create();
         dutyIds = new StringBuilder();
         loadingDialog = LoadingDialog.create(activityContext);
         roles = new ArrayList<>();

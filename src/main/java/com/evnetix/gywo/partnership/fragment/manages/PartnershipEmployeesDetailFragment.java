@@ -455,7 +455,7 @@ public class PartnershipEmployeesDetailFragment extends
 			} else {
 				Uri addressUri = data.getData();
 				if (addressUri != null) {
-					imagePath = UriUtils.getRealPath(activityContext,
+					imagePath = UriUtils.getPath(activityContext,
 							addressUri);
 					imageLoader.displayImage(
 							"file://" + imagePath, userImg_S,
