@@ -29,7 +29,7 @@ final class MerchantApi {
     /** List pages hold this many rows. */
     static final int PAGE = 10;
     /** SMS codes of this family: one /api/common/sendCode serves both logins (partner staff too) and the password change. */
-    static final String SMS = "login";
+    static final String SMS = "mp";
 
     private MerchantApi() {
     }
