@@ -849,6 +849,7 @@ final class OldShopApi {
         d.put("paymentMethod", method);
         d.put("paymentMethodName", method < 0 ? "" : OldStore.payMethod(method).getString("payMethodName"));
         d.put("note", o.getString("ordOrderNote"));
+        d.put("abnormalNote", o.getString("ordAbnormalNote"));
         String dt = o.getString("ordDiscountType");
         d.put("discountType", "REDUCE".equals(dt) ? 1 : "COUPON".equals(dt) ? 8 : "INTEGRAL".equals(dt) ? 4 : 0);
         d.put("totalDiscountAmount", OldStore.money(Store.dec(o, "ordTotalDiscountAmount")));
@@ -861,6 +862,7 @@ final class OldShopApi {
         JSONArray products = new JSONArray();
         for (JSONObject p : OldStore.products(o)) {
             JSONObject x = new JSONObject(true);
+            x.put("id", OldStore.number(p.getString("ssuCode")));
             x.put("primeImageUrl", p.getString("ssuImgMain"));
             x.put("name", p.getString("ssuName"));
             x.put("productName", p.getString("ssuName"));

@@ -67,8 +67,15 @@ public final class OldStore {
         return s == null ? 0 : s.getIntValue("partnerIntegral");
     }
 
+    /** The ssu of a code, or of the number an order line names it by (see {@link #number}). */
     public static JSONObject ssu(String ssuCode) {
-        return st().find("ssus", "ssuCode", ssuCode);
+        JSONObject s = st().find("ssus", "ssuCode", ssuCode);
+        return s != null || ssuCode == null || !ssuCode.matches("\\d+") ? s : st().find("ssus", "ssuCode", "S" + ssuCode);
+    }
+
+    /** The number an order line gives its product by (the old app reads those ids as ints): "S1001" is 1001. */
+    public static int number(String ssuCode) {
+        return Integer.parseInt(ssuCode.replaceAll("\\D", ""));
     }
 
     public static JSONObject sku(String skuCode) {

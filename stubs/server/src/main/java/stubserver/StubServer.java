@@ -36,6 +36,7 @@ public final class StubServer {
         NewShopApi.register(s);
         NewOrderApi.register(s);
         OldShopApi.register(s);
+        OldPersonalApi.register(s);
         PartnerApi.register(s);
     }
 
