@@ -67,7 +67,7 @@ public class AddAddressActivity extends BaseActivity implements ProviceChooseCal
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_address_add);
-        data = getIntent().getParcelableExtra("addressData");
+        data = (AddressEntity) getIntent().getSerializableExtra("addressData");
 
         permissionUtil = new PermissionUtil(this);
 

@@ -37,6 +37,7 @@ import com.evnetix.gywo.util.PermissionUtil;
 import com.evnetix.gywo.view.HeadView;
 import com.evnetix.gywo.view.RoundImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
@@ -326,7 +327,10 @@ public class PersonalInfoActivity extends BaseActivity implements DialogImageCho
      * preferences before the server's profile is updated.
      */
     private void submintData(String token) {
-        UploadManager uploadManager = new UploadManager();
+        // With the gywo.server setting the uploads go to that server (its host, plain http).
+        String server = System.getProperty("gywo.server");
+        UploadManager uploadManager = TextUtils.isEmpty(server) ? new UploadManager() : new UploadManager(new com.qiniu.android.storage.Configuration.Builder()
+                .useHttps(false).zone(new FixedZone(new String[]{Uri.parse(server).getAuthority()})).build());
 
         uploadManager.put(compressFileString, null, token,
                 new UpCompletionHandler() {
