@@ -37,6 +37,7 @@ public final class StubServer {
         NewOrderApi.register(s);
         NewHistoryApi.register(s);
         OldShopApi.register(s);
+        OldPersonalApi.register(s);
         PartnerApi.register(s);
     }
 
