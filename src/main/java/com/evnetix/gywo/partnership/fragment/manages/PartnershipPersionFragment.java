@@ -132,7 +132,7 @@ public class PartnershipPersionFragment extends BaseFragment implements ConfirmD
     @Override
     public void onConfirm() {
         PreferenceHelper.getInstance().clear();
-        new DbManager().clearData();
+        new DbManager().clearAll();
 
         Intent intent = new Intent(activityContext, LoginActivity.class);
         startActivity(intent);
