@@ -1,0 +1,25 @@
+package com.evnetix.gywo.partner;
+
+import android.view.View;
+
+import com.evnetix.gywo.R;
+import com.evnetix.gywo.partnership.activity.MainPartnershipActivity;
+import com.evnetix.gywo.partnership.fragment.orders.ParOrderFragment;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+public class PartnerLoginTest extends PartnerTest {
+
+    /** Job 1: the manager logs in and gets the report tab and the order tab its permissions allow. */
+    @Test
+    public void managerGetsTheTabsOfHisPermissions() {
+        MainPartnershipActivity main = login(MANAGER);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_partnership_btn_reportlayout).getVisibility());
+        click(main.findViewById(R.id.main_partnership_btn_order));
+        ParOrderFragment orders = top(main, ParOrderFragment.class);
+        awaitRows(orders.getView().findViewById(R.id.partnership_orders_listview) instanceof android.widget.ListView
+                ? (android.widget.ListView) orders.getView().findViewById(R.id.partnership_orders_listview) : null, 1);
+    }
+}

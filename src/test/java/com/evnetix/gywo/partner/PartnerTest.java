@@ -1,0 +1,81 @@
+package com.evnetix.gywo.partner;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.evnetix.gywo.AppTest;
+import com.evnetix.gywo.R;
+import com.evnetix.gywo.activity.StartActivity;
+import com.evnetix.gywo.partnership.activity.MainPartnershipActivity;
+import com.evnetix.gywo.util.PreferenceHelper;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Partner jobs: each starts at StartActivity (guide already seen), logs in as a partner staff member
+ * through LoginActivity and works in MainPartnershipActivity against the stand-in server.
+ * Seeded staff (password 123456): 13500000001 manager (every permission but delivery), 13500000002
+ * delivery (update_deliver only).
+ */
+abstract class PartnerTest extends AppTest {
+    static final String MANAGER = "13500000001";
+    static final String DELIVERY = "13500000002";
+
+    static MainPartnershipActivity login(String phone) {
+        PreferenceHelper.getInstance().put("guide_isshow", true);
+        launch(StartActivity.class);
+        idleFor(2000);
+        Activity login = next();
+        ((EditText) login.findViewById(R.id.login_name_et)).setText(phone);
+        click(login.findViewById(R.id.login_style));
+        ((EditText) login.findViewById(R.id.login_code_et)).setText("123456");
+        click(login.findViewById(R.id.login_partner_btn));
+        return (MainPartnershipActivity) next();
+    }
+
+    /** A tap after the app's double-tap guard (800 ms) has passed; then the app runs. */
+    static void click(View view) {
+        idleFor(1000);
+        assertTrue("not clickable: " + view, view.performClick());
+        idleFor(100);
+    }
+
+    static void text(View edit, String text) {
+        ((EditText) edit).setText(text);
+    }
+
+    /** The fragment on top (the last one added and shown). */
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T top(FragmentActivity activity, Class<T> type) {
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (type.isInstance(fragments.get(i))) return (T) fragments.get(i);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " in " + fragments);
+    }
+
+    /** Waits until the list shows at least n rows (its header row not counted). */
+    static void awaitRows(ListView list, int n) {
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= n);
+    }
+
+    /** Taps row i (0-based, after the header) of a list. */
+    static void tapRow(ListView list, int i) {
+        idleFor(1000);
+        int position = i + list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idleFor(100);
+    }
+
+    static com.alibaba.fastjson.JSONObject order(String id) {
+        return StubServer.store().find("mpOrders", "id", id);
+    }
+}
