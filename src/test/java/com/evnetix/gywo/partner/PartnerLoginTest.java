@@ -1,6 +1,7 @@
 package com.evnetix.gywo.partner;
 
 import android.view.View;
+import android.widget.ListView;
 
 import com.evnetix.gywo.R;
 import com.evnetix.gywo.partnership.activity.MainPartnershipActivity;
@@ -19,7 +20,6 @@ public class PartnerLoginTest extends PartnerTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_partnership_btn_reportlayout).getVisibility());
         click(main.findViewById(R.id.main_partnership_btn_order));
         ParOrderFragment orders = top(main, ParOrderFragment.class);
-        awaitRows(orders.getView().findViewById(R.id.partnership_orders_listview) instanceof android.widget.ListView
-                ? (android.widget.ListView) orders.getView().findViewById(R.id.partnership_orders_listview) : null, 1);
+        awaitRows((ListView) orders.getView().findViewById(R.id.partnership_orders_listview), 5);
     }
 }

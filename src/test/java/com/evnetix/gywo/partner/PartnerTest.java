@@ -11,7 +11,12 @@ import com.evnetix.gywo.AppTest;
 import com.evnetix.gywo.R;
 import com.evnetix.gywo.activity.StartActivity;
 import com.evnetix.gywo.partnership.activity.MainPartnershipActivity;
+import com.evnetix.gywo.util.AppUtils;
 import com.evnetix.gywo.util.PreferenceHelper;
+
+import org.junit.Before;
+
+import java.lang.reflect.Field;
 
 import java.util.List;
 
@@ -29,13 +34,23 @@ abstract class PartnerTest extends AppTest {
     static final String MANAGER = "13500000001";
     static final String DELIVERY = "13500000002";
 
+    /** The click guards keep the time of the last click in static fields; a new test starts the clock again. */
+    @Before
+    public void resetClickGuards() throws Exception {
+        for (String name : new String[]{"lastClickTime", "lastDoubleClickTime"}) {
+            Field f = AppUtils.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.setLong(null, 0);
+        }
+    }
+
+    /** StartActivity, then LoginActivity (password login), then MainPartnershipActivity. */
     static MainPartnershipActivity login(String phone) {
         PreferenceHelper.getInstance().put("guide_isshow", true);
         launch(StartActivity.class);
         idleFor(2000);
         Activity login = next();
         ((EditText) login.findViewById(R.id.login_name_et)).setText(phone);
-        click(login.findViewById(R.id.login_style));
         ((EditText) login.findViewById(R.id.login_code_et)).setText("123456");
         click(login.findViewById(R.id.login_partner_btn));
         return (MainPartnershipActivity) next();
