@@ -18,6 +18,10 @@ import org.junit.Before;
 
 import java.lang.reflect.Field;
 
+import com.alibaba.fastjson.JSONObject;
+
+import org.robolectric.shadows.ShadowDialog;
+
 import java.util.List;
 
 import stubserver.StubServer;
@@ -90,7 +94,27 @@ abstract class PartnerTest extends AppTest {
         idleFor(100);
     }
 
-    static com.alibaba.fastjson.JSONObject order(String id) {
+    /** A view of the dialog shown last. */
+    static View inDialog(int id) {
+        return ShadowDialog.getLatestDialog().findViewById(id);
+    }
+
+    /** Picks entry i of a list in the dialog shown last. */
+    static void pickInDialog(int listId, int i) {
+        tapRow((ListView) inDialog(listId), i);
+    }
+
+    /** The title bar's right button of a screen. */
+    static View headRight(View head) {
+        View image = head.findViewById(R.id.head_right_img);
+        return image.getVisibility() == View.VISIBLE ? image : head.findViewById(R.id.head_right_txt);
+    }
+
+    static JSONObject order(String id) {
         return StubServer.store().find("mpOrders", "id", id);
+    }
+
+    static JSONObject find(String collection, String key, Object value) {
+        return StubServer.store().find(collection, key, value);
     }
 }
