@@ -110,6 +110,12 @@ abstract class PartnerTest extends AppTest {
         return image.getVisibility() == View.VISIBLE ? image : head.findViewById(R.id.head_right_txt);
     }
 
+    /** The title bar's left (back) button of a screen. */
+    static View headBack(View head) {
+        View text = head.findViewById(R.id.head_left_txt);
+        return text.getVisibility() == View.VISIBLE ? text : head.findViewById(R.id.head_back);
+    }
+
     static JSONObject order(String id) {
         return StubServer.store().find("mpOrders", "id", id);
     }

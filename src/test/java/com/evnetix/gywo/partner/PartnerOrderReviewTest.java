@@ -1,0 +1,74 @@
+package com.evnetix.gywo.partner;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evnetix.gywo.R;
+import com.evnetix.gywo.partnership.activity.MainPartnershipActivity;
+import com.evnetix.gywo.partnership.fragment.orders.ParOrderAddRecordFragment;
+import com.evnetix.gywo.partnership.fragment.orders.ParOrderCommodityListFragment;
+import com.evnetix.gywo.partnership.fragment.orders.ParOrderFragment;
+import com.evnetix.gywo.partnership.fragment.orders.ParOrdersDetailFragment;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+public class PartnerOrderReviewTest extends PartnerTest {
+
+    /**
+     * Job 3: the orders awaiting review are filtered out; one gets an item line changed, a payment
+     * recorded and is approved, the other is voided; the void tab then lists it.
+     */
+    @Test
+    public void reviewOrders() {
+        MainPartnershipActivity main = login(MANAGER);
+        click(main.findViewById(R.id.main_partnership_btn_order));
+        View orders = top(main, ParOrderFragment.class).getView();
+        ListView list = (ListView) orders.findViewById(R.id.partnership_orders_listview);
+        awaitRows(list, 6);
+        click(orders.findViewById(R.id.partnership_orders_screen));
+        pickInDialog(R.id.area_picker_list, 1);
+        await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+
+        tapRow(list, 0);
+        View detail = top(main, ParOrdersDetailFragment.class).getView();
+        TextView state = (TextView) detail.findViewById(R.id.par_order_detail_state);
+        await(() -> "待审核".contentEquals(state.getText()));
+
+        click(detail.findViewById(R.id.par_order_detail_detailed_layout));
+        ListView lines = (ListView) top(main, ParOrderCommodityListFragment.class).getView().findViewById(R.id.order_commodity_list_listview);
+        awaitRows(lines, 2);
+        click(lines.getAdapter().getView(1, null, lines).findViewById(R.id.item_par_plus));
+        click(top(main, ParOrderCommodityListFragment.class).getView().findViewById(R.id.order_commodity_list_placeorder));
+        await(() -> "11".equals(order("PO1").getJSONArray("items").getJSONObject(0).getString("qty")));
+
+        click(detail.findViewById(R.id.par_order_detail_payment_layout));
+        View record = top(main, ParOrderAddRecordFragment.class).getView();
+        text(record.findViewById(R.id.paradd_record_name), "王老板");
+        click(record.findViewById(R.id.paradd_record_type_layout));
+        pickInDialog(R.id.area_picker_list, 0);
+        click(record.findViewById(R.id.paradd_record_save));
+        await(() -> "1".equals(order("PO1").getString("paymentStatus")));
+        idleFor(3000);
+        assertEquals("已付款", ((TextView) detail.findViewById(R.id.par_order_payment)).getText().toString());
+
+        click(detail.findViewById(R.id.par_order_detail_confirm));
+        await(() -> "2".equals(order("PO1").getString("orderStatus")));
+        await(() -> "待装箱".contentEquals(state.getText()));
+        click(headBack(detail.findViewById(R.id.order_detail_heand)));
+
+        awaitRows(list, 1);
+        tapRow(list, 0);
+        View second = top(main, ParOrdersDetailFragment.class).getView();
+        await(() -> "PO201612150008".contentEquals(((TextView) second.findViewById(R.id.par_order_detail_number)).getText()));
+        click(second.findViewById(R.id.par_order_detail_cancellation));
+        click(inDialog(R.id.dialog_confirm_ok));
+        await(() -> "8".equals(order("PO8").getString("orderStatus")));
+        click(headBack(second.findViewById(R.id.order_detail_heand)));
+
+        click(orders.findViewById(R.id.partnership_orders_tovoid));
+        await(() -> list.getAdapter().getCount() > 2 && "老王烧烤".contentEquals(((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.item_par_title)).getText()));
+    }
+}
