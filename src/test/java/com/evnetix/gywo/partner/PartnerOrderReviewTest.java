@@ -40,7 +40,7 @@ public class PartnerOrderReviewTest extends PartnerTest {
         click(detail.findViewById(R.id.par_order_detail_detailed_layout));
         ListView lines = (ListView) top(main, ParOrderCommodityListFragment.class).getView().findViewById(R.id.order_commodity_list_listview);
         awaitRows(lines, 2);
-        click(lines.getAdapter().getView(1, null, lines).findViewById(R.id.item_par_plus));
+        click(row(lines, 0).findViewById(R.id.item_par_plus));
         click(top(main, ParOrderCommodityListFragment.class).getView().findViewById(R.id.order_commodity_list_placeorder));
         await(() -> "11".equals(order("PO1").getJSONArray("items").getJSONObject(0).getString("qty")));
 
@@ -69,6 +69,6 @@ public class PartnerOrderReviewTest extends PartnerTest {
         click(headBack(second.findViewById(R.id.order_detail_heand)));
 
         click(orders.findViewById(R.id.partnership_orders_tovoid));
-        await(() -> list.getAdapter().getCount() > 2 && "老王烧烤".contentEquals(((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.item_par_title)).getText()));
+        await(() -> rowTitle(list, 0).equals("老王烧烤"));
     }
 }

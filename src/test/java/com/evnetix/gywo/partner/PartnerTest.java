@@ -86,6 +86,16 @@ abstract class PartnerTest extends AppTest {
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= n);
     }
 
+    /** The view of row i (0-based, after the headers) of a list. */
+    static View row(ListView list, int i) {
+        return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
+    }
+
+    /** The title of row i of a list. */
+    static String rowTitle(ListView list, int i) {
+        return ((android.widget.TextView) row(list, i).findViewById(R.id.item_par_title)).getText().toString();
+    }
+
     /** Taps row i (0-based, after the header) of a list. */
     static void tapRow(ListView list, int i) {
         idleFor(1000);
