@@ -16,6 +16,7 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnPageChange;
 
 import com.evnetix.gywo.R;
+import com.evnetix.gywo.a_new.utils.StatusBarUtil;
 import com.evnetix.gywo.base.BaseActivity;
 import com.evnetix.gywo.listener.head.HeadClickListener;
 import com.evnetix.gywo.enums.head.HeadClick;
@@ -25,7 +26,6 @@ import com.nortalin.sdk.adapter.FragmentListAdapter;
 import com.nortalin.sdk.anim.AnimationHelper;
 import com.nortalin.sdk.utils.DensityUtils;
 import com.nortalin.sdk.utils.ScreenUtils;
-import com.nortalin.sdk.view.SwipeBackLayout;
 
 import java.util.ArrayList;
 
@@ -68,9 +68,7 @@ public class OrderRefundActivity extends BaseActivity {
         lastIndicatorX = ScreenUtils.getScreenWidth() / 2 * index + offset;
     }
 
-    @Override
     protected void setupViews() {
-        super.setupViews();
 
         headView.setBack(HeadView.TYPE_BACK, getString(R.string.order_refund_title), new HeadClickListener() {
             @Override
@@ -111,8 +109,7 @@ public class OrderRefundActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBarColor(R.color.themeColor, true);
-        dragEdge = SwipeBackLayout.DragEdge.LEFT;
+        StatusBarUtil.setStatusBarColor(this, R.color.themeColor);
         setContentView(R.layout.activity_order_refund);
 
         // Process:获取外部传递的参数
