@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.evnetix.gywo.R;
 import com.evnetix.gywo.adapter.PhotoPagerAdapter;
 import com.evnetix.gywo.bean.InvitationImgList;
-import com.evnetix.gywo.utils.ImageOptions;
+import com.evnetix.gywo.util.ImageOptions;
 import com.nortalin.sdk.photoview.MutipleTouchViewPager;
 import com.nortalin.sdk.photoview.PhotoView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
