@@ -30,19 +30,20 @@ public class PartnerOrderReviewTest extends PartnerTest {
         awaitRows(list, 6);
         click(orders.findViewById(R.id.partnership_orders_screen));
         pickInDialog(R.id.area_picker_list, 1);
-        await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        awaitUi(() -> rows(list) == 2);
 
         tapRow(list, 0);
         View detail = top(main, ParOrdersDetailFragment.class).getView();
         TextView state = (TextView) detail.findViewById(R.id.par_order_detail_state);
-        await(() -> "待审核".contentEquals(state.getText()));
+        awaitUi(() -> "待审核".contentEquals(state.getText()));
 
         click(detail.findViewById(R.id.par_order_detail_detailed_layout));
         ListView lines = (ListView) top(main, ParOrderCommodityListFragment.class).getView().findViewById(R.id.order_commodity_list_listview);
         awaitRows(lines, 2);
         click(row(lines, 0).findViewById(R.id.item_par_plus));
         click(top(main, ParOrderCommodityListFragment.class).getView().findViewById(R.id.order_commodity_list_placeorder));
-        await(() -> "11".equals(order("PO1").getJSONArray("items").getJSONObject(0).getString("qty")));
+        awaitClosed(main, ParOrderCommodityListFragment.class);
+        assertEquals("11", order("PO1").getJSONArray("items").getJSONObject(0).getString("qty"));
 
         click(detail.findViewById(R.id.par_order_detail_payment_layout));
         View record = top(main, ParOrderAddRecordFragment.class).getView();
@@ -50,25 +51,24 @@ public class PartnerOrderReviewTest extends PartnerTest {
         click(record.findViewById(R.id.paradd_record_type_layout));
         pickInDialog(R.id.area_picker_list, 0);
         click(record.findViewById(R.id.paradd_record_save));
-        await(() -> "1".equals(order("PO1").getString("paymentStatus")));
-        idleFor(3000);
-        assertEquals("已付款", ((TextView) detail.findViewById(R.id.par_order_payment)).getText().toString());
+        awaitUi(() -> "已付款".contentEquals(((TextView) detail.findViewById(R.id.par_order_payment)).getText()));
+        assertEquals("1", order("PO1").getString("paymentStatus"));
 
         click(detail.findViewById(R.id.par_order_detail_confirm));
-        await(() -> "2".equals(order("PO1").getString("orderStatus")));
-        await(() -> "待装箱".contentEquals(state.getText()));
+        awaitUi(() -> "2".equals(order("PO1").getString("orderStatus")));
+        awaitUi(() -> "待装箱".contentEquals(state.getText()));
         click(headBack(detail.findViewById(R.id.order_detail_heand)));
 
-        awaitRows(list, 1);
+        awaitUi(() -> rows(list) == 1);
         tapRow(list, 0);
         View second = top(main, ParOrdersDetailFragment.class).getView();
-        await(() -> "PO201612150008".contentEquals(((TextView) second.findViewById(R.id.par_order_detail_number)).getText()));
+        awaitUi(() -> "PO201612150008".contentEquals(((TextView) second.findViewById(R.id.par_order_detail_number)).getText()));
         click(second.findViewById(R.id.par_order_detail_cancellation));
         click(inDialog(R.id.dialog_confirm_ok));
-        await(() -> "8".equals(order("PO8").getString("orderStatus")));
+        awaitUi(() -> "8".equals(order("PO8").getString("orderStatus")));
         click(headBack(second.findViewById(R.id.order_detail_heand)));
 
         click(orders.findViewById(R.id.partnership_orders_tovoid));
-        await(() -> rowTitle(list, 0).equals("老王烧烤"));
+        awaitUi(() -> rowTitle(list, 0).equals("老王烧烤"));
     }
 }

@@ -37,7 +37,7 @@ public class PartnerProductsTest extends PartnerTest {
         tapRow(results, 0);
         View detail = top(main, PartnershipCommodityDetailFragment.class).getView();
         TextView name = (TextView) detail.findViewById(R.id.partenership_detail_name);
-        await(() -> name.getText().length() > 0);
+        awaitUi(() -> name.getText().length() > 0);
         String productId = find("mpProducts", "name", name.getText().toString()).getString("id");
 
         click(detail.findViewById(R.id.partenership_detail_priceLyaout));
@@ -47,7 +47,7 @@ public class PartnerProductsTest extends PartnerTest {
         click(detail.findViewById(R.id.partenership_detail_down_frame));
         click(detail.findViewById(R.id.partenership_detail_addcart));
         JSONObject product = find("mpProducts", "id", productId);
-        await(() -> "77".equals(product.getString("storageQty")));
+        awaitUi(() -> "77".equals(product.getString("storageQty")));
         assertEquals("50.50", product.getString("sellingPrice"));
         assertEquals("0", product.getString("shelfStatus"));
     }

@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -81,9 +82,36 @@ abstract class PartnerTest extends AppTest {
         throw new AssertionError("no " + type.getSimpleName() + " in " + fragments);
     }
 
-    /** Waits until the list shows at least n rows (its header row not counted). */
+    /** Like await, but the app's clock also runs on (for the screens' delayed steps, e.g. a closing dialog). */
+    static void awaitUi(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("condition not met within 10 s", System.currentTimeMillis() < end);
+            idleFor(200);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The rows a list shows (headers and footers not counted). */
+    static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Waits until the list shows at least n rows. */
     static void awaitRows(ListView list, int n) {
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= n);
+        awaitUi(() -> rows(list) >= n);
+    }
+
+    /** Waits until no screen of the type is left. */
+    static void awaitClosed(FragmentActivity activity, Class<? extends Fragment> type) {
+        awaitUi(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return false;
+            return true;
+        });
     }
 
     /** The view of row i (0-based, after the headers) of a list. */
