@@ -69,6 +69,6 @@ public class PartnerOrderReviewTest extends PartnerTest {
         click(headBack(second.findViewById(R.id.order_detail_heand)));
 
         click(orders.findViewById(R.id.partnership_orders_tovoid));
-        awaitUi(() -> rowTitle(list, 0).equals("老王烧烤"));
+        awaitUi(() -> rowTexts(list).toString().contains("PO201612150008"));
     }
 }

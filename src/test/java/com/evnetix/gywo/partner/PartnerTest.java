@@ -124,6 +124,13 @@ abstract class PartnerTest extends AppTest {
         return ((android.widget.TextView) row(list, i).findViewById(R.id.item_par_title)).getText().toString();
     }
 
+    /** The texts of all rows a list shows. */
+    static List<String> rowTexts(ListView list) {
+        List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < rows(list); i++) out.addAll(texts(row(list, i)));
+        return out;
+    }
+
     /** Taps row i (0-based, after the header) of a list. */
     static void tapRow(ListView list, int i) {
         idleFor(1000);
