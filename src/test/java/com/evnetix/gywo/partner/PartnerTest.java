@@ -131,6 +131,12 @@ abstract class PartnerTest extends AppTest {
         return out;
     }
 
+    /** The first row whose texts contain the text (-1 when none). */
+    static int rowOf(ListView list, String text) {
+        for (int i = 0; i < rows(list); i++) if (texts(row(list, i)).toString().contains(text)) return i;
+        return -1;
+    }
+
     /** Taps row i (0-based, after the header) of a list. */
     static void tapRow(ListView list, int i) {
         idleFor(1000);
