@@ -88,7 +88,6 @@ public class PartnerDeliveryTest extends PartnerTest {
         awaitClosed(main, ParDeliveryDetailFragment.class);
 
         click(delivery.findViewById(R.id.delivery_over));
-        awaitUi(() -> rowOf(pending, "PO201612140005") >= 0);
         View delivered = openDetail(main, pending, "PO201612140005");
         click(delivered.findViewById(R.id.delivery_detail_cashLyoaut));
         click(top(main, DeliveryCashFragment.class).getView().findViewById(R.id.cash_btn));
@@ -98,6 +97,7 @@ public class PartnerDeliveryTest extends PartnerTest {
 
     /** Opens the delivery detail of the listed order and waits for it. */
     private static View openDetail(MainPartnershipActivity main, ListView list, String orderNo) {
+        awaitUi(() -> rowOf(list, orderNo) >= 0);
         tapRow(list, rowOf(list, orderNo));
         View detail = top(main, ParDeliveryDetailFragment.class).getView();
         awaitUi(() -> orderNo.contentEquals(((TextView) detail.findViewById(R.id.delivery_detail_number)).getText()));
