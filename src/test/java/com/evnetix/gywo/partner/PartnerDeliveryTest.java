@@ -80,7 +80,7 @@ public class PartnerDeliveryTest extends PartnerTest {
         click(headBack(top(main, DeliveryCommodityListFragment.class).getView().findViewById(R.id.order_commodity_list_head)));
         click(headBack(detail.findViewById(R.id.delivery_detail_head)));
 
-        View returned = openDetail(main, pending, "PO201612140004");
+        View returned = openDetail(main, pending, "PO201612150004");
         click(returned.findViewById(R.id.delivery_detail_backall));
         pickInDialog(R.id.reason_list, 0);
         click(inDialog(R.id.reason_ok));
