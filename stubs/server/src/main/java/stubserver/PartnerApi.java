@@ -753,7 +753,8 @@ final class PartnerApi {
         String name = r.get("name", "").trim();
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject e : store().findAll("mpMerchants", "partnerId", r.get("partnerId"))) {
-            if (name.isEmpty() || e.getString("name").contains(name) || e.getString("contactName").contains(name)) out.add(endClientBean(e));
+            JSONObject b = endClientBean(e);
+            if (name.isEmpty() || b.getString("name").contains(name) || b.getString("contactName").contains(name)) out.add(b);
         }
         int n = r.get("pageNo") == null ? 1 : Math.max(1, Integer.parseInt(r.get("pageNo")));
         List<JSONObject> page = out.subList(Math.min(out.size(), (n - 1) * PAGE_SIZE), Math.min(out.size(), n * PAGE_SIZE));
