@@ -15,7 +15,8 @@ import com.evnetix.gywo.partnership.fragment.AgencyOrders.AgeOrdersShoppingCartF
 import com.evnetix.gywo.partnership.fragment.merchant.PartnershipMerchantFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import stubserver.StubServer;
 
@@ -40,7 +41,7 @@ public class PartnerAgencyOrderTest extends PartnerTest {
         awaitRows(products, 10);
         int wings = rowOf(products, "冷冻猪排骨");
         click(row(products, wings).findViewById(R.id.item_par_plus));
-        View popup = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+        View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         click(popup.findViewById(R.id.home_addcart_add));
         click(popup.findViewById(R.id.home_addcart_btn));
         TextView badge = (TextView) goods.findViewById(R.id.item_seach_rightnum);
