@@ -56,7 +56,7 @@ public class PartnerAgencyOrderTest extends PartnerTest {
         awaitUi(() -> "王老板".contentEquals(((TextView) form.findViewById(R.id.ageorder_information_name)).getText()));
         click(form.findViewById(R.id.ageorder_infomation_placeorder));
 
-        View success = top(main, AgeOrderSubmitSuccess.class).getView();
+        View success = awaitScreen(main, AgeOrderSubmitSuccess.class);
         JSONObject order = StubServer.store().where("mpOrders", o -> "1".equals(o.getString("entrust"))).get(0);
         assertEquals("E1", order.getString("endClientId"));
         assertEquals("2", order.getJSONArray("items").getJSONObject(0).getString("qty"));

@@ -106,6 +106,15 @@ abstract class PartnerTest extends AppTest {
         awaitUi(() -> rows(list) >= n);
     }
 
+    /** Waits for a screen of the type, then its view. */
+    static View awaitScreen(FragmentActivity activity, Class<? extends Fragment> type) {
+        awaitUi(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f) && f.getView() != null) return true;
+            return false;
+        });
+        return top(activity, type).getView();
+    }
+
     /** Waits until no screen of the type is left. */
     static void awaitClosed(FragmentActivity activity, Class<? extends Fragment> type) {
         awaitUi(() -> {
