@@ -46,6 +46,7 @@ public class PartnerManagementTest extends PartnerTest {
         awaitUi(() -> ((TextView) company.findViewById(R.id.company_name)).getText().length() > 0);
         click(headRight(company.findViewById(R.id.par_company_head)));
         text(company.findViewById(R.id.company_name), "鲜丰冻品配送中心");
+        text(company.findViewById(R.id.company_phone), "13700000099");
         click(company.findViewById(R.id.company_save));
         awaitUi(() -> "鲜丰冻品配送中心".equals(find("mpPartners", "id", "MP1").getString("name")));
         click(headBack(company.findViewById(R.id.par_company_head)));
