@@ -357,7 +357,7 @@ final class PartnerApi {
         u.put("contactMobile", mobile.trim());
         u.put("secondaryPhone", j.getString("secondaryPhone") == null ? "" : j.getString("secondaryPhone"));
         if (j.getString("image") != null && !j.getString("image").isEmpty()) u.put("image", j.getString("image"));
-        u.put("dutiesIds", duties);
+        u.put("dutiesIds", new JSONArray(new ArrayList<Object>(duties)));
         u.put("regionId", j.getString("regionId") == null ? "0" : j.getString("regionId"));
     }
 
