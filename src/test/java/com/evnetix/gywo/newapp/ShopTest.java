@@ -387,6 +387,13 @@ public class ShopTest extends NewAppTest {
         assertEquals("N", newestOrder().getString("ordPaymentStatus"));
         assertFalse(pay.isFinishing()); // waits for a payment that never comes
         UnifyPayPlugin.getInstance(pay).lastRequest = null;
+        click(row(pay, "支付宝支付"));
+        click(pay, R.id.tv_next_pay);
+        ConfirmOrderPaySuActivity failed = (ConfirmOrderPaySuActivity) nextLater(); // Alipay gives no payment here
+        assertTrue(texts(failed).contains("支付失败"));
+        assertEquals(orders + 1, StubServer.store().all("orders").size()); // the same order, still unpaid
+        assertEquals("ALIPAY", newestOrder().getString("ordPaymentMethod"));
+        assertEquals("N", newestOrder().getString("ordPaymentStatus"));
     }
 
     @Test
