@@ -1,0 +1,49 @@
+package com.evnetix.gywo.neworders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.evnetix.gywo.R;
+import com.evnetix.gywo.a_new.activity.commodity.ConfirmOrderPayTwoActivity;
+import com.evnetix.gywo.a_new.activity.order.OrderListActivity;
+import com.evnetix.gywo.a_new.bean.OrderListBean;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import stubserver.StubServer;
+
+/** Issue 6 job 1: orders by status - cancel, buy again, pay; the "partial payment received" guard. */
+public class OrderListTest extends OrdersTest {
+
+    @Test
+    public void approvingOrderIsPaidBoughtAgainAndCancelled() {
+        Activity orders = open(me(), R.id.tv_order_approving);
+        assertTrue(orders instanceof OrderListActivity);
+        idleFor(200);
+        ListView list = (ListView) ((OrderListActivity) orders).mFragment[1].getView().findViewById(R.id.xlv);
+        View row = row(list, "鲜丰批发");
+        assertTrue(texts(row).containsAll(Arrays.asList("待审核", "青岛啤酒 500ml*12", "取消订单", "再次购买", "去支付")));
+
+        click(withText(row, "去支付"));
+        Activity pay = nextScreen();
+        assertTrue(pay instanceof ConfirmOrderPayTwoActivity);
+        assertEquals("O1002", ((OrderListBean) pay.getIntent().getSerializableExtra("orderListBean")).ordOrderNo);
+
+        click(withText(row, "再次购买"));
+        await(() -> "加入购物车成功,请到购物车查看".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2 + 1, StubServer.store().find("carts", "ssuCode", "S4001").getIntValue("quantity"));
+
+        click(withText(row, "取消订单"));
+        assertTrue(dialogTexts().contains("您确定要取消这笔订单吗"));
+        dialogButton("确定");
+        await(() -> "UCANCEL".equals(order("O1002").getString("ordOrderStatus")));
+        await(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount());
+    }
+}
