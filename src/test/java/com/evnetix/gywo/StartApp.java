@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.evnetix.gywo.activity.plash.PlashActivity;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,7 +20,7 @@ public class StartApp extends AppTest {
 
     @Test
     public void start() throws Exception {
-        Activity screen = launch(Class.forName("com.evnetix.gywo.activity.plash.PlashActivity").asSubclass(Activity.class));
+        Activity screen = launch(PlashActivity.class);
         print(screen);
         Intent next;
         while ((next = waitForNextScreen()) != null) {
