@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -81,9 +82,45 @@ abstract class PartnerTest extends AppTest {
         throw new AssertionError("no " + type.getSimpleName() + " in " + fragments);
     }
 
-    /** Waits until the list shows at least n rows (its header row not counted). */
+    /** Like await, but the app's clock also runs on (for the screens' delayed steps, e.g. a closing dialog). */
+    static void awaitUi(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("condition not met within 10 s", System.currentTimeMillis() < end);
+            idleFor(200);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The rows a list shows (headers and footers not counted). */
+    static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Waits until the list shows at least n rows. */
     static void awaitRows(ListView list, int n) {
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= n);
+        awaitUi(() -> rows(list) >= n);
+    }
+
+    /** Waits for a screen of the type, then its view. */
+    static View awaitScreen(FragmentActivity activity, Class<? extends Fragment> type) {
+        awaitUi(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f) && f.getView() != null) return true;
+            return false;
+        });
+        return top(activity, type).getView();
+    }
+
+    /** Waits until no screen of the type is left. */
+    static void awaitClosed(FragmentActivity activity, Class<? extends Fragment> type) {
+        awaitUi(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return false;
+            return true;
+        });
     }
 
     /** The view of row i (0-based, after the headers) of a list. */
@@ -94,6 +131,19 @@ abstract class PartnerTest extends AppTest {
     /** The title of row i of a list. */
     static String rowTitle(ListView list, int i) {
         return ((android.widget.TextView) row(list, i).findViewById(R.id.item_par_title)).getText().toString();
+    }
+
+    /** The texts of all rows a list shows. */
+    static List<String> rowTexts(ListView list) {
+        List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < rows(list); i++) out.addAll(texts(row(list, i)));
+        return out;
+    }
+
+    /** The first row whose texts contain the text (-1 when none). */
+    static int rowOf(ListView list, String text) {
+        for (int i = 0; i < rows(list); i++) if (texts(row(list, i)).toString().contains(text)) return i;
+        return -1;
     }
 
     /** Taps row i (0-based, after the header) of a list. */
