@@ -25,15 +25,15 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * Base of every job test: the stand-in server runs on port 18080 (the gywo.server setting of the
- * test run) with freshly seeded state; helpers drive the main looper while requests run.
+ * Base of every job test: the stand-in server runs on the port of the gywo.server setting of the
+ * test run with freshly seeded state; helpers drive the main looper while requests run.
  */
 @RunWith(GywoTestRunner.class)
 public abstract class AppTest {
 
     @Before
     public void startServer() {
-        StubServer.start(18080);
+        StubServer.start(java.net.URI.create(System.getProperty("gywo.server")).getPort());
         StubServer.reset();
     }
 
