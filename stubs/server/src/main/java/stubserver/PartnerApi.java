@@ -26,13 +26,14 @@ import stubserver.StubServer.Req;
  * departure, arrival, returns, cash), reports computed from the orders and payments, merchants
  * (end clients), orders placed for a merchant, company info and employees.
  * <p>
- * It shares the merchant family's collections (MerchantApi): mpPartners (the company), mpMerchants
- * (the merchants, here also with addressDetail, contactName, secondaryPhone, areaId and loginStatus
- * "0" until activated), mpProducts, mpAddresses and mpOrders (here also with abnormalStatus,
- * abnormalNote, entrust "1" for orders placed by the partner, removedBy[] (delivery staff who
- * cleared it from their packing list), and per item num (returned pieces) and deleted). An item's
- * line id is the order id, "-" and its 1-based place in items, so deleted items stay in place with
- * qty 0. Its own collections (partner.json): mpAreas {id, partnerId, name} (delivery regions);
+ * The merchant family (MerchantApi) shares its collections: mpPartners (the company), mpEndClients
+ * (the merchants: id, partnerId, name, image, addressDetail, contactName, contactMobile,
+ * secondaryPhone, contactPosition, areaId, loginStatus "0" until activated, and password when the
+ * merchant logs in), mpProducts, mpAddresses and mpOrders {id, orderNo, partnerId, endClientId,
+ * orderStatus, paymentStatus, cashReceiptStatus, abnormalStatus, abnormalNote, note, entrust "1"
+ * for orders placed by the partner, createTime, delivery*, removedBy[] (delivery staff who cleared
+ * it from their packing list), lines [{id, productId, qty, num (returned pieces), price}]}.
+ * Its own collections (partner.json): mpAreas {id, partnerId, name} (delivery regions);
  * mpDuties {id, partnerId, name, permissions[]}; mpStaff {id, partnerId, phone, password, name,
  * image, contactMobile, secondaryPhone, dutiesIds[], regionId ("0" none)}; mpPayments {id,
  * orderId, partnerId, fromAcctName, method, paymentTimeStamp, paymentAmount}.
@@ -77,6 +78,7 @@ final class PartnerApi {
             return new JSONObject();
         });
         s.mpApi("/api/partnerOrder/showInventoryList", r -> lines(order(r.get("orderId"))));
+        s.mpApi("/api/endClientOrder/showInventoryList", r -> lines(order(r.get("orderId"))));
         s.mpApi("/api/partnerOrder/updateInventory", PartnerApi::updateLines);
         s.mpApi("/api/partnerOrder/deleteInventory", PartnerApi::deleteLine);
         s.mpApi("/api/partnerOrder/add", PartnerApi::addPayment);
@@ -159,6 +161,11 @@ final class PartnerApi {
             }
             return new JSONObject();
         });
+        s.mpApi("/api/partner/show", r -> {
+            JSONObject out = (JSONObject) partner(r.get("partnerId")).clone();
+            out.put("data", partner(r.get("partnerId")).clone());
+            return out;
+        });
         s.mpApi("/api/pUser/showUserInfo", r -> d(staffBean(staff(r.get("uId")))));
         s.mpApi("/api/pUser/showPartnerUserInfo", r -> d(staffBean(staff(r.get("userId")))));
         s.mpApi("/api/pUser/showUserList", r -> {
@@ -235,7 +242,7 @@ final class PartnerApi {
     }
 
     private static JSONObject endClient(String id) {
-        JSONObject e = store().find("mpMerchants", "id", id);
+        JSONObject e = store().find("mpEndClients", "id", id);
         if (e == null) throw new Fail("商户不存在");
         return e;
     }
@@ -387,7 +394,7 @@ final class PartnerApi {
 
     private static BigDecimal total(JSONObject o) {
         BigDecimal t = BigDecimal.ZERO;
-        for (Object x : o.getJSONArray("items")) {
+        for (Object x : o.getJSONArray("lines")) {
             JSONObject l = (JSONObject) x;
             t = t.add(Store.dec(l, "price").multiply(Store.dec(l, "qty")));
         }
@@ -396,7 +403,7 @@ final class PartnerApi {
 
     private static int pieces(JSONObject o) {
         int n = 0;
-        for (Object x : o.getJSONArray("items")) n += ((JSONObject) x).getIntValue("qty");
+        for (Object x : o.getJSONArray("lines")) n += ((JSONObject) x).getIntValue("qty");
         return n;
     }
 
@@ -447,17 +454,14 @@ final class PartnerApi {
         return out;
     }
 
-    /** The order's item lines (not deleted): id is the product, inventoryId the line; num is the returned count. */
+    /** The order's item lines: id is the product, inventoryId the line; num is the returned count. */
     private static List<JSONObject> lines(JSONObject o) {
         List<JSONObject> out = new ArrayList<>();
-        JSONArray items = o.getJSONArray("items");
-        for (int i = 0; i < items.size(); i++) {
-            JSONObject l = items.getJSONObject(i), p = product(l.getString("productId")), b = new JSONObject(true);
-            if (l.getBooleanValue("deleted")) continue;
+        for (Object x : o.getJSONArray("lines")) {
+            JSONObject l = (JSONObject) x, p = product(l.getString("productId")), b = new JSONObject(true);
             b.put("id", p.getString("id"));
-            b.put("inventoryId", o.getString("id") + "-" + (i + 1));
-            for (String k : new String[]{"name", "code", "primeImageUrl"}) b.put(k, p.getString(k));
-            b.put("specifications", l.getString("specifications"));
+            b.put("inventoryId", l.getString("id"));
+            for (String k : new String[]{"name", "code", "primeImageUrl", "specifications"}) b.put(k, p.getString(k));
             b.put("price", l.getString("price"));
             b.put("qty", l.getString("qty"));
             b.put("num", String.valueOf(l.getIntValue("num")));
@@ -467,24 +471,16 @@ final class PartnerApi {
         return out;
     }
 
-    /** The order of a line id ("orderId-n"). */
-    private static JSONObject orderOfLine(String lineId) {
-        int dash = lineId == null ? -1 : lineId.lastIndexOf('-');
-        if (dash < 0) throw new Fail("商品不存在");
-        return order(lineId.substring(0, dash));
+    private static JSONObject line(String id) {
+        for (JSONObject o : store().all("mpOrders")) {
+            for (Object x : o.getJSONArray("lines")) if (id != null && id.equals(((JSONObject) x).getString("id"))) return (JSONObject) x;
+        }
+        throw new Fail("商品不存在");
     }
 
-    /** The item of a line id ("orderId-n": the n-th item). */
-    private static JSONObject line(String lineId) {
-        JSONArray items = orderOfLine(lineId).getJSONArray("items");
-        int n;
-        try {
-            n = Integer.parseInt(lineId.substring(lineId.lastIndexOf('-') + 1));
-        } catch (NumberFormatException e) {
-            throw new Fail("商品不存在");
-        }
-        if (n < 1 || n > items.size() || items.getJSONObject(n - 1).getBooleanValue("deleted")) throw new Fail("商品不存在");
-        return items.getJSONObject(n - 1);
+    private static JSONObject orderOfLine(JSONObject line) {
+        for (JSONObject o : store().all("mpOrders")) if (o.getJSONArray("lines").contains(line)) return o;
+        throw new Fail("订单不存在");
     }
 
     /** Edits the quantities of an order awaiting review (jsonArrayStr [{id, productId, qty}]). */
@@ -495,21 +491,19 @@ final class PartnerApi {
         JSONArray edits = JSON.parseArray(r.get("jsonArrayStr", "[]"));
         for (Object x : edits) {
             JSONObject e = (JSONObject) x;
-            line(e.getString("id"));
-            if (orderOfLine(e.getString("id")) != o) throw new Fail("商品不属于该订单");
+            if (orderOfLine(line(e.getString("id"))) != o) throw new Fail("商品不属于该订单");
             if (e.getIntValue("qty") < 1) throw new Fail("商品数量不正确");
         }
-        for (Object x : edits) line(((JSONObject) x).getString("id")).put("qty", String.valueOf(((JSONObject) x).getIntValue("qty")));
+        for (Object x : edits) line(((JSONObject) x).getString("id")).put("qty", ((JSONObject) x).getIntValue("qty"));
         return summary(o);
     }
 
     private static Object deleteLine(Req r) {
         staff(r.get("uId"));
-        JSONObject l = line(r.get("id")), o = orderOfLine(r.get("id"));
+        JSONObject l = line(r.get("id")), o = orderOfLine(l);
         if (status(o) != 1) throw new Fail("当前订单不能修改");
-        if (lines(o).size() == 1) throw new Fail("订单至少保留一种商品");
-        l.put("qty", "0");
-        l.put("deleted", true);
+        if (o.getJSONArray("lines").size() == 1) throw new Fail("订单至少保留一种商品");
+        o.getJSONArray("lines").remove(l);
         return summary(o);
     }
 
@@ -626,23 +620,23 @@ final class PartnerApi {
     /** Returns num pieces of one line; the reply's commodityPrice is the order's new amount. */
     private static Object returnLine(Req r) {
         staff(r.get("uId"));
-        JSONObject l = line(r.get("id")), o = orderOfLine(r.get("id"));
+        JSONObject l = line(r.get("id")), o = orderOfLine(l);
         int num = Integer.parseInt(r.get("num", "0"));
         if (status(o) >= 6 || status(o) < 1) throw new Fail("商品状态不能退货");
         if (num < 1 || num > l.getIntValue("qty")) throw new Fail("退货数量不正确");
-        l.put("qty", String.valueOf(l.getIntValue("qty") - num));
+        l.put("qty", l.getIntValue("qty") - num);
         l.put("num", l.getIntValue("num") + num);
         JSONObject p = product(l.getString("productId"));
-        p.put("storageQty", String.valueOf(p.getIntValue("storageQty") + num));
+        p.put("storageQty", p.getIntValue("storageQty") + num);
         o.put("abnormalStatus", "1");
         o.put("abnormalNote", "部分商品退货");
         return summary(o);
     }
 
     private static void restock(JSONObject o) {
-        for (Object x : o.getJSONArray("items")) {
+        for (Object x : o.getJSONArray("lines")) {
             JSONObject l = (JSONObject) x, p = product(l.getString("productId"));
-            p.put("storageQty", String.valueOf(p.getIntValue("storageQty") + l.getIntValue("qty")));
+            p.put("storageQty", p.getIntValue("storageQty") + l.getIntValue("qty"));
         }
     }
 
@@ -742,7 +736,7 @@ final class PartnerApi {
         }
         if (price.signum() <= 0 || qty < 0) throw new Fail("价格或库存不正确");
         p.put("sellingPrice", money(price));
-        p.put("storageQty", String.valueOf(qty));
+        p.put("storageQty", qty);
         p.put("shelfStatus", "0".equals(j.getString("shelfStatus")) ? "0" : "1");
         return new JSONObject();
     }
@@ -752,7 +746,7 @@ final class PartnerApi {
     private static Object endClients(Req r) {
         String name = r.get("name", "").trim();
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject e : store().findAll("mpMerchants", "partnerId", r.get("partnerId"))) {
+        for (JSONObject e : store().findAll("mpEndClients", "partnerId", r.get("partnerId"))) {
             JSONObject b = endClientBean(e);
             if (name.isEmpty() || b.getString("name").contains(name) || b.getString("contactName").contains(name)) out.add(b);
         }
@@ -776,8 +770,6 @@ final class PartnerApi {
         JSONObject e = new JSONObject(true);
         e.put("id", store().nextId("E"));
         e.put("partnerId", r.get("partnerId"));
-        e.put("phone", j.getString("contactMobile"));
-        e.put("password", "");
         e.put("name", j.getString("name").trim());
         e.put("image", j.getString("image") == null ? "" : j.getString("image"));
         e.put("addressDetail", j.getString("addressDetail").trim());
@@ -788,7 +780,7 @@ final class PartnerApi {
         e.put("contactPosition", "");
         e.put("areaId", j.getString("areaId") == null ? "0" : j.getString("areaId"));
         e.put("loginStatus", "0");
-        store().insert("mpMerchants", e);
+        store().insert("mpEndClients", e);
         JSONObject a = new JSONObject(true);
         a.put("id", store().nextId("AD"));
         a.put("endClientId", e.getString("id"));
@@ -856,18 +848,21 @@ final class PartnerApi {
         for (String k : new String[]{"deliveryName", "deliveryPhone", "deliveryAddress"}) o.put(k, j.getString(k).trim());
         o.put("deliveryPerson", "");
         o.put("deliveryPersonPhone", "");
+        o.put("abnormalStatus", "0");
+        o.put("abnormalNote", "");
         o.put("entrust", "1");
         JSONArray lines = new JSONArray();
         for (Object x : items) {
             JSONObject i = (JSONObject) x, p = product(i.getString("productId")), l = new JSONObject(true);
+            l.put("id", o.getString("id") + "-" + (lines.size() + 1));
             l.put("productId", p.getString("id"));
+            l.put("qty", i.getIntValue("qty"));
+            l.put("num", 0);
             l.put("price", p.getString("sellingPrice"));
-            l.put("qty", String.valueOf(i.getIntValue("qty")));
-            l.put("specifications", p.getString("specifications"));
             lines.add(l);
-            p.put("storageQty", String.valueOf(p.getIntValue("storageQty") - i.getIntValue("qty")));
+            p.put("storageQty", p.getIntValue("storageQty") - i.getIntValue("qty"));
         }
-        o.put("items", lines);
+        o.put("lines", lines);
         store().insert("mpOrders", o);
         JSONObject out = new JSONObject(true);
         out.put("orderNo", o.getString("orderNo"));

@@ -38,7 +38,7 @@ public class PartnerAgencyOrderTest extends PartnerTest {
         View goods = top(main, AgeOrdersCommodityFragment.class).getView();
         assertEquals("好再来餐厅", ((TextView) goods.findViewById(R.id.ageorders_commodity_name)).getText().toString());
         ListView products = (ListView) goods.findViewById(R.id.ageorders_commodity_listview);
-        awaitRows(products, 10);
+        awaitRows(products, 8);
         int wings = rowOf(products, "冷冻猪排骨");
         click(row(products, wings).findViewById(R.id.item_par_plus));
         View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -59,7 +59,7 @@ public class PartnerAgencyOrderTest extends PartnerTest {
         View success = awaitScreen(main, AgeOrderSubmitSuccess.class);
         JSONObject order = StubServer.store().where("mpOrders", o -> "1".equals(o.getString("entrust"))).get(0);
         assertEquals("E1", order.getString("endClientId"));
-        assertEquals("2", order.getJSONArray("items").getJSONObject(0).getString("qty"));
+        assertEquals("2", order.getJSONArray("lines").getJSONObject(0).getString("qty"));
         assertTrue(((TextView) success.findViewById(R.id.agesubmit_success_number)).getText().toString().contains(order.getString("orderNo")));
         click(success.findViewById(R.id.agesubmit_success_btn));
         awaitClosed(main, AgeOrderSubmitSuccess.class);

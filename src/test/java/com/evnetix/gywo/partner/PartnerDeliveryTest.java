@@ -74,7 +74,7 @@ public class PartnerDeliveryTest extends PartnerTest {
         click(row(lines, 0).findViewById(R.id.item_par_action));
         text(inDialog(R.id.quantity2_count), "1");
         click(inDialog(R.id.quantity2_ok));
-        JSONObject line = order("PO2").getJSONArray("items").getJSONObject(0);
+        JSONObject line = order("PO2").getJSONArray("lines").getJSONObject(0);
         awaitUi(() -> line.getIntValue("num") == 1);
         assertEquals("2", line.getString("qty"));
         click(headBack(top(main, DeliveryCommodityListFragment.class).getView().findViewById(R.id.order_commodity_list_head)));

@@ -26,7 +26,7 @@ public class PartnerMerchantsTest extends PartnerTest {
         click(main.findViewById(R.id.main_partnership_btn_merchant));
         View merchants = top(main, PartnershipMerchantFragment.class).getView();
         ListView list = (ListView) merchants.findViewById(R.id.partnership_merchant_listview);
-        awaitRows(list, 4);
+        awaitRows(list, 2);
 
         click(merchants.findViewById(R.id.item_seach_edittext));
         View search = top(main, ParMerchantSeachFragment.class).getView();
@@ -52,7 +52,7 @@ public class PartnerMerchantsTest extends PartnerTest {
         text(add.findViewById(R.id.par_merchant_add_userphone), "13600000088");
         click(add.findViewById(R.id.par_merchant_add_submint));
         awaitClosed(main, PartnershipMerchantAddFragment.class);
-        JSONObject created = find("mpMerchants", "name", "新鲜小馆");
+        JSONObject created = find("mpEndClients", "name", "新鲜小馆");
         assertEquals("R1", created.getString("areaId"));
 
         awaitUi(() -> rowOf(list, "新鲜小馆") >= 0);

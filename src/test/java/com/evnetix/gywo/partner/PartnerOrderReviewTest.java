@@ -43,7 +43,7 @@ public class PartnerOrderReviewTest extends PartnerTest {
         click(row(lines, 0).findViewById(R.id.item_par_plus));
         click(top(main, ParOrderCommodityListFragment.class).getView().findViewById(R.id.order_commodity_list_placeorder));
         awaitClosed(main, ParOrderCommodityListFragment.class);
-        assertEquals("11", order("PO1").getJSONArray("items").getJSONObject(0).getString("qty"));
+        assertEquals("11", order("PO1").getJSONArray("lines").getJSONObject(0).getString("qty"));
 
         click(detail.findViewById(R.id.par_order_detail_payment_layout));
         View record = top(main, ParOrderAddRecordFragment.class).getView();

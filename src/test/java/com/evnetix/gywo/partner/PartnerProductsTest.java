@@ -24,7 +24,7 @@ public class PartnerProductsTest extends PartnerTest {
     public void searchAndEditAProduct() {
         MainPartnershipActivity main = login(MANAGER);
         View list = top(main, PartnershipCommodityFragment.class).getView();
-        awaitRows((ListView) list.findViewById(R.id.partnership_commodity_listview), 10);
+        awaitRows((ListView) list.findViewById(R.id.partnership_commodity_listview), 9);
 
         click(headRight(list.findViewById(R.id.partnership_commodity_head)));
         View search = top(main, PartnerCommoditySeachFragment.class).getView();
@@ -38,7 +38,7 @@ public class PartnerProductsTest extends PartnerTest {
         View detail = top(main, PartnershipCommodityDetailFragment.class).getView();
         TextView name = (TextView) detail.findViewById(R.id.partenership_detail_name);
         awaitUi(() -> name.getText().length() > 0);
-        String productId = find("mpProducts", "name", name.getText().toString()).getString("id");
+        String productId = product(name.getText().toString()).getString("id");
 
         click(detail.findViewById(R.id.partenership_detail_priceLyaout));
         editNumber(main, "50.5");

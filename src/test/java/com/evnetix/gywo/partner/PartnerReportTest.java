@@ -27,7 +27,7 @@ public class PartnerReportTest extends PartnerTest {
         Date now = new Date();
         StubServer.store().insert("mpOrders", JSON.parseObject("{\"id\":\"T1\",\"orderNo\":\"MO_TODAY\",\"endClientId\":\"E2\",\"partnerId\":\"MP1\","
                 + "\"orderStatus\":\"6\",\"paymentStatus\":\"1\",\"cashReceiptStatus\":\"1\",\"createTime\":\"" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now)
-                + "\",\"items\":[{\"productId\":\"G1\",\"price\":\"28.50\",\"qty\":\"2\",\"specifications\":\"5kg/箱\"}]}"));
+                + "\",\"lines\":[{\"id\":\"T1-1\",\"productId\":\"G1\",\"price\":\"28.50\",\"qty\":2,\"num\":0}]}"));
         StubServer.store().insert("mpPayments", JSON.parseObject("{\"id\":\"PAYT\",\"orderId\":\"T1\",\"partnerId\":\"MP1\",\"fromAcctName\":\"王二\","
                 + "\"method\":\"现金\",\"paymentTimeStamp\":\"" + new SimpleDateFormat("yyyy-M-d H:m").format(now) + "\",\"paymentAmount\":\"57.00\"}"));
 

@@ -72,7 +72,7 @@ public class PartnerRulesTest extends PartnerTest {
         click(row(merchants, rowOf(merchants, "好再来餐厅")).findViewById(R.id.item_par_action));
         View goods = top(main, AgeOrdersCommodityFragment.class).getView();
         ListView products = (ListView) goods.findViewById(R.id.ageorders_commodity_listview);
-        awaitRows(products, 10);
+        awaitRows(products, 8);
         click(row(products, rowOf(products, "冷冻牛腩")).findViewById(R.id.item_par_plus));
         View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) popup.findViewById(R.id.home_addcart_count)).setText("5");
@@ -85,6 +85,6 @@ public class PartnerRulesTest extends PartnerTest {
         click(form.findViewById(R.id.ageorder_infomation_placeorder));
         awaitUi(() -> form.findViewById(R.id.ageorder_information_inventory_errror).getVisibility() == View.VISIBLE);
         assertTrue(StubServer.store().where("mpOrders", o -> "1".equals(o.getString("entrust"))).isEmpty());
-        assertEquals("3", find("mpProducts", "name", "冷冻牛腩").getString("storageQty"));
+        assertEquals("3", product("冷冻牛腩").getString("storageQty"));
     }
 }

@@ -180,6 +180,11 @@ abstract class PartnerTest extends AppTest {
         return StubServer.store().find("mpOrders", "id", id);
     }
 
+    /** The seeded partner's (MP1) product of that name. */
+    static JSONObject product(String name) {
+        return StubServer.store().where("mpProducts", p -> "MP1".equals(p.getString("partnerId")) && name.equals(p.getString("name"))).get(0);
+    }
+
     static JSONObject find(String collection, String key, Object value) {
         return StubServer.store().find(collection, key, value);
     }
