@@ -66,6 +66,7 @@ public class PartnerManagementTest extends PartnerTest {
         View employees = top(main, PartnershipEmployeesFragment.class).getView();
         ListView staff = (ListView) employees.findViewById(R.id.manage_users_listview);
         awaitRows(staff, 3);
+        settle();
         click(headRight(employees.findViewById(R.id.manage_users_head)));
         View add = top(main, PartnershipEmployeesAddFragment.class).getView();
         text(add.findViewById(R.id.manage_usersadd_name), "赵配送");

@@ -96,6 +96,12 @@ abstract class PartnerTest extends AppTest {
         }
     }
 
+    /** Lets the replies of requests still under way arrive (half a second). */
+    static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        awaitUi(() -> System.currentTimeMillis() > end);
+    }
+
     /** The rows a list shows (headers and footers not counted). */
     static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
