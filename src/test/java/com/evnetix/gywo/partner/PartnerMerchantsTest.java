@@ -27,6 +27,7 @@ public class PartnerMerchantsTest extends PartnerTest {
         View merchants = top(main, PartnershipMerchantFragment.class).getView();
         ListView list = (ListView) merchants.findViewById(R.id.partnership_merchant_listview);
         awaitRows(list, 2);
+        settle();
 
         click(merchants.findViewById(R.id.item_seach_edittext));
         View search = top(main, ParMerchantSeachFragment.class).getView();
