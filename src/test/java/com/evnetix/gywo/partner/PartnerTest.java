@@ -96,6 +96,12 @@ abstract class PartnerTest extends AppTest {
         }
     }
 
+    /** Lets the replies of requests still under way arrive (half a second). */
+    static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        awaitUi(() -> System.currentTimeMillis() > end);
+    }
+
     /** The rows a list shows (headers and footers not counted). */
     static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
@@ -178,6 +184,11 @@ abstract class PartnerTest extends AppTest {
 
     static JSONObject order(String id) {
         return StubServer.store().find("mpOrders", "id", id);
+    }
+
+    /** The seeded partner's (MP1) product of that name. */
+    static JSONObject product(String name) {
+        return StubServer.store().where("mpProducts", p -> "MP1".equals(p.getString("partnerId")) && name.equals(p.getString("name"))).get(0);
     }
 
     static JSONObject find(String collection, String key, Object value) {
