@@ -26,18 +26,17 @@ import stubserver.StubServer.Req;
  * departure, arrival, returns, cash), reports computed from the orders and payments, merchants
  * (end clients), orders placed for a merchant, company info and employees.
  * <p>
- * Collections (partner.json): mpPartners {id, name, addressDetails, manageArea, contactName,
- * contactMobile, province, city, address}; mpAreas {id, partnerId, name} (delivery regions);
+ * The merchant family (MerchantApi) shares its collections: mpPartners (the company), mpEndClients
+ * (the merchants: id, partnerId, name, image, addressDetail, contactName, contactMobile,
+ * secondaryPhone, contactPosition, areaId, loginStatus "0" until activated, and password when the
+ * merchant logs in), mpProducts, mpAddresses and mpOrders {id, orderNo, partnerId, endClientId,
+ * orderStatus, paymentStatus, cashReceiptStatus, abnormalStatus, abnormalNote, note, entrust "1"
+ * for orders placed by the partner, createTime, delivery*, removedBy[] (delivery staff who cleared
+ * it from their packing list), lines [{id, productId, qty, num (returned pieces), price}]}.
+ * Its own collections (partner.json): mpAreas {id, partnerId, name} (delivery regions);
  * mpDuties {id, partnerId, name, permissions[]}; mpStaff {id, partnerId, phone, password, name,
- * image, contactMobile, secondaryPhone, dutiesIds[], regionId ("0" none)}; mpEndClients {id,
- * partnerId, name, image, addressDetail, contactName, contactMobile, secondaryPhone,
- * contactPosition, areaId, loginStatus}; mpAddresses {id, endClientId, name, phone, addressdetails,
- * defaultstate}; mpProducts {id, partnerId, name, code, specifications, sellingPrice,
- * partnerMarketPrice, storageQty, shelfStatus "1"/"0", minimum, primeImageUrl, description};
- * mpOrders {id, orderNo, partnerId, endClientId, orderStatus, paymentStatus, cashReceiptStatus,
- * abnormalStatus, abnormalNote, note, entrust, createTime, deliveryName, deliveryPhone,
- * deliveryAddress, removedBy[], lines [{id, productId, qty, num (returned), price}]};
- * mpPayments {id, orderId, partnerId, fromAcctName, method, paymentTimeStamp, paymentAmount}.
+ * image, contactMobile, secondaryPhone, dutiesIds[], regionId ("0" none)}; mpPayments {id,
+ * orderId, partnerId, fromAcctName, method, paymentTimeStamp, paymentAmount}.
  * <p>
  * Order status: 1 awaiting review, 2 approved (to pack), 3 packed, 5 departed, 6 delivered,
  * 7 received by the merchant, 8 voided, 9 completed (delivered and paid).
@@ -139,8 +138,7 @@ final class PartnerApi {
         s.mpApi("/api/partnerEndClient/add", PartnerApi::addEndClient);
         s.mpApi("/api/partnerEndClient/update", PartnerApi::updateEndClient);
         s.mpApi("/api/partnerEndClient/endClientAddressList", r -> {
-            endClient(r.get("endClientId"));
-            return store().findAll("mpAddresses", "endClientId", r.get("endClientId"));
+            return store().findAll("mpAddresses", "endClientId", endClient(r.get("endClientId")).getString("id"));
         });
         s.mpApi("/api/partnerEndClient/addEntrustOrder", PartnerApi::addEntrustOrder);
         s.mpApi("/api/partnerEndClient/showEntrustOrder", r -> {
@@ -155,12 +153,6 @@ final class PartnerApi {
             return page(out, r.get("pageNo"));
         });
         // company, personal info and employees
-        s.mpApi("/api/partner/show", r -> {
-            JSONObject p = partner(r.get("partnerId"));
-            JSONObject out = (JSONObject) p.clone();
-            out.put("data", p.clone());
-            return out;
-        });
         s.mpApi("/api/partner/update", r -> {
             JSONObject j = r.json("jsonObject"), p = partner(j.getString("id"));
             for (String k : new String[]{"name", "addressDetails", "manageArea", "contactName", "contactMobile"}) {
@@ -168,6 +160,11 @@ final class PartnerApi {
                 p.put(k, j.getString(k).trim());
             }
             return new JSONObject();
+        });
+        s.mpApi("/api/partner/show", r -> {
+            JSONObject out = (JSONObject) partner(r.get("partnerId")).clone();
+            out.put("data", partner(r.get("partnerId")).clone());
+            return out;
         });
         s.mpApi("/api/pUser/showUserInfo", r -> d(staffBean(staff(r.get("uId")))));
         s.mpApi("/api/pUser/showPartnerUserInfo", r -> d(staffBean(staff(r.get("userId")))));
@@ -209,7 +206,7 @@ final class PartnerApi {
         String phone = r.get("phone", "").trim(), code = r.get("code", "").trim();
         JSONObject u = store().find("mpStaff", "phone", phone);
         if (u == null) throw new Fail("该账号不存在");
-        if ("1".equals(r.get("type"))) Accounts.checkCode(phone, "login", code);
+        if ("1".equals(r.get("type"))) Accounts.checkCode(phone, "mp", code);
         else if (!u.getString("password").equals(code)) throw new Fail("密码错误");
         JSONObject out = new JSONObject(true);
         out.put("id", u.getString("id"));
@@ -367,16 +364,21 @@ final class PartnerApi {
         u.put("contactMobile", mobile.trim());
         u.put("secondaryPhone", j.getString("secondaryPhone") == null ? "" : j.getString("secondaryPhone"));
         if (j.getString("image") != null && !j.getString("image").isEmpty()) u.put("image", j.getString("image"));
-        u.put("dutiesIds", duties);
+        u.put("dutiesIds", new JSONArray(new ArrayList<Object>(duties)));
         u.put("regionId", j.getString("regionId") == null ? "0" : j.getString("regionId"));
     }
 
+    /** A merchant as the partner screens read it; a merchant of the merchant seed gets its defaults here. */
     private static JSONObject endClientBean(JSONObject e) {
-        JSONObject b = new JSONObject(true);
-        for (String k : new String[]{"id", "name", "image", "addressDetail", "contactName", "contactMobile", "secondaryPhone", "contactPosition", "areaId", "loginStatus"}) {
-            b.put(k, e.getString(k));
-        }
-        b.put("businessAreas", areaName(e.getString("areaId")));
+        JSONObject b = new JSONObject(true), home = null;
+        for (JSONObject a : store().findAll("mpAddresses", "endClientId", e.getString("id"))) if (home == null || a.getIntValue("defaultstate") == 1) home = a;
+        for (String k : new String[]{"id", "name", "image", "contactMobile", "contactPosition"}) b.put(k, e.getString(k));
+        b.put("addressDetail", e.containsKey("addressDetail") ? e.getString("addressDetail") : home == null ? "" : home.getString("addressdetails"));
+        b.put("contactName", e.containsKey("contactName") ? e.getString("contactName") : home == null ? e.getString("name") : home.getString("name"));
+        b.put("secondaryPhone", e.getString("secondaryPhone") == null ? "" : e.getString("secondaryPhone"));
+        b.put("areaId", e.getString("areaId") == null ? "0" : e.getString("areaId"));
+        b.put("loginStatus", e.containsKey("loginStatus") ? e.getString("loginStatus") : "1");
+        b.put("businessAreas", areaName(b.getString("areaId")));
         return b;
     }
 
@@ -462,7 +464,7 @@ final class PartnerApi {
             for (String k : new String[]{"name", "code", "primeImageUrl", "specifications"}) b.put(k, p.getString(k));
             b.put("price", l.getString("price"));
             b.put("qty", l.getString("qty"));
-            b.put("num", l.getString("num"));
+            b.put("num", String.valueOf(l.getIntValue("num")));
             b.put("type", l.getIntValue("num") > 0 ? "1" : "0");
             out.add(b);
         }
@@ -488,8 +490,8 @@ final class PartnerApi {
         if (status(o) != 1) throw new Fail("当前订单不能修改");
         JSONArray edits = JSON.parseArray(r.get("jsonArrayStr", "[]"));
         for (Object x : edits) {
-            JSONObject e = (JSONObject) x, l = line(e.getString("id"));
-            if (orderOfLine(l) != o) throw new Fail("商品不属于该订单");
+            JSONObject e = (JSONObject) x;
+            if (orderOfLine(line(e.getString("id"))) != o) throw new Fail("商品不属于该订单");
             if (e.getIntValue("qty") < 1) throw new Fail("商品数量不正确");
         }
         for (Object x : edits) line(((JSONObject) x).getString("id")).put("qty", ((JSONObject) x).getIntValue("qty"));
@@ -555,12 +557,11 @@ final class PartnerApi {
 
     // ---------------------------------------------------------------- delivery
 
-    /** A delivery worker's orders: 2 to pack, 3 packed or departed, 6 delivered and later. */
+    /** The partner's orders for delivery staff: 2 to pack, 3 packed or departed, 6 delivered and later. */
     private static Object deliveryOrders(Req r) {
         JSONObject u = staff(r.get("uId"));
-        String region = u.getString("regionId"), s = r.get("orderStatus", "3");
+        String s = r.get("orderStatus", "3");
         List<JSONObject> list = where(u.getString("partnerId"), o -> {
-            if (!"0".equals(region) && !region.equals(endClient(o.getString("endClientId")).getString("areaId"))) return false;
             int st = status(o);
             switch (s) {
                 case "2":
@@ -746,7 +747,8 @@ final class PartnerApi {
         String name = r.get("name", "").trim();
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject e : store().findAll("mpEndClients", "partnerId", r.get("partnerId"))) {
-            if (name.isEmpty() || e.getString("name").contains(name) || e.getString("contactName").contains(name)) out.add(endClientBean(e));
+            JSONObject b = endClientBean(e);
+            if (name.isEmpty() || b.getString("name").contains(name) || b.getString("contactName").contains(name)) out.add(b);
         }
         int n = r.get("pageNo") == null ? 1 : Math.max(1, Integer.parseInt(r.get("pageNo")));
         List<JSONObject> page = out.subList(Math.min(out.size(), (n - 1) * PAGE_SIZE), Math.min(out.size(), n * PAGE_SIZE));
@@ -774,6 +776,7 @@ final class PartnerApi {
         e.put("contactName", j.getString("contactName").trim());
         e.put("contactMobile", j.getString("contactMobile"));
         e.put("secondaryPhone", j.getString("secondaryPhone") == null ? "" : j.getString("secondaryPhone"));
+        e.put("contactEmail", "");
         e.put("contactPosition", "");
         e.put("areaId", j.getString("areaId") == null ? "0" : j.getString("areaId"));
         e.put("loginStatus", "0");
@@ -833,25 +836,25 @@ final class PartnerApi {
             return out;
         }
         JSONObject o = new JSONObject(true);
-        String id = store().nextId("O");
-        o.put("id", id);
-        o.put("orderNo", "MP" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + id.substring(1));
-        o.put("partnerId", r.get("partnerId"));
+        o.put("id", store().nextId("O"));
+        o.put("orderNo", "MO" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + store().nextId(""));
         o.put("endClientId", e.getString("id"));
+        o.put("partnerId", r.get("partnerId"));
         o.put("orderStatus", "1");
         o.put("paymentStatus", "0");
         o.put("cashReceiptStatus", "0");
+        o.put("createTime", Store.now());
+        o.put("note", j.getString("note") == null ? "" : j.getString("note"));
+        for (String k : new String[]{"deliveryName", "deliveryPhone", "deliveryAddress"}) o.put(k, j.getString(k).trim());
+        o.put("deliveryPerson", "");
+        o.put("deliveryPersonPhone", "");
         o.put("abnormalStatus", "0");
         o.put("abnormalNote", "");
-        o.put("note", j.getString("note") == null ? "" : j.getString("note"));
         o.put("entrust", "1");
-        o.put("createTime", Store.now());
-        for (String k : new String[]{"deliveryName", "deliveryPhone", "deliveryAddress"}) o.put(k, j.getString(k).trim());
         JSONArray lines = new JSONArray();
-        int n = 1;
         for (Object x : items) {
             JSONObject i = (JSONObject) x, p = product(i.getString("productId")), l = new JSONObject(true);
-            l.put("id", id + "-" + n++);
+            l.put("id", o.getString("id") + "-" + (lines.size() + 1));
             l.put("productId", p.getString("id"));
             l.put("qty", i.getIntValue("qty"));
             l.put("num", 0);

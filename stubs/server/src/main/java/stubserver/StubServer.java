@@ -35,7 +35,9 @@ public final class StubServer {
         MerchantApi.register(s);
         NewShopApi.register(s);
         NewOrderApi.register(s);
+        NewHistoryApi.register(s);
         OldShopApi.register(s);
+        OldPersonalApi.register(s);
         PartnerApi.register(s);
     }
 

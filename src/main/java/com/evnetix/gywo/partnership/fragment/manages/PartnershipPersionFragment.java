@@ -130,9 +130,9 @@ public class PartnershipPersionFragment extends BaseFragment implements ConfirmD
      * 退出账号
      */
     @Override
-    public void logout() {
+    public void onConfirm() {
         PreferenceHelper.getInstance().clear();
-        new DbManager().clearTables();
+        new DbManager().clearAll();
 
         Intent intent = new Intent(activityContext, LoginActivity.class);
         startActivity(intent);
