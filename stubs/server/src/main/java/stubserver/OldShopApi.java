@@ -680,7 +680,7 @@ final class OldShopApi {
             if (!o.getString("userId").equals(user.getString("id"))) {
                 throw new Fail("订单不存在");
             }
-            if ("UCANCEL".equals(o.getString("ordOrderStatus"))) {
+            if (OldStore.gone(o)) {
                 throw new Fail("订单已作废,请重新下单");
             }
             if ("Y".equals(o.getString("ordPaymentStatus"))) {

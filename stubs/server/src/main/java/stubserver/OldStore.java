@@ -152,7 +152,7 @@ public final class OldStore {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         BigDecimal left = limit;
         for (JSONObject o : st().findAll("orders", "userId", user.getString("id"))) {
-            if (!"UCANCEL".equals(o.getString("ordOrderStatus")) && o.getString("createTime").startsWith(today)) {
+            if (!gone(o) && o.getString("createTime").startsWith(today)) {
                 for (JSONObject p : products(o)) {
                     if (ssu.getString("ssuCode").equals(p.getString("ssuCode"))) {
                         left = left.subtract(Store.dec(p, "num"));
@@ -182,11 +182,16 @@ public final class OldStore {
         return false;
     }
 
-    /** The quantities of each ssu the user has ordered (cancelled orders left out). */
+    /** A cancelled or voided order. */
+    public static boolean gone(JSONObject order) {
+        return "UCANCEL".equals(order.getString("ordOrderStatus")) || "VOID".equals(order.getString("ordOrderStatus"));
+    }
+
+    /** The quantities of each ssu the user has ordered (cancelled and voided orders left out). */
     public static Map<String, BigDecimal> bought(String userId) {
         Map<String, BigDecimal> m = new LinkedHashMap<>();
         for (JSONObject o : st().findAll("orders", "userId", userId)) {
-            if (!"UCANCEL".equals(o.getString("ordOrderStatus"))) {
+            if (!gone(o)) {
                 for (JSONObject p : products(o)) {
                     m.merge(p.getString("ssuCode"), Store.dec(p, "num"), BigDecimal::add);
                 }

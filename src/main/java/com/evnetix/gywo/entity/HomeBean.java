@@ -38,7 +38,7 @@ public class HomeBean implements Serializable {
     public List<BannerEntity> homeScreen;
     public List<SecKillBean> dtSecKillTimes;
 
-    public class SecKillBean{
+    public static class SecKillBean{
         public String title;
         public int bannerType;
         public String bannerId;

@@ -1,0 +1,42 @@
+package com.evnetix.gywo.oldapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evnetix.gywo.R;
+import com.evnetix.gywo.activity.main.MainActivity;
+
+import org.junit.Test;
+
+/** Job 6: the cart - add through the quantity popup, refresh from the server, change, delete. */
+public class CartTest extends OldAppTest {
+
+    @Test
+    public void addChangeAndDelete() {
+        MainActivity main = login("olduser01");
+        until(() -> shows(main, "可口可乐 330ml听装"));
+        tap(inRow(main, "可口可乐 330ml听装", R.id.iv_cart));
+        View popup = cartPopup();
+        assertEquals("1", ((EditText) popup.findViewById(R.id.et_number)).getText().toString());
+        tap(popup.findViewById(R.id.iv_right));
+        tap(popup.findViewById(R.id.tv_join_cart));
+        assertEquals(2.0, cartRow("S1001").quantity, 0);
+        until(() -> "2".equals(((TextView) main.findViewById(R.id.main_cart_num)).getText().toString()));
+
+        tap(main.findViewById(R.id.main_cart));
+        until(() -> shows(main, "鲜丰批发") && shows(main, "¥7.00"));
+        tap(inRow(main, "可口可乐 330ml听装", R.id.iv_right));
+        until(() -> cartRow("S1001").quantity == 3.0 && shows(main, "¥10.50"));
+
+        tap(find(main, "编辑"));
+        tap(inRow(main, "可口可乐 330ml听装", R.id.cart_item_check));
+        tap(main.findViewById(R.id.cart_clearing_layout));
+        tapDialog("确定");
+        until(() -> cartRow("S1001") == null && main.findViewById(R.id.error_not_cart_layout).getVisibility() == View.VISIBLE);
+        assertNull(cartRow("S1001"));
+    }
+}

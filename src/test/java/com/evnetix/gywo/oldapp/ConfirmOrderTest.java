@@ -1,0 +1,42 @@
+package com.evnetix.gywo.oldapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.evnetix.gywo.R;
+import com.evnetix.gywo.activity.main.MainActivity;
+import com.evnetix.gywo.activity.shopcart.ConfirmOrderActivity;
+
+import org.junit.Test;
+
+import stubserver.StubServer;
+
+/** Job 8: confirm order - address, shop groups, discount, points, remark; short stock caps the cart. */
+public class ConfirmOrderTest extends OldAppTest {
+
+    @Test
+    public void confirmShowsTheOrderAndShortStockCapsTheCart() {
+        MainActivity main = login("olduser01");
+        addToCart(main, "可口可乐 330ml听装", "30");
+        addToCart(main, "东北大米 10kg", "1");
+        Activity confirm = checkout(main, "东北大米 10kg");
+        assertTrue(confirm instanceof ConfirmOrderActivity);
+        until(() -> shows(confirm, "广东省广州市越秀区中山五路20号"));
+        assertTrue(shows(confirm, "王五") && shows(confirm, "鲜丰批发") && shows(confirm, "粮油总汇"));
+        assertTrue(shows(confirm, "满100减10") && shows(confirm, "共30件商品,小计：￥95.00"));
+        assertTrue(shows(confirm, "合计：￥140.00") && shows(confirm, "可用30积分抵扣0.30元"));
+
+        tap(confirm.findViewById(R.id.sw_jifen));
+        until(() -> shows(confirm, "合计：￥149.70"));
+
+        StubServer.store().find("ssus", "ssuCode", "S1001").put("stock", 12);
+        tap(confirm.findViewById(R.id.confirm_btn));
+        idleFor(200);
+        until(() -> cartRow("S1001").quantity == 12.0);
+        assertEquals(12.0, cartRow("S1001").storageQty, 0);
+        tapDialog("好的(ok)");
+        assertTrue(confirm.isFinishing());
+    }
+}

@@ -1,0 +1,36 @@
+package com.evnetix.gywo.oldapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.evnetix.gywo.R;
+import com.evnetix.gywo.activity.home.HotActivity;
+import com.evnetix.gywo.activity.main.MainActivity;
+
+import org.junit.Test;
+
+/** Job 2: MainActivity and its home tab. */
+public class HomeTest extends OldAppTest {
+
+    /** The sections of /api/user/homePageSet, the notice, the pop-up advert; a menu entry opens its screen. */
+    @Test
+    public void homeSectionsAdvertsAndMenu() {
+        MainActivity main = login("olduser01");
+        until(() -> shows(main, "可口可乐 330ml听装"));
+        assertTrue(shows(main, "常用购买"));
+        assertTrue(shows(main, "端午节期间照常配送") || shows(main, "新用户下单满50减5"));
+        assertTrue(shows(main, "酒水饮料"));
+        assertTrue(shows(main, "限时秒杀"));
+        idleFor(3000);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_layer).getVisibility());
+        tap(main.findViewById(R.id.iv_close));
+        assertEquals(View.GONE, main.findViewById(R.id.rl_layer).getVisibility());
+        tap((View) find(main, "热销").getParent());
+        Activity hot = nextScreen();
+        assertTrue(hot instanceof HotActivity);
+        until(() -> shows(hot, "已售"));
+    }
+}
