@@ -18,7 +18,6 @@ public class CartTest extends OldAppTest {
     @Test
     public void addChangeAndDelete() {
         MainActivity main = login("olduser01");
-        until(() -> shows(main, "可口可乐 330ml听装"));
         tap(inRow(main, "可口可乐 330ml听装", R.id.iv_cart));
         View popup = cartPopup();
         assertEquals("1", ((EditText) popup.findViewById(R.id.et_number)).getText().toString());

@@ -23,7 +23,6 @@ public class CollectTest extends OldAppTest {
     @Test
     public void addListAndRemove() {
         MainActivity main = login("olduser01");
-        until(() -> shows(main, "可口可乐 330ml听装"));
         tap(inRow(main, "可口可乐 330ml听装", R.id.home_item_collect));
         until(() -> "操作成功".equals(toast()));
         assertEquals(2, favourites());

@@ -59,7 +59,6 @@ public abstract class OldAppTest extends AppTest {
 
     /** On the home tab: adds a listed product to the cart through the quantity popup. */
     protected static void addToCart(MainActivity main, String name, String quantity) {
-        until(() -> shows(main, name));
         tap(inRow(main, name, R.id.iv_cart));
         View popup = cartPopup();
         ((EditText) popup.findViewById(R.id.et_number)).setText(quantity);
@@ -145,8 +144,17 @@ public abstract class OldAppTest extends AppTest {
         return t;
     }
 
-    /** The view with this id (0: the row itself) inside the list row (a child of a list) that shows the text. */
+    /**
+     * The view with this id (0: the row itself) inside the list row (a child of a list) that
+     * shows the text, once there is one.
+     */
     protected static View inRow(Activity a, String text, int id) {
+        View[] found = new View[1];
+        until(() -> (found[0] = findInRow(a, text, id)) != null);
+        return found[0];
+    }
+
+    private static View findInRow(Activity a, String text, int id) {
         List<TextView> all = new ArrayList<>();
         collect(a.getWindow().getDecorView(), text, all);
         for (View v : all) {
@@ -157,7 +165,6 @@ public abstract class OldAppTest extends AppTest {
             if (id == 0 && v.getParent() instanceof AdapterView) return v;
             if (id != 0 && v.findViewById(id) != null) return v.findViewById(id);
         }
-        fail("no row showing \"" + text + "\" on " + a.getClass().getSimpleName());
         return null;
     }
 
