@@ -28,6 +28,9 @@ class MerchantDbHelper extends SQLiteOpenHelper {
 	 */
 	static synchronized SQLiteDatabase db() {
 		if (instance == null || instance.context != AppContext.mMainContext) {
+			if (instance != null) {
+				instance.close();
+			}
 			instance = new MerchantDbHelper(AppContext.mMainContext);
 		}
 		return instance.getWritableDatabase();

@@ -9,6 +9,8 @@ import com.evnetix.gywo.activity.BaseActivity;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
 
 import org.apache.http.Header;
 
@@ -136,6 +138,17 @@ public class HttpClient {
 			// 非 JSON 的回复交给回调处理
 		}
 		return 0;
+	}
+
+	/**
+	 * 七牛上传的设置: gywo.server 设置时上传到该服务器
+	 */
+	public static Configuration uploadConfiguration() {
+		Configuration.Builder builder = new Configuration.Builder();
+		if (!TextUtils.isEmpty(SERVER)) {
+			builder.zone(new FixedZone(new String[]{SERVER.replaceFirst("^https?://", "")})).useHttps(false);
+		}
+		return builder.build();
 	}
 
 	/**

@@ -207,6 +207,8 @@ public class MerchantNewsFragment extends BaseFragment implements AdapterView.On
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             setTransactionAnimation(transaction);
             transaction.add(R.id.mearchant_newsr_framelayout, detailFragment).addToBackStack(null).commit();
+            // the detail reads the unread state before the row is marked read below
+            getActivity().getSupportFragmentManager().executePendingTransactions();
             newsList.get(position - 1).setReadState("1");
             adapter.notifyDataSetChanged();
         }

@@ -39,6 +39,7 @@ import com.evnetix.gywo.view.ImagePickerDialog;
 import com.evnetix.gywo.view.RoundImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
 
 import java.io.File;
 import java.util.HashMap;
@@ -222,8 +223,8 @@ public class MerchantUserFragment extends BaseFragment implements ImagePickerDia
 	 * @param token
 	 */
 	void uploadImage(String token) {
-		UploadManager uploadManager = new UploadManager();
-		uploadManager.put(new File(photoPath), null, token, new UploadCallback(this), null);
+		UploadManager uploadManager = new UploadManager(HttpClient.uploadConfiguration());
+		uploadManager.put(new File(photoPath), null, token, new UploadCallback(this), new UploadOptions(new HashMap<String, String>(), null, false, null, null));
 	}
 
 	/**
