@@ -1,0 +1,42 @@
+package com.evnetix.gywo.merchant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.evnetix.gywo.R;
+import com.evnetix.gywo.merchant.activity.MainMerchantActivity;
+
+import org.junit.Test;
+
+import stubserver.StubServer;
+
+/** Job 7: orders by status, the detail and its item list, and confirming receipt. */
+public class OrdersTest extends MerchantTest {
+
+    @Test
+    public void deliveredOrderDetailItemsAndReceipt() {
+        MainMerchantActivity main = login();
+        click(main.findViewById(R.id.main_merchant_btn_order));
+        ListView orders = main.findViewById(R.id.orders_listview);
+        await(() -> rows(orders).contains("单号:MO20240101001"));
+        click(main.findViewById(R.id.orders_over));
+        await(() -> rows(orders).contains("单号:MO20231220002") && !rows(orders).contains("单号:MO20240101001"));
+        click(main.findViewById(R.id.orders_no));
+        await(() -> rows(orders).contains("单号:MO20240101001"));
+
+        tapRow(orders, 0);
+        await(() -> texts(main).contains("单号:MO20240101001"));
+        assertTrue(texts(main).containsAll(java.util.Arrays.asList("已送达", "刘师傅", "未付款", "￥182.00", "确认收货")));
+
+        click(main.findViewById(R.id.order_detail_detailed_list));
+        ListView items = main.findViewById(R.id.order_commodity_list_listview);
+        await(() -> rows(items).containsAll(java.util.Arrays.asList("冷冻五花肉", "x4", "冷冻基围虾", "x1")));
+        click(main.findViewById(R.id.order_commodity_list_placeorder));
+
+        click(main.findViewById(R.id.order_detail_confirm));
+        await(() -> "7".equals(StubServer.store().find("mpOrders", "id", "MO1").getString("orderStatus")));
+        await(() -> dialog() != null && texts(dialog().getWindow().getDecorView()).contains("确认收货成功!"));
+    }
+}

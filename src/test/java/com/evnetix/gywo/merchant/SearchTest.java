@@ -1,0 +1,34 @@
+package com.evnetix.gywo.merchant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.evnetix.gywo.R;
+import com.evnetix.gywo.merchant.activity.MainMerchantActivity;
+import com.evnetix.gywo.util.PreferenceHelper;
+
+import org.junit.Test;
+
+/** Job 4: a search from the history screen; the term is kept in the history. */
+public class SearchTest extends MerchantTest {
+
+    @Test
+    public void searchShowsMatchesAndKeepsTheTerm() {
+        MainMerchantActivity main = login();
+        click(main.findViewById(R.id.mearchant_home_search));
+        type(main, R.id.mearchant_homesearchhistory_search, "虾");
+        head(main.getWindow().getDecorView(), R.id.mearchant_homesearchhistory_head, false);
+
+        ListView results = main.findViewById(R.id.mearchant_homesearchlist_list);
+        await(() -> rows(results).contains("冷冻基围虾"));
+        assertTrue(rows(results).containsAll(java.util.Arrays.asList("冷冻虾仁", "冷冻小龙虾")));
+        assertEquals(3, results.getAdapter().getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount());
+        assertTrue(PreferenceHelper.getInstance().getStringSet("user_merchant_serchhistory").contains("虾"));
+
+        head(main.getWindow().getDecorView(), R.id.mearchant_homesearchlist_head, true);
+        ListView history = main.findViewById(R.id.mearchant_homesearchhistory_list);
+        assertTrue(rows(history).contains("虾"));
+    }
+}

@@ -1,0 +1,45 @@
+package com.evnetix.gywo.merchant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.evnetix.gywo.R;
+import com.evnetix.gywo.view.ForceUpdateDialog;
+import com.evnetix.gywo.view.UpdateDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Job 2: a forced update: the version answer, the dialog, the download service and its result. */
+public class UpdateTest extends MerchantTest {
+
+    @After
+    public void unbindRealServices() {
+        System.clearProperty("robolectric.bindRealServices");
+    }
+
+    @Test
+    public void forcedUpdateDownloadsThroughTheService() {
+        StubServer.store().find("mpVersions", "userType", "2").fluentPut("version", "6.2.0").fluentPut("status", "3")
+                .put("content", "新增常购商品");
+        login();
+        await(() -> dialog() instanceof UpdateDialog && dialog().isShowing());
+        Dialog update = dialog();
+        assertTrue(texts(update.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("发现更新", "新增常购商品", "退出", "更新")));
+
+        System.setProperty("robolectric.bindRealServices", "true");
+        click(update.findViewById(R.id.dialog_update_ensure));
+        assertTrue(dialog() instanceof ForceUpdateDialog && dialog().isShowing());
+        Dialog waiting = dialog();
+        // the service downloads the package from the server; it is no package of this app, so the check refuses it
+        await(() -> !waiting.isShowing());
+        assertTrue(ShadowToast.showedToast("安装包签名校验失败") && ShadowToast.showedToast("更新失败，请稍后重试"));
+    }
+}
