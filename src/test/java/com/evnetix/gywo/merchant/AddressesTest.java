@@ -43,8 +43,8 @@ public class AddressesTest extends MerchantTest {
         await(() -> rows(list).contains("张会计"));
 
         click(row(list, 0).findViewById(R.id.item_address_state));
-        await(() -> StubServer.store().find("mpAddresses", "id", "MA2").getIntValue("defaultstate") == 1);
-        assertEquals(0, StubServer.store().find("mpAddresses", "id", "MA1").getIntValue("defaultstate"));
+        await(() -> StubServer.store().find("mpAddresses", "id", "A2").getIntValue("defaultstate") == 1);
+        assertEquals(0, StubServer.store().find("mpAddresses", "id", "A1").getIntValue("defaultstate"));
 
         click(row(list, 1).findViewById(R.id.item_address_delete));
         await(() -> new DbManager().queryAll().size() == 2);
