@@ -1,6 +1,5 @@
 package com.evnetix.gywo.merchant;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -36,10 +35,13 @@ public class UpdateTest extends MerchantTest {
 
         System.setProperty("robolectric.bindRealServices", "true");
         click(update.findViewById(R.id.dialog_update_ensure));
-        assertTrue(dialog() instanceof ForceUpdateDialog && dialog().isShowing());
-        Dialog waiting = dialog();
         // the service downloads the package from the server; it is no package of this app, so the check refuses it
-        await(() -> !waiting.isShowing());
-        assertTrue(ShadowToast.showedToast("安装包签名校验失败") && ShadowToast.showedToast("更新失败，请稍后重试"));
+        await(() -> ShadowToast.showedToast("更新失败，请稍后重试"));
+        assertTrue(ShadowToast.showedToast("安装包签名校验失败"));
+        Dialog waiting = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ForceUpdateDialog) waiting = d;
+        }
+        assertFalse(waiting.isShowing());
     }
 }
