@@ -43,7 +43,8 @@ public class AddressesTest extends MerchantTest {
         await(() -> rows(list).contains("张会计"));
 
         click(row(list, 0).findViewById(R.id.item_address_state));
-        await(() -> StubServer.store().find("mpAddresses", "id", "A2").getIntValue("defaultstate") == 1);
+        await(() -> rows(list).contains("王店长"));
+        assertEquals(1, StubServer.store().find("mpAddresses", "id", "A2").getIntValue("defaultstate"));
         assertEquals(0, StubServer.store().find("mpAddresses", "id", "A1").getIntValue("defaultstate"));
 
         click(row(list, 1).findViewById(R.id.item_address_delete));

@@ -31,8 +31,8 @@ public class PasswordAndLogoutTest extends MerchantTest {
         type(main, R.id.user_changepass_passtwo, "abc888");
         type(main, R.id.user_changepass_prove, StubServer.store().find("smsCodes", "mobile", "13700000001").getString("code"));
         click(main.findViewById(R.id.user_changepass_save));
-        await(() -> "abc888".equals(StubServer.store().find("mpMerchants", "id", "M1").getString("password")));
-        assertTrue(ShadowToast.showedToast("重置密码成功"));
+        await(() -> ShadowToast.showedToast("重置密码成功"));
+        assertEquals("abc888", StubServer.store().find("mpMerchants", "id", "M1").getString("password"));
 
         click(main.findViewById(R.id.mearchant_user_cancellation));
         click(dialog().findViewById(R.id.dialog_confirm_ok));
