@@ -115,9 +115,16 @@ final class OldPersonalApi {
         return Store.dec(o, key).stripTrailingZeros().toPlainString();
     }
 
-    private static String statusName(int oldStatus) {
-        String[] names = {"未知状态", "待审核", "待发货", "配送中", "已完成", "已取消", "已作废"};
-        return oldStatus > 0 && oldStatus < names.length ? names[oldStatus] : names[0];
+    /** An order's state in words, as the order messages tell it. */
+    private static String statusName(JSONObject order) {
+        switch (order.getString("ordOrderStatus")) {
+            case "APPROVING": return "待审核";
+            case "DELIVERY": return "配送中";
+            case "FINISHED": return "已完成";
+            case "UCANCEL": return "已取消";
+            case "VOID": return "已作废";
+            default: return "处理中";
+        }
     }
 
     // ---------------------------------------------------------------- orders
@@ -164,7 +171,7 @@ final class OldPersonalApi {
     private static Object cancel(Req r) {
         JSONObject o = OldStore.order(OldStore.user(r), r.get("orderId"));
         if (!"APPROVING".equals(o.getString("ordOrderStatus")) || !"N".equals(o.getString("ordPaymentStatus"))) {
-            throw new Fail("订单" + statusName(OldStore.oldStatus(o)) + ",不能取消");
+            throw new Fail("订单" + statusName(o) + ",不能取消");
         }
         o.put("ordOrderStatus", "UCANCEL");
         for (JSONObject p : OldStore.products(o)) {
@@ -315,7 +322,7 @@ final class OldPersonalApi {
         List<JSONObject> all = new ArrayList<>();
         if ("orderMsg".equals(r.get("msgType"))) {
             for (JSONObject o : OldStore.st().findAll("orders", "userId", user.getString("id"))) {
-                String state = statusName(OldStore.oldStatus(o));
+                String state = statusName(o);
                 JSONObject m = new JSONObject(true);
                 m.put("id", o.getString("ordOrderNo"));
                 m.put("title", "订单" + state);
