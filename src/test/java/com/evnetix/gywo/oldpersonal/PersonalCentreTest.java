@@ -1,0 +1,33 @@
+package com.evnetix.gywo.oldpersonal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.evnetix.gywo.R;
+import com.evnetix.gywo.activity.WebActivity;
+import com.evnetix.gywo.fragment.main.PersonalFragment;
+
+import org.junit.Test;
+
+/** The personal tab: profile, points, coupon count, the bank entry and the pay web page. */
+public class PersonalCentreTest extends OldAppTest {
+
+    @Test
+    public void profileFiguresBankAndPayPages() {
+        PersonalFragment f = personal();
+        View v = f.getView();
+        assertTrue(texts(v).containsAll(java.util.Arrays.asList("老客户便利店", "13900000001", "¥0.00", "30", "1张")));
+        await(() -> v.findViewById(R.id.ll_fumin).getVisibility() == View.VISIBLE);
+        v.findViewById(R.id.ll_fumin).performClick();
+        Intent bank = started();
+        assertEquals(WebActivity.class.getName(), bank.getComponent().getClassName());
+        assertEquals(S + "/web/fmbank", bank.getStringExtra("webUrl"));
+        v.findViewById(R.id.ll_fm_pay).performClick();
+        Intent pay = started();
+        assertTrue(pay.getBooleanExtra("hindTitle", false));
+        assertEquals("https://static.payhost.example/merchantPay/#/index?&host=" + S + "/v390", pay.getStringExtra("webUrl"));
+    }
+}
