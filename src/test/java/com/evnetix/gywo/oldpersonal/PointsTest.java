@@ -2,8 +2,10 @@ package com.evnetix.gywo.oldpersonal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.WebView;
 
 import com.evnetix.gywo.R;
 
@@ -39,5 +41,8 @@ public class PointsTest extends OldAppTest {
         Activity history = next();
         awaitText(history, "签到");
         assertTrue(texts(history).contains("下单赠送"));
+        tapLater(points.findViewById(R.id.head_right_txt));
+        WebView rules = next().findViewById(R.id.score_explan_webview);
+        assertEquals("https://static.example/pages/integral.html", shadowOf(rules).getLastLoadedUrl());
     }
 }
