@@ -17,19 +17,18 @@ import stubserver.StubServer.Req;
 /**
  * The merchant app's routes (S + "/mp" + path, the "state" envelope): login by password or SMS
  * code, version check, catalogue, favourites, orders, addresses, messages, profile, company,
- * hotlines, share URL and password change. Collections (seed-merchant.json): "mpPartners",
- * "mpMerchants" {id, partnerId, phone, password, ...}, "mpCategories" {id, name, parentId},
- * "mpProducts" {id, partnerId, categoryId, ..., storageQty, shelfStatus}, "mpFavorites"
- * {endClientId, productId}, "mpAddresses" {id, endClientId, name, phone, addressdetails,
- * defaultstate}, "mpOrders" {id, orderNo, endClientId, partnerId, orderStatus, ..., items:
- * [{productId, price, qty, specifications}]; the merchant confirms receipt of a delivered order:
- * 6 -> 7}, "mpMessages" {id, endClientId, messageType, title,
- * content, readState, createTime}, "mpVersions" {userType, version, url, content, status}.
+ * hotlines, share URL and password change. It shares the partner side's collections (see
+ * PartnerApi): merchants are "mpEndClients" (those with a "password" log in with their
+ * contactMobile), "mpPartners" (+ serviceHotline, complaintsHotline), "mpProducts" (+ categoryId),
+ * "mpAddresses", "mpOrders" (lines [{id, productId, qty, num, price}]; the merchant confirms
+ * receipt of a delivered order: 6 -> 7). Its own (seed-merchant.json): "mpCategories" {id, name,
+ * parentId}, "mpFavorites" {endClientId, productId}, "mpMessages" {id, endClientId, messageType,
+ * title, content, readState, createTime}, "mpVersions" {userType, version, url, content, status}.
  */
 final class MerchantApi {
     /** List pages hold this many rows. */
     static final int PAGE = 10;
-    /** SMS codes of this family (login and password change). */
+    /** SMS codes of this family: one /api/common/sendCode serves both logins (partner staff too) and the password change. */
     static final String SMS = "mp";
 
     private MerchantApi() {
@@ -99,7 +98,7 @@ final class MerchantApi {
             JSONArray out = new JSONArray();
             for (JSONObject o : page(list, r.get("pageNo"))) {
                 JSONObject row = pick(o, "id", "orderNo", "createTime", "orderStatus", "cashReceiptStatus");
-                row.put("num", String.valueOf(o.getJSONArray("items").size()));
+                row.put("num", String.valueOf(o.getJSONArray("lines").size()));
                 row.put("totalCost", money(total(o)));
                 out.add(row);
             }
@@ -109,27 +108,10 @@ final class MerchantApi {
             JSONObject o = order(r.get("orderId"));
             JSONObject d = pick(o, "id", "orderNo", "endClientId", "createTime", "note", "orderStatus", "paymentStatus",
                     "deliveryName", "deliveryPhone", "deliveryAddress", "deliveryPerson", "deliveryPersonPhone");
-            d.put("num", String.valueOf(o.getJSONArray("items").size()));
+            d.put("num", String.valueOf(o.getJSONArray("lines").size()));
             d.put("commodityPrice", money(total(o)));
             d.put("totalCost", money(total(o)));
             return both(d);
-        });
-        s.mpApi("/api/endClientOrder/showInventoryList", r -> {
-            JSONArray out = new JSONArray();
-            int i = 0;
-            for (Object x : order(r.get("orderId")).getJSONArray("items")) {
-                JSONObject item = (JSONObject) x;
-                JSONObject p = store().find("mpProducts", "id", item.getString("productId"));
-                JSONObject row = pick(p, "name", "code", "primeImageUrl");
-                row.put("id", item.getString("productId"));
-                row.put("inventoryId", r.get("orderId") + "-" + (++i));
-                row.put("price", item.getString("price"));
-                row.put("qty", item.getString("qty"));
-                row.put("num", item.getString("qty"));
-                row.put("specifications", item.getString("specifications"));
-                out.add(row);
-            }
-            return out;
         });
         s.mpApi("/api/endClientOrder/updateOrderStatus", r -> {
             JSONObject o = order(r.get("orderId"));
@@ -188,11 +170,6 @@ final class MerchantApi {
             if (in.containsKey("image")) m.put("image", in.getString("image"));
             return msg("修改成功");
         });
-        s.mpApi("/api/partner/show", r -> {
-            JSONObject p = store().find("mpPartners", "id", r.get("partnerId"));
-            if (p == null) throw new Fail("公司不存在");
-            return both(pick(p, "id", "name", "province", "city", "address", "addressDetails", "manageArea", "contactName", "contactMobile"));
-        });
         s.mpApi("/api/password/update", MerchantApi::changePassword);
         s.mpApi("/api/manage/getHotline", r -> {
             JSONObject m = merchant(r.get("uId"));
@@ -211,11 +188,11 @@ final class MerchantApi {
     // ---------------------------------------------------------------- routes
 
     private static Object login(Req r) {
-        JSONObject m = store().find("mpMerchants", "phone", r.get("phone", "").trim());
-        if (m == null) throw new Fail("该账号不存在");
+        JSONObject m = store().find("mpEndClients", "contactMobile", r.get("phone", "").trim());
+        if (m == null || m.getString("password") == null) throw new Fail("该账号不存在");
         String code = r.get("code", "").trim();
         if ("1".equals(r.get("type"))) {
-            Accounts.checkCode(m.getString("phone"), SMS, code);
+            Accounts.checkCode(m.getString("contactMobile"), SMS, code);
         } else if (!code.equals(m.getString("password"))) {
             throw new Fail("账号或密码错误");
         }
@@ -233,7 +210,7 @@ final class MerchantApi {
         List<String> ids = Arrays.asList(r.get("ids", "0").split(","));
         Map<String, Integer> bought = new LinkedHashMap<>();
         for (JSONObject o : store().findAll("mpOrders", "endClientId", uId)) {
-            for (Object x : o.getJSONArray("items")) bought.merge(((JSONObject) x).getString("productId"), 1, Integer::sum);
+            for (Object x : o.getJSONArray("lines")) bought.merge(((JSONObject) x).getString("productId"), 1, Integer::sum);
         }
         List<JSONObject> list = store().where("mpProducts", p -> {
             if (!p.getString("partnerId").equals(r.get("partnerId")) || !"1".equals(p.getString("shelfStatus"))) return false;
@@ -271,8 +248,8 @@ final class MerchantApi {
             if (qty > p.getIntValue("storageQty")) {
                 shortLines.add(new JSONObject(true).fluentPut("productId", p.getString("id")).fluentPut("storageQty", p.getString("storageQty")));
             }
-            items.add(new JSONObject(true).fluentPut("productId", p.getString("id")).fluentPut("price", p.getString("sellingPrice"))
-                    .fluentPut("qty", String.valueOf(qty)).fluentPut("specifications", line.getString("specifications")));
+            items.add(new JSONObject(true).fluentPut("productId", p.getString("id")).fluentPut("qty", qty).fluentPut("num", 0)
+                    .fluentPut("price", p.getString("sellingPrice")));
         }
         if (!shortLines.isEmpty()) {
             JSONObject o = new JSONObject(true);
@@ -284,16 +261,19 @@ final class MerchantApi {
         for (Object x : items) {
             JSONObject item = (JSONObject) x;
             JSONObject p = product(item.getString("productId"));
-            p.put("storageQty", String.valueOf(p.getIntValue("storageQty") - item.getIntValue("qty")));
+            p.put("storageQty", p.getIntValue("storageQty") - item.getIntValue("qty"));
         }
         JSONObject order = new JSONObject(true);
-        order.put("id", store().nextId("O"));
+        order.put("id", store().nextId("MO"));
         order.put("orderNo", "MO" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + store().nextId(""));
         order.put("endClientId", m.getString("id"));
         order.put("partnerId", r.get("partnerId", m.getString("partnerId")));
         order.put("orderStatus", "1");
         order.put("paymentStatus", "0");
         order.put("cashReceiptStatus", "0");
+        order.put("abnormalStatus", "0");
+        order.put("abnormalNote", "");
+        order.put("entrust", "0");
         order.put("createTime", Store.now());
         order.put("note", in.getString("note"));
         order.put("deliveryName", in.getString("deliveryName"));
@@ -301,7 +281,8 @@ final class MerchantApi {
         order.put("deliveryAddress", in.getString("deliveryAddress"));
         order.put("deliveryPerson", "");
         order.put("deliveryPersonPhone", "");
-        order.put("items", items);
+        for (int i = 0; i < items.size(); i++) items.getJSONObject(i).put("id", order.getString("id") + "-" + (i + 1));
+        order.put("lines", items);
         store().insert("mpOrders", order);
         message(m.getString("id"), "订单已提交", "订单" + order.getString("orderNo") + "已提交，等待审核。");
         JSONObject o = new JSONObject(true);
@@ -320,7 +301,7 @@ final class MerchantApi {
         String p1 = in.getString("password1"), p2 = in.getString("password2");
         if (p1 == null || p1.isEmpty()) throw new Fail("密码不能为空");
         if (!p1.equals(p2)) throw new Fail("两次输入密码不一致");
-        Accounts.checkCode(m.getString("phone"), SMS, in.getString("authCode"));
+        Accounts.checkCode(m.getString("contactMobile"), SMS, in.getString("authCode"));
         m.put("password", p1);
         return new JSONObject(true).fluentPut("messageContent", "重置密码成功").fluentPut("body", new JSONObject());
     }
@@ -328,7 +309,7 @@ final class MerchantApi {
     // ---------------------------------------------------------------- helpers
 
     private static JSONObject merchant(String id) {
-        JSONObject m = store().find("mpMerchants", "id", id);
+        JSONObject m = store().find("mpEndClients", "id", id);
         if (m == null) throw new Fail("用户不存在");
         return m;
     }
@@ -362,7 +343,7 @@ final class MerchantApi {
 
     private static BigDecimal total(JSONObject order) {
         BigDecimal sum = BigDecimal.ZERO;
-        for (Object x : order.getJSONArray("items")) {
+        for (Object x : order.getJSONArray("lines")) {
             JSONObject item = (JSONObject) x;
             sum = sum.add(Store.dec(item, "price").multiply(Store.dec(item, "qty")));
         }

@@ -44,8 +44,8 @@ public class AddressesTest extends MerchantTest {
 
         click(row(list, 0).findViewById(R.id.item_address_state));
         await(() -> rows(list).contains("王店长"));
-        assertEquals(1, StubServer.store().find("mpAddresses", "id", "A2").getIntValue("defaultstate"));
-        assertEquals(0, StubServer.store().find("mpAddresses", "id", "A1").getIntValue("defaultstate"));
+        assertEquals(1, StubServer.store().find("mpAddresses", "id", "MA2").getIntValue("defaultstate"));
+        assertEquals(0, StubServer.store().find("mpAddresses", "id", "MA1").getIntValue("defaultstate"));
 
         click(row(list, 1).findViewById(R.id.item_address_delete));
         await(() -> new DbManager().queryAll().size() == 2);

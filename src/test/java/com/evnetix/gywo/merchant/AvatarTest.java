@@ -38,7 +38,7 @@ public class AvatarTest extends MerchantTest {
         }
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         await(() -> ShadowToast.showedToast("头像修改成功"));
-        String key = StubServer.store().find("mpMerchants", "id", "M1").getString("image");
+        String key = StubServer.store().find("mpEndClients", "id", "ME1").getString("image");
         assertArrayEquals(png, StubServer.store().files.get(key));
     }
 }

@@ -48,10 +48,10 @@ public class CartTest extends MerchantTest {
         click(row(cart, 0).findViewById(R.id.item_cart_delete));
         click(dialog().findViewById(R.id.dialog_confirm_ok));
         assertTrue(texts(main).containsAll(java.util.Arrays.asList("￥70.00", "(共计商品1类)")));
-        assertEquals("2", new CartDao().getCartItems("M1").get(0).getQuantity());
+        assertEquals("2", new CartDao().getCartItems("ME1").get(0).getQuantity());
 
         head(main.getWindow().getDecorView(), R.id.shopping_cart_head, false);
-        assertTrue(new CartDao().getCartItems("M1").isEmpty());
+        assertTrue(new CartDao().getCartItems("ME1").isEmpty());
         assertTrue(texts(main).contains("(共计商品0类)"));
     }
 }

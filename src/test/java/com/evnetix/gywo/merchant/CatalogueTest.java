@@ -45,6 +45,6 @@ public class CatalogueTest extends MerchantTest {
         assertTrue(texts(main).contains("市场价：75.00"));
         click(main.findViewById(R.id.mearchant_home_detail_collect2));
         await(() -> main.findViewById(R.id.mearchant_home_detail_collect).getVisibility() == View.VISIBLE);
-        assertEquals(1, StubServer.store().where("mpFavorites", f -> "G5".equals(f.getString("productId"))).size());
+        assertEquals(1, StubServer.store().where("mpFavorites", f -> "MG5".equals(f.getString("productId"))).size());
     }
 }

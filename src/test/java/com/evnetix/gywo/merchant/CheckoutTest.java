@@ -37,15 +37,15 @@ public class CheckoutTest extends MerchantTest {
         click(main.findViewById(R.id.order_infomation_placeorder));
 
         await(() -> texts(main).contains("订单提交成功"));
-        List<JSONObject> mine = StubServer.store().where("mpOrders", o -> "M1".equals(o.getString("endClientId")) && "1".equals(o.getString("orderStatus")));
+        List<JSONObject> mine = StubServer.store().where("mpOrders", o -> "ME1".equals(o.getString("endClientId")) && "1".equals(o.getString("orderStatus")));
         assertEquals(1, mine.size());
         JSONObject order = mine.get(0);
         assertTrue(texts(main).contains("订单编:：" + order.getString("orderNo")));
         assertEquals("上午送货", order.getString("note"));
         assertEquals("王店长", order.getString("deliveryName"));
-        assertEquals("G1", order.getJSONArray("items").getJSONObject(0).getString("productId"));
-        assertEquals(2, order.getJSONArray("items").getJSONObject(0).getIntValue("qty"));
-        assertEquals(98, StubServer.store().find("mpProducts", "id", "G1").getIntValue("storageQty"));
-        assertTrue(new CartDao().getCartItems("M1").isEmpty());
+        assertEquals("MG1", order.getJSONArray("lines").getJSONObject(0).getString("productId"));
+        assertEquals(2, order.getJSONArray("lines").getJSONObject(0).getIntValue("qty"));
+        assertEquals(98, StubServer.store().find("mpProducts", "id", "MG1").getIntValue("storageQty"));
+        assertTrue(new CartDao().getCartItems("ME1").isEmpty());
     }
 }

@@ -34,22 +34,22 @@ public class EntryTest extends MerchantTest {
         click(login.findViewById(R.id.login_merchant_btn));
         assertEquals("请输入电话号码", ShadowToast.getTextOfLatestToast());
         click(login.findViewById(R.id.login_style));
-        type(login, R.id.login_name_et, "13700000001");
+        type(login, R.id.login_name_et, "13800138001");
         TextView sendCode = login.findViewById(R.id.login_code_btn);
         click(sendCode);
-        await(() -> StubServer.store().find("smsCodes", "mobile", "13700000001") != null);
+        await(() -> StubServer.store().find("smsCodes", "mobile", "13800138001") != null);
         idleFor(1000);
         assertTrue(sendCode.getText().toString().startsWith("重新发送("));
 
         click(login.findViewById(R.id.login_merchant_btn));
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.login_code_et, StubServer.store().find("smsCodes", "mobile", "13700000001").getString("code"));
+        type(login, R.id.login_code_et, StubServer.store().find("smsCodes", "mobile", "13800138001").getString("code"));
         click(login.findViewById(R.id.login_merchant_btn));
 
         Activity main = next();
         assertTrue(main instanceof MainMerchantActivity);
         await(() -> texts(main).contains("冷冻五花肉"));
-        assertEquals("M1", PreferenceHelper.getInstance().getString("user_id"));
+        assertEquals("ME1", PreferenceHelper.getInstance().getString("user_id"));
         assertEquals(2, new DbManager().queryAll().size());
     }
 }

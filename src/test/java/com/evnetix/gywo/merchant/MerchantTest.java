@@ -57,7 +57,7 @@ public abstract class MerchantTest extends AppTest {
         launch(StartActivity.class);
         idleFor(2000);
         LoginActivity login = (LoginActivity) next();
-        type(login, R.id.login_name_et, "13700000001");
+        type(login, R.id.login_name_et, "13800138001");
         type(login, R.id.login_code_et, "123456");
         click(login.findViewById(R.id.login_merchant_btn));
         return (MainMerchantActivity) next();

@@ -24,7 +24,7 @@ public class MessagesTest extends MerchantTest {
 
         tapRow(list, 0);
         assertTrue(texts(main).containsAll(java.util.Arrays.asList("系统消息", "春节配送安排")));
-        await(() -> "1".equals(StubServer.store().find("mpMessages", "id", "N1").getString("readState")));
+        await(() -> "1".equals(StubServer.store().find("mpMessages", "id", "MN1").getString("readState")));
         head(main.getWindow().getDecorView(), R.id.merchant_newsdetail_head, true);
 
         click(main.findViewById(R.id.mearchant_news_order));

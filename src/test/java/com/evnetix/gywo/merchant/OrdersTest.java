@@ -36,7 +36,7 @@ public class OrdersTest extends MerchantTest {
         click(main.findViewById(R.id.order_commodity_list_placeorder));
 
         click(main.findViewById(R.id.order_detail_confirm));
-        await(() -> "7".equals(StubServer.store().find("mpOrders", "id", "O1").getString("orderStatus")));
+        await(() -> "7".equals(StubServer.store().find("mpOrders", "id", "MO1").getString("orderStatus")));
         await(() -> dialog() != null && texts(dialog().getWindow().getDecorView()).contains("确认收货成功!"));
     }
 }

@@ -23,16 +23,16 @@ public class PasswordAndLogoutTest extends MerchantTest {
     public void changePasswordBySmsThenLogOut() {
         MainMerchantActivity main = login();
         click(main.findViewById(R.id.main_merchant_btn_user));
-        await(() -> texts(main).contains("13700000001"));
+        await(() -> texts(main).contains("13800138001"));
         click(main.findViewById(R.id.mearchant_user_changepass));
         click(main.findViewById(R.id.user_changepass_proveget));
-        await(() -> StubServer.store().find("smsCodes", "mobile", "13700000001") != null);
+        await(() -> StubServer.store().find("smsCodes", "mobile", "13800138001") != null);
         type(main, R.id.user_changepass_passone, "abc888");
         type(main, R.id.user_changepass_passtwo, "abc888");
-        type(main, R.id.user_changepass_prove, StubServer.store().find("smsCodes", "mobile", "13700000001").getString("code"));
+        type(main, R.id.user_changepass_prove, StubServer.store().find("smsCodes", "mobile", "13800138001").getString("code"));
         click(main.findViewById(R.id.user_changepass_save));
         await(() -> ShadowToast.showedToast("重置密码成功"));
-        assertEquals("abc888", StubServer.store().find("mpMerchants", "id", "M1").getString("password"));
+        assertEquals("abc888", StubServer.store().find("mpEndClients", "id", "ME1").getString("password"));
 
         click(main.findViewById(R.id.mearchant_user_cancellation));
         click(dialog().findViewById(R.id.dialog_confirm_ok));

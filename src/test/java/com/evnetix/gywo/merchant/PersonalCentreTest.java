@@ -22,7 +22,7 @@ public class PersonalCentreTest extends MerchantTest {
     public void profileCompanyHotlinesShareAndFavourites() {
         MainMerchantActivity main = login();
         click(main.findViewById(R.id.main_merchant_btn_user));
-        await(() -> texts(main).containsAll(java.util.Arrays.asList("好味道餐厅", "13700000001", "v6.1.0")));
+        await(() -> texts(main).containsAll(java.util.Arrays.asList("好味道餐厅", "13800138001", "v6.1.0")));
 
         click(main.findViewById(R.id.mearchant_user_company));
         await(() -> texts(main).containsAll(java.util.Arrays.asList("鲜丰冻品配送", "广东省广州市天河区冷链路1号")));
@@ -42,6 +42,6 @@ public class PersonalCentreTest extends MerchantTest {
         await(() -> rows(favourites).contains("冷冻猪排骨"));
         click(row(favourites, 0).findViewById(R.id.item_home_favorite));
         await(() -> rows(favourites).isEmpty());
-        assertTrue(StubServer.store().findAll("mpFavorites", "endClientId", "M1").isEmpty());
+        assertTrue(StubServer.store().findAll("mpFavorites", "endClientId", "ME1").isEmpty());
     }
 }

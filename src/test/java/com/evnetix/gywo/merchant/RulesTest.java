@@ -36,7 +36,7 @@ public class RulesTest extends MerchantTest {
         type(login, R.id.login_name_et, "1380013800");
         click(login.findViewById(R.id.login_merchant_btn));
         assertEquals("电话号码不合法，请修改号码！", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.login_name_et, "13700000001");
+        type(login, R.id.login_name_et, "13800138001");
         type(login, R.id.login_code_et, "000000");
         click(login.findViewById(R.id.login_merchant_btn));
         await(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -61,7 +61,7 @@ public class RulesTest extends MerchantTest {
         Activity login = next();
         assertTrue(login instanceof LoginActivity);
         assertEquals("", PreferenceHelper.getInstance().getString("user_token"));
-        assertEquals("123456", StubServer.store().find("mpMerchants", "id", "M1").getString("password"));
+        assertEquals("123456", StubServer.store().find("mpEndClients", "id", "ME1").getString("password"));
     }
 
     @Test
@@ -78,7 +78,7 @@ public class RulesTest extends MerchantTest {
         click(main.findViewById(R.id.shoppingcar_placeorder));
         click(main.findViewById(R.id.order_infomation_placeorder));
         await(() -> main.findViewById(R.id.order_information_inventory_errror).getVisibility() == View.VISIBLE);
-        assertTrue(StubServer.store().where("mpOrders", o -> "M1".equals(o.getString("endClientId")) && "1".equals(o.getString("orderStatus"))).isEmpty());
+        assertTrue(StubServer.store().where("mpOrders", o -> "ME1".equals(o.getString("endClientId")) && "1".equals(o.getString("orderStatus"))).isEmpty());
 
         // the item list marks the line short of stock; lowered to the stock, the order goes through
         click(main.findViewById(R.id.order_information_inventory));
@@ -94,8 +94,8 @@ public class RulesTest extends MerchantTest {
         assertEquals(View.GONE, main.findViewById(R.id.order_information_inventory_errror).getVisibility());
         click(main.findViewById(R.id.order_infomation_placeorder));
         await(() -> texts(main).contains("订单提交成功"));
-        JSONObject order = StubServer.store().where("mpOrders", o -> "M1".equals(o.getString("endClientId")) && "1".equals(o.getString("orderStatus"))).get(0);
-        assertEquals(3, order.getJSONArray("items").getJSONObject(0).getIntValue("qty"));
-        assertEquals(0, StubServer.store().find("mpProducts", "id", "G3").getIntValue("storageQty"));
+        JSONObject order = StubServer.store().where("mpOrders", o -> "ME1".equals(o.getString("endClientId")) && "1".equals(o.getString("orderStatus"))).get(0);
+        assertEquals(3, order.getJSONArray("lines").getJSONObject(0).getIntValue("qty"));
+        assertEquals(0, StubServer.store().find("mpProducts", "id", "MG3").getIntValue("storageQty"));
     }
 }
