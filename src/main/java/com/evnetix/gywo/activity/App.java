@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -18,6 +19,9 @@ import com.evnetix.gywo.util.XDbUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UploadManager;
 import com.umeng.analytics.MobclickAgent;
 import com.nortalin.sdk.app.AppContext;
 import com.nortalin.sdk.util.SharedUtil;
@@ -51,6 +55,8 @@ import org.xutils.x;
 public class App extends Application {
     public static App appContext;
     public static String sslStr;
+    /** gywo.server setting (read once in onCreate); null or empty: the code's own hosts */
+    public static String server;
 
     private DbManager db;
 
@@ -75,7 +81,7 @@ public class App extends Application {
         x.Ext.init(this);
         x.Ext.setDebug(false);// 是否输出debug日志
         // gywo.server: when set, every request goes to that server instead of the code's own hosts
-        String server = System.getProperty("gywo.server");
+        server = System.getProperty("gywo.server");
         if (!TextUtils.isEmpty(server)) {
             useServer(server);
         }
@@ -179,6 +185,14 @@ public class App extends Application {
                 }
             }
         }
+    }
+
+    /**
+     * 七牛上传: gywo.server 设置时上传到该服务器 (its host, plain http), otherwise the SDK's defaults
+     */
+    public static UploadManager uploadManager() {
+        return TextUtils.isEmpty(server) ? new UploadManager() : new UploadManager(new Configuration.Builder()
+                .useHttps(false).zone(new FixedZone(new String[]{Uri.parse(server).getAuthority()})).build());
     }
 
     /**

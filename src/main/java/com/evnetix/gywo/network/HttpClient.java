@@ -5,12 +5,11 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.evnetix.gywo.activity.App;
 import com.evnetix.gywo.activity.BaseActivity;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
-import com.qiniu.android.common.FixedZone;
-import com.qiniu.android.storage.Configuration;
 
 import org.apache.http.Header;
 
@@ -24,9 +23,6 @@ public class HttpClient {
 
 	/** 接口的固定主机 */
 	private static final String[] HOSTS = {"http://203.0.113.1/", "http://203.0.113.10/", "http://203.0.113.84/"};
-
-	/** gywo.server 设置 (读取一次): 设置后固定主机的请求改发到该服务器的 /mp 下, 路径不变 */
-	private static final String SERVER = System.getProperty("gywo.server");
 
 	private static final AsyncHttpClient client = new AsyncHttpClient();
 
@@ -141,24 +137,13 @@ public class HttpClient {
 	}
 
 	/**
-	 * 七牛上传的设置: gywo.server 设置时上传到该服务器
-	 */
-	public static Configuration uploadConfiguration() {
-		Configuration.Builder builder = new Configuration.Builder();
-		if (!TextUtils.isEmpty(SERVER)) {
-			builder.zone(new FixedZone(new String[]{SERVER.replaceFirst("^https?://", "")})).useHttps(false);
-		}
-		return builder.build();
-	}
-
-	/**
-	 * 固定主机的地址: gywo.server 设置时改为该服务器的 /mp 下
+	 * 固定主机的地址: gywo.server 设置时改为该服务器的 /mp 下, 路径不变
 	 */
 	static String resolve(String url) {
-		if (!TextUtils.isEmpty(SERVER)) {
+		if (!TextUtils.isEmpty(App.server)) {
 			for (String host : HOSTS) {
 				if (url.startsWith(host)) {
-					return SERVER + "/mp/" + url.substring(host.length());
+					return App.server + "/mp/" + url.substring(host.length());
 				}
 			}
 		}

@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import com.alibaba.fastjson.JSONException;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.evnetix.gywo.R;
+import com.evnetix.gywo.activity.App;
 import com.evnetix.gywo.base.BaseActivity;
 import com.evnetix.gywo.dialog.DialogImageChoose;
 import com.evnetix.gywo.entity.personal.PersonInfoEntity;
@@ -37,7 +38,6 @@ import com.evnetix.gywo.util.PermissionUtil;
 import com.evnetix.gywo.view.HeadView;
 import com.evnetix.gywo.view.RoundImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
@@ -327,10 +327,7 @@ public class PersonalInfoActivity extends BaseActivity implements DialogImageCho
      * preferences before the server's profile is updated.
      */
     private void submintData(String token) {
-        // With the gywo.server setting the uploads go to that server (its host, plain http).
-        String server = System.getProperty("gywo.server");
-        UploadManager uploadManager = TextUtils.isEmpty(server) ? new UploadManager() : new UploadManager(new com.qiniu.android.storage.Configuration.Builder()
-                .useHttps(false).zone(new FixedZone(new String[]{Uri.parse(server).getAuthority()})).build());
+        UploadManager uploadManager = App.uploadManager();
 
         uploadManager.put(compressFileString, null, token,
                 new UpCompletionHandler() {

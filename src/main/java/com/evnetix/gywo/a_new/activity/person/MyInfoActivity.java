@@ -2,7 +2,6 @@ package com.evnetix.gywo.a_new.activity.person;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -12,6 +11,7 @@ import com.evnetix.gywo.R;
 import com.evnetix.gywo.a_new.base.BaseActivity;
 import com.evnetix.gywo.a_new.bean.LoginBean;
 import com.evnetix.gywo.a_new.config.AppConfig;
+import com.evnetix.gywo.activity.App;
 import com.evnetix.gywo.enums.head.HeadClick;
 import com.evnetix.gywo.http.MyRequestCallBack;
 import com.evnetix.gywo.interfaces.headview.HeadViewClickCallback;
@@ -22,9 +22,7 @@ import com.evnetix.gywo.view.BackHeadView;
 import com.evnetix.gywo.view.CircleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.photoselector.model.PhotoModel;
-import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
-import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.nortalin.sdk.util.SharedUtil;
@@ -158,10 +156,8 @@ public class MyInfoActivity extends BaseActivity{
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.show();
 
-        //创建上传的对象 (with the gywo.server setting the uploads go to that server: its host, plain http)
-        String server = System.getProperty("gywo.server");
-        UploadManager uploadManager = TextUtils.isEmpty(server) ? new UploadManager() : new UploadManager(new Configuration.Builder()
-                .useHttps(false).zone(new FixedZone(new String[]{Uri.parse(server).getAuthority()})).build());
+        //创建上传的对象
+        UploadManager uploadManager = App.uploadManager();
         // The stored key is read back from the response rather than chosen here.
         uploadManager.put(new File(filePath), null, token, new UpCompletionHandler() {
             @Override

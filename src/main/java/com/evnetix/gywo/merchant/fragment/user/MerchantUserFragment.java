@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evnetix.gywo.R;
+import com.evnetix.gywo.activity.App;
 import com.evnetix.gywo.activity.LoginActivity;
 import com.evnetix.gywo.config.AppConfig;
 import com.evnetix.gywo.util.AppUtils;
@@ -39,7 +40,6 @@ import com.evnetix.gywo.view.ImagePickerDialog;
 import com.evnetix.gywo.view.RoundImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.qiniu.android.storage.UploadManager;
-import com.qiniu.android.storage.UploadOptions;
 
 import java.io.File;
 import java.util.HashMap;
@@ -223,8 +223,8 @@ public class MerchantUserFragment extends BaseFragment implements ImagePickerDia
 	 * @param token
 	 */
 	void uploadImage(String token) {
-		UploadManager uploadManager = new UploadManager(HttpClient.uploadConfiguration());
-		uploadManager.put(new File(photoPath), null, token, new UploadCallback(this), new UploadOptions(new HashMap<String, String>(), null, false, null, null));
+		UploadManager uploadManager = App.uploadManager();
+		uploadManager.put(new File(photoPath), null, token, new UploadCallback(this), null);
 	}
 
 	/**

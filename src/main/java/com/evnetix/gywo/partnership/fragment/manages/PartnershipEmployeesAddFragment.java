@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evnetix.gywo.R;
+import com.evnetix.gywo.activity.App;
 import com.evnetix.gywo.config.AppConfig;
 import com.evnetix.gywo.merchant.fragment.BaseFragment;
 import com.evnetix.gywo.network.HttpClient;
@@ -119,7 +120,7 @@ public class PartnershipEmployeesAddFragment extends BaseFragment implements Ima
      * @param uploadToken 七牛云授权token
      */
     void uploadImage(String uploadToken) {
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = App.uploadManager();
         uploadManager.put(new File(photoPath), null, uploadToken, new UploadCallback(PartnershipEmployeesAddFragment.this), null);
 
     }

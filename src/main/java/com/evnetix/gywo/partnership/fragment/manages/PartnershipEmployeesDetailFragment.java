@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.evnetix.gywo.R;
 import com.evnetix.gywo.activity.AmplifyImageActivity;
+import com.evnetix.gywo.activity.App;
 import com.evnetix.gywo.bean.InvitationImgList;
 import com.evnetix.gywo.config.AppConfig;
 import com.evnetix.gywo.merchant.fragment.BaseFragment;
@@ -475,7 +476,7 @@ public class PartnershipEmployeesDetailFragment extends
 	}
   
 	void uploadImage(String token) {
-		UploadManager uploadManager = new UploadManager();
+		UploadManager uploadManager = App.uploadManager();
 		uploadManager.put(new File(imagePath), null, token,
 				new UploadCallback(this), null);
 	}

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evnetix.gywo.R;
+import com.evnetix.gywo.activity.App;
 import com.evnetix.gywo.config.AppConfig;
 import com.evnetix.gywo.util.AppUtils;
 import com.evnetix.gywo.util.ImageOptionsFactory2;
@@ -80,7 +81,7 @@ public class PartnershipMerchantAddFragment extends BaseFragment implements Addr
      * @param uploadToken
      */
     final void uploadImage(String uploadToken) {
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = App.uploadManager();
         uploadManager.put(new File(localImagePath), null, uploadToken,
                 new ImageUploadHandler(this), null);
     }

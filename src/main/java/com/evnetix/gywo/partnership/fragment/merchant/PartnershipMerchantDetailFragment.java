@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.evnetix.gywo.R;
 import com.evnetix.gywo.activity.AmplifyImageActivity;
+import com.evnetix.gywo.activity.App;
 import com.evnetix.gywo.bean.InvitationImgList;
 import com.evnetix.gywo.config.AppConfig;
 import com.evnetix.gywo.permission.PermissionChecker;
@@ -108,7 +109,7 @@ public class PartnershipMerchantDetailFragment extends BaseFragment implements
 	 *            七牛上传凭证
 	 */
 	private void uploadImage(String uploadToken) {
-		UploadManager uploadManager = new UploadManager();
+		UploadManager uploadManager = App.uploadManager();
 		uploadManager.put(new File(imagePath), null, uploadToken,
 				new UpCompletionHandler() {
 
