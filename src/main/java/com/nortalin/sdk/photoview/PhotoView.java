@@ -14,7 +14,7 @@ import android.view.ViewParent;
 import android.widget.ImageView;
 
 /**
- * 可缩放的图片：双指缩放、双击放大/还原、放大后拖动；单击关闭所在的大图页面（本地广播 com.closeImg）。
+ * 可缩放的图片：双指缩放、双击放大/还原、放大后拖动；单击关闭所在的大图页面（本地与全局广播 com.closeImg）。
  * 图片先按 FIT_CENTER 放入控件，缩放范围 1 到 3 倍。
  */
 public class PhotoView extends ImageView implements CloseView {
@@ -88,6 +88,7 @@ public class PhotoView extends ImageView implements CloseView {
     @Override
     public void closeimg() {
         LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("com.closeImg"));
+        getContext().sendBroadcast(new Intent("com.closeImg"));
     }
 
     @Override

@@ -77,7 +77,7 @@ public class PartnershipCommodityFragment extends BaseFragment implements Adapte
         adapter = new PartnershipCommodityAdapter(activityContext, productList);
         broadcastManager = LocalBroadcastManager.getInstance(activityContext);
         IntentFilter filter = new IntentFilter();
-        filter.addAction("seach_update_merchant");
+        filter.addAction("seach_commodity_update");
         broadcastManager.registerReceiver(updateReceiver, filter);
     }
 
