@@ -2,18 +2,25 @@ package com.evnetix.gywo.oldapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
 
 import com.evnetix.gywo.R;
 import com.evnetix.gywo.activity.main.MainActivity;
 import com.evnetix.gywo.activity.shopcart.ConfirmOrderActivity;
+import com.evnetix.gywo.activity.shopcart.OrderAddressActivity;
 
 import org.junit.Test;
 
 import stubserver.StubServer;
 
-/** Job 8: confirm order - address, shop groups, discount, points, remark; short stock caps the cart. */
+/** Job 8: confirm order - address (and picking another), shop groups, discount, points, remark; short stock caps the cart. */
 public class ConfirmOrderTest extends OldAppTest {
 
     @Test
@@ -27,6 +34,20 @@ public class ConfirmOrderTest extends OldAppTest {
         assertTrue(shows(confirm, "王五") && shows(confirm, "鲜丰批发") && shows(confirm, "粮油总汇"));
         assertTrue(shows(confirm, "满100减10") && shows(confirm, "共30件商品,小计：￥95.00"));
         assertTrue(shows(confirm, "合计：￥140.00") && shows(confirm, "可用30积分抵扣0.30元"));
+
+        // the address card opens the address list; the address picked there shows on the card
+        StubServer.store().insert("addresses", JSON.parseObject("{\"id\":\"AD9\",\"userId\":\"U3\",\"contactName\":\"赵六\","
+                + "\"contactMobile\":\"13900000009\",\"province\":\"广东省\",\"city\":\"广州市\",\"district\":\"海珠区\",\"addressDetail\":\"江南大道1号\"}"));
+        tap(confirm.findViewById(R.id.address_layout));
+        Activity pick = nextScreen();
+        assertTrue(pick instanceof OrderAddressActivity);
+        until(() -> shows(pick, "赵六"));
+        View row = find(pick, "赵六");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        tap(row);
+        assertTrue(pick.isFinishing());
+        shadowOf(confirm).receiveResult(new Intent(confirm, OrderAddressActivity.class), 1, shadowOf(pick).getResultIntent());
+        assertTrue(shows(confirm, "赵六") && shows(confirm, "江南大道1号"));
 
         tap(confirm.findViewById(R.id.sw_jifen));
         until(() -> shows(confirm, "合计：￥149.70"));

@@ -34,6 +34,7 @@ import com.evnetix.gywo.entity.home.CommodityEntity;
 import com.evnetix.gywo.enums.head.HeadClick;
 import com.evnetix.gywo.http.HttpUrl;
 import com.evnetix.gywo.http.MyRequestCallBack;
+import com.evnetix.gywo.interfaces.cart.onConfirmAddressListener;
 import com.evnetix.gywo.interfaces.headview.HeadViewClickCallback;
 import com.evnetix.gywo.util.DialogUtils;
 import com.evnetix.gywo.util.JsonUtils;
@@ -112,6 +113,13 @@ public class ConfirmOrderActivity extends BaseActivity {
             @Override
             public void onClickBack(HeadClick headClick) {
                 finish();
+            }
+        });
+        //点击地址选择收货地址, 结果在 onActivityResult 的 case 1
+        address.setAddListener(new onConfirmAddressListener() {
+            @Override
+            public void confirmAddress() {
+                startActivityForResult(new Intent(ConfirmOrderActivity.this, OrderAddressActivity.class), 1);
             }
         });
 
