@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import stubserver.StubServer;
 
-/** Job 9: the personal centre: profile, supplier company, hotlines, QR share and the favourites list. */
+/** Job 9: the personal centre: profile (and its detail page), supplier company, hotlines, QR share and the favourites list. */
 public class PersonalCentreTest extends MerchantTest {
 
     @Test
@@ -23,6 +23,10 @@ public class PersonalCentreTest extends MerchantTest {
         MainMerchantActivity main = login();
         click(main.findViewById(R.id.main_merchant_btn_user));
         await(() -> texts(main).containsAll(java.util.Arrays.asList("好味道餐厅", "13800138001", "v6.1.0")));
+
+        click(main.findViewById(R.id.mearchant_user_avatar));
+        await(() -> texts(main).containsAll(java.util.Arrays.asList("店长", "m1@example.com")));
+        head(main.getWindow().getDecorView(), R.id.mearchant_userdetail_head, true);
 
         click(main.findViewById(R.id.mearchant_user_company));
         await(() -> texts(main).containsAll(java.util.Arrays.asList("鲜丰冻品配送", "广东省广州市天河区冷链路1号")));

@@ -164,6 +164,9 @@ public class MerchantUserFragment extends BaseFragment implements ImagePickerDia
 					photoDialog.setListener(this);
 					photoDialog.show();
 					break;
+				case R.id.mearchant_user_avatar:
+					openUserDetailFragment();
+					break;
 				case R.id.mearchant_user_address:
 					openAddressFragment();
 					break;
@@ -278,6 +281,20 @@ public class MerchantUserFragment extends BaseFragment implements ImagePickerDia
 
 	}
 
+
+	/**
+	 * 显示个人信息
+	 */
+	private void openUserDetailFragment() {
+		MainMerchantActivity.hideBottomBar();
+		FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+		setTransactionAnimation(transaction);
+		MerchantUserDetailFragment pck = new MerchantUserDetailFragment();
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("data", userInfo);
+		pck.setArguments(bundle);
+		transaction.add(R.id.fragment_user_framelayout, pck).addToBackStack(null).commit();
+	}
 
 	/**
 	 * 显示公司信息
