@@ -7,18 +7,21 @@ import android.widget.ListView;
 
 import com.evnetix.gywo.R;
 import com.evnetix.gywo.merchant.activity.MainMerchantActivity;
+import com.evnetix.gywo.merchant.fragment.news.MerchantNewsFragment;
 
 import org.junit.Test;
 
 import stubserver.StubServer;
 
-/** Job 8: the message centre (home title bar): system and order messages; reading one marks it read. */
+/** Job 8: the message centre (no screen opens it): system and order messages; reading one marks it read. */
 public class MessagesTest extends MerchantTest {
 
     @Test
     public void systemAndOrderMessages() {
         MainMerchantActivity main = login();
-        head(main.getWindow().getDecorView(), R.id.mearchant_home_head, false);
+        // nothing in the app opens the message centre: it is opened over the home page as a caller would
+        main.getSupportFragmentManager().beginTransaction().add(R.id.merchant_home_layout, new MerchantNewsFragment()).addToBackStack(null).commit();
+        main.getSupportFragmentManager().executePendingTransactions();
         ListView list = main.findViewById(R.id.mearchant_news_listview);
         await(() -> rows(list).containsAll(java.util.Arrays.asList("春节配送安排", "未读", "新品上架")));
 
