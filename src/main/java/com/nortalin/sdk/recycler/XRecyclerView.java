@@ -98,32 +98,8 @@ public class XRecyclerView extends RecyclerView {
         void onLoadMore();
     }
 
-    /**
-     * 同 LoadingListener 的短名形式：c 为下拉刷新，d 为上拉加载
-     */
-    public interface b {
-
-        void c();
-
-        void d();
-    }
-
     public void setLoadingListener(LoadingListener listener) {
         mLoadingListener = listener;
-    }
-
-    public void setLoadingListener(final b listener) {
-        setLoadingListener(new LoadingListener() {
-            @Override
-            public void onRefresh() {
-                listener.c();
-            }
-
-            @Override
-            public void onLoadMore() {
-                listener.d();
-            }
-        });
     }
 
     public void addHeaderView(View view) {
@@ -131,13 +107,6 @@ public class XRecyclerView extends RecyclerView {
         if (mWrapAdapter != null) {
             mWrapAdapter.notifyDataSetChanged();
         }
-    }
-
-    /**
-     * 同 addHeaderView
-     */
-    public void a(View view) {
-        addHeaderView(view);
     }
 
     public void setPullRefreshEnabled(boolean enabled) {
@@ -176,25 +145,11 @@ public class XRecyclerView extends RecyclerView {
     }
 
     /**
-     * 同 refreshComplete
-     */
-    public void b() {
-        refreshComplete();
-    }
-
-    /**
      * 上拉加载结束：隐藏加载脚部
      */
     public void loadMoreComplete() {
         isLoadingData = false;
         mFootView.setState(isNoMore ? LoadingFooter.STATE_NOMORE : LoadingFooter.STATE_COMPLETE);
-    }
-
-    /**
-     * 同 loadMoreComplete
-     */
-    public void a() {
-        loadMoreComplete();
     }
 
     @Override
