@@ -2,11 +2,15 @@ package com.evnetix.gywo.oldapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.evnetix.gywo.R;
+import com.evnetix.gywo.activity.home.BannerDetailActivity;
 import com.evnetix.gywo.activity.home.HotActivity;
 import com.evnetix.gywo.activity.main.MainActivity;
 
@@ -32,5 +36,14 @@ public class HomeTest extends OldAppTest {
         Activity hot = nextScreen();
         assertTrue(hot instanceof HotActivity);
         until(() -> shows(hot, "已售"));
+    }
+
+    /** The banner page of the other home tab (no screen of this version opens it): its title and its page. */
+    @Test
+    public void bannerDetailShowsItsPage() {
+        String url = System.getProperty("gywo.server") + "/web/#/banner";
+        Activity banner = launch(BannerDetailActivity.class, new Intent().putExtra("url", url).putExtra("name", "端午活动"));
+        assertTrue(shows(banner, "端午活动"));
+        assertEquals(url, shadowOf((WebView) banner.findViewById(R.id.banner_detail_view)).getLastLoadedUrl());
     }
 }

@@ -12,11 +12,11 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.evnetix.gywo.R;
+import com.evnetix.gywo.a_new.utils.StatusBarUtil;
 import com.evnetix.gywo.base.BaseActivity;
 import com.evnetix.gywo.listener.head.HeadClickListener;
 import com.evnetix.gywo.enums.head.HeadClick;
 import com.evnetix.gywo.view.HeadView;
-import com.nortalin.sdk.view.SwipeBackLayout;
 
 /**
  * 首页Banner 详情activity
@@ -35,9 +35,7 @@ public class BannerDetailActivity extends BaseActivity {
     /**
      * 初始化WebView 核心
      */
-    @Override
     protected void setupViews() {
-        super.setupViews();
 
         // Header type 1 with the passed title. Any header click closes this screen.
         headView.setBack(1, title, new HeadClickListener() {
@@ -64,7 +62,7 @@ public class BannerDetailActivity extends BaseActivity {
         webView.clearFormData();
         webView.clearCache(true);
         // The client is set before loadUrl so the first page's finish or error callback already
-        // dismisses loadingDialog.
+        // dismisses loading.
         webView.setWebViewClient(new PageLoadClient());
         webView.setDownloadListener(new DownloadStartListener());
         webView.loadUrl( url);
@@ -108,20 +106,19 @@ public class BannerDetailActivity extends BaseActivity {
          */
         @Override
         public void onPageFinished(WebView view, String url) {
-            loadingDialog.dismiss();
+            loading.dismiss();
         }
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            loadingDialog.dismiss();
+            loading.dismiss();
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBarColor(R.color.themeColor, true);
-        dragEdge = SwipeBackLayout.DragEdge.LEFT;
+        StatusBarUtil.setStatusBarColor(this, R.color.themeColor);
         setContentView(R.layout.activity_banner_detail);
         // Binding must follow setContentView so the bound views exist.
         ButterKnife.bind(this);
