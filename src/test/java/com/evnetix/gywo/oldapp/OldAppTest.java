@@ -22,6 +22,7 @@ import com.evnetix.gywo.activity.main.MainActivity;
 import com.evnetix.gywo.activity.plash.PlashActivity;
 import com.evnetix.gywo.entity.CommodityBean;
 import com.evnetix.gywo.util.XDbUtils;
+import com.nortalin.sdk.util.ProveUtil;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +46,14 @@ public abstract class OldAppTest extends AppTest {
     @Before
     public void emptyCart() throws Exception {
         ((App) RuntimeEnvironment.getApplication()).getDB().delete(CommodityBean.class);
+    }
+
+    /** Each test starts its clock afresh: no tap of an earlier test counts as a double tap (ProveUtil). */
+    @Before
+    public void forgetLastTap() throws Exception {
+        Field f = ProveUtil.class.getDeclaredField("lastClickTime");
+        f.setAccessible(true);
+        f.setLong(null, 0);
     }
 
     /** PlashActivity, then LoginNewActivity: logs in; the login answers oldSystem "true" and MainActivity opens. */
