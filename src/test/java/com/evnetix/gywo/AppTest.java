@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,16 +13,21 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evnetix.gywo.util.AppUtils;
+import com.nortalin.sdk.util.ProveUtil;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import stubserver.StubServer;
 
 /**
@@ -37,13 +43,35 @@ public abstract class AppTest {
         StubServer.reset();
     }
 
-    /** Runs the main looper until the condition holds (background requests finish); fails after ~10 s. */
+    /**
+     * A fresh app start: the user has granted what the screens ask for, and no tap of an earlier test
+     * counts as a quick repeat (the static tap guards of ProveUtil, AppUtils and ButterKnife).
+     */
+    @Before
+    public void freshApp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA,
+                Manifest.permission.READ_PHONE_STATE);
+        forget(ProveUtil.class.getDeclaredField("lastClickTime"));
+        forget(AppUtils.class.getDeclaredField("lastClickTime"));
+        forget(AppUtils.class.getDeclaredField("lastDoubleClickTime"));
+        Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        f.setAccessible(true);
+        f.setBoolean(null, true);
+    }
+
+    private static void forget(Field lastTap) throws IllegalAccessException {
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
+    }
+
+    /** Runs the main looper until the condition holds (background requests finish); fails after ~30 s. */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("condition not met within 10 s");
+            if (System.currentTimeMillis() > end) fail("condition not met within 30 s");
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

@@ -37,7 +37,7 @@ public class EntryTest extends MerchantTest {
         type(login, R.id.login_name_et, "13800138001");
         TextView sendCode = login.findViewById(R.id.login_code_btn);
         click(sendCode);
-        await(() -> StubServer.store().find("smsCodes", "mobile", "13800138001") != null);
+        await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         idleFor(1000);
         assertTrue(sendCode.getText().toString().startsWith("重新发送("));
 

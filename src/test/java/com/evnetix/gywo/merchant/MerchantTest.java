@@ -16,29 +16,16 @@ import com.evnetix.gywo.R;
 import com.evnetix.gywo.activity.LoginActivity;
 import com.evnetix.gywo.activity.StartActivity;
 import com.evnetix.gywo.merchant.activity.MainMerchantActivity;
-import com.evnetix.gywo.util.AppUtils;
 import com.evnetix.gywo.util.PreferenceHelper;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 /**
  * Merchant app tests: start at StartActivity (guide already seen) and log in through the server.
  */
 public abstract class MerchantTest extends AppTest {
-
-    /** The click guards keep the time of the last click in static fields; a new test starts the clock again. */
-    @Before
-    public void resetClickGuards() throws Exception {
-        for (String name : new String[]{"lastClickTime", "lastDoubleClickTime"}) {
-            Field f = AppUtils.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.setLong(null, 0);
-        }
-    }
 
     /** A tap, a second after the last one (the screens ignore quick repeats). */
     public static void click(View v) {

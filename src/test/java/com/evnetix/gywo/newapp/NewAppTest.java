@@ -3,7 +3,6 @@ package com.evnetix.gywo.newapp;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -19,15 +18,12 @@ import com.evnetix.gywo.R;
 import com.evnetix.gywo.a_new.HomeActivity;
 import com.evnetix.gywo.a_new.LoginNewActivity;
 import com.evnetix.gywo.activity.plash.PlashActivity;
-import com.nortalin.sdk.util.ProveUtil;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
@@ -38,18 +34,8 @@ import stubserver.StubServer;
 @Config(qualifiers = "w400dp-h3000dp")
 public abstract class NewAppTest extends AppTest {
 
-    /** A fresh app start: the app's static fast-tap guard (ProveUtil) holds no earlier tap. */
-    @Before
-    public void freshTapGuard() throws Exception {
-        Field f = ProveUtil.class.getDeclaredField("lastClickTime");
-        f.setAccessible(true);
-        f.setLong(null, 0);
-    }
-
     /** The launcher with nobody logged in: the splash screen opens the login screen. */
     static LoginNewActivity startApp() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         launch(PlashActivity.class);
         return (LoginNewActivity) nextLater();
     }

@@ -35,6 +35,9 @@ public class SignInTest extends OrdersTest {
         await(() -> "125".equals(total.getText().toString()));
         assertEquals(1, StubServer.store().where("signRecords", s -> "U1".equals(s.getString("userId")) && LocalDate.now().toString().equals(s.getString("date"))).size());
         row(list, texts -> texts.contains("+5") && texts.get(1).startsWith(LocalDate.now().toString()));
+        // the sign list comes again with today marked signed
+        int signed = sign.getResources().getColor(R.color.liu3);
+        await(() -> ((TextView) withText(sign.findViewById(R.id.ll_integral), "今日")).getCurrentTextColor() == signed);
 
         click(sign.findViewById(R.id.iv_integral));
         assertEquals("您已签到", ShadowToast.getTextOfLatestToast());

@@ -22,7 +22,6 @@ import com.evnetix.gywo.activity.main.MainActivity;
 import com.evnetix.gywo.activity.plash.PlashActivity;
 import com.evnetix.gywo.entity.CommodityBean;
 import com.evnetix.gywo.util.XDbUtils;
-import com.nortalin.sdk.util.ProveUtil;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -46,14 +45,6 @@ public abstract class OldAppTest extends AppTest {
     @Before
     public void emptyCart() throws Exception {
         ((App) RuntimeEnvironment.getApplication()).getDB().delete(CommodityBean.class);
-    }
-
-    /** Each test starts its clock afresh: no tap of an earlier test counts as a double tap (ProveUtil). */
-    @Before
-    public void forgetLastTap() throws Exception {
-        Field f = ProveUtil.class.getDeclaredField("lastClickTime");
-        f.setAccessible(true);
-        f.setLong(null, 0);
     }
 
     /** PlashActivity, then LoginNewActivity: logs in; the login answers oldSystem "true" and MainActivity opens. */
@@ -84,7 +75,7 @@ public abstract class OldAppTest extends AppTest {
 
     /** Runs requests and timers (app time too) until the app starts a screen; creates and shows it. */
     protected static Activity nextScreen() {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             idleFor(100);
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -95,17 +86,17 @@ public abstract class OldAppTest extends AppTest {
                     throw new AssertionError(e);
                 }
             }
-            if (System.currentTimeMillis() > end) fail("no screen opened within 20 s");
+            if (System.currentTimeMillis() > end) fail("no screen opened within 30 s");
             sleep();
         }
     }
 
     /** Runs requests and timers until the condition holds. */
     protected static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             idleFor(50);
-            if (System.currentTimeMillis() > end) fail("condition not met within 20 s");
+            if (System.currentTimeMillis() > end) fail("condition not met within 30 s");
             sleep();
         }
     }

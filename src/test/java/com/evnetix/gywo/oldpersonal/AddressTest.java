@@ -58,8 +58,7 @@ public class AddressTest extends OldAppTest {
         assertFalse(added.getBooleanValue("isDefault"));
         row = find(list.findViewById(R.id.address_list_recyclerview), "北京市北京市东城区东四十条2号");
         tap((View) row.getParent(), "删除");
-        await(() -> StubServer.store().findAll("addresses", "userId", "U3").size() == 1);
-        idleFor(100);
-        assertTrue(find(list.getWindow().getDecorView(), "北京市北京市东城区东四十条2号") == null);
+        await(() -> find(list.getWindow().getDecorView(), "北京市北京市东城区东四十条2号") == null);
+        assertEquals(1, StubServer.store().findAll("addresses", "userId", "U3").size());
     }
 }

@@ -3,7 +3,6 @@ package com.evnetix.gywo.oldpersonal;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -12,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 
 import com.evnetix.gywo.AppTest;
 import com.evnetix.gywo.R;
@@ -20,11 +18,8 @@ import com.evnetix.gywo.activity.main.MainActivity;
 import com.evnetix.gywo.activity.plash.PlashActivity;
 import com.evnetix.gywo.fragment.main.PersonalFragment;
 
-import com.nortalin.sdk.util.ProveUtil;
 
-import butterknife.internal.DebouncingOnClickListener;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,25 +32,6 @@ abstract class OldAppTest extends AppTest {
     static final String ACCOUNT = "olduser01", PASSWORD = "123456";
     /** The stand-in server the app talks to (the gywo.server setting). */
     static final String S = System.getProperty("gywo.server");
-
-    /** The user has granted what the screens ask for (storage, phone, camera). */
-    @Before
-    public void grantPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA,
-                Manifest.permission.READ_PHONE_STATE);
-    }
-
-    /** Each test starts its clock afresh: no tap of an earlier test counts as a double tap. */
-    @Before
-    public void forgetLastTap() throws Exception {
-        Field f = ProveUtil.class.getDeclaredField("lastClickTime");
-        f.setAccessible(true);
-        f.setLong(null, 0);
-        f = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
-    }
 
     /** Taps a view that ignores a tap too soon after another (of the app's clock, or of xUtils' real one). */
     static void tapLater(View v) {

@@ -20,6 +20,7 @@ import com.evnetix.gywo.partnership.fragment.manages.PartnershipReceivablesFragm
 import com.evnetix.gywo.util.PreferenceHelper;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,6 +50,7 @@ public class PartnerManagementTest extends PartnerTest {
         text(company.findViewById(R.id.company_phone), "13700000099");
         click(company.findViewById(R.id.company_save));
         awaitUi(() -> "鲜丰冻品配送中心".equals(find("mpPartners", "id", "MP1").getString("name")));
+        awaitUi(() -> ShadowToast.showedToast("保存成功！"));
         click(headBack(company.findViewById(R.id.par_company_head)));
 
         click(manages.findViewById(R.id.manages_receivables));
@@ -88,6 +90,7 @@ public class PartnerManagementTest extends PartnerTest {
         text(detail.findViewById(R.id.manage_usersdetail_name), "赵师傅");
         click(detail.findViewById(R.id.manage_usersdetail_save));
         awaitUi(() -> "赵师傅".equals(added.getString("name")));
+        awaitUi(() -> detail.findViewById(R.id.manage_usersdetail_save).getVisibility() == View.GONE);
         click(headBack(detail.findViewById(R.id.manage_usersdetail_head)));
         click(headBack(employees.findViewById(R.id.manage_users_head)));
 

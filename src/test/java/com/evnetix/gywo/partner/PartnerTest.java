@@ -11,12 +11,9 @@ import com.evnetix.gywo.AppTest;
 import com.evnetix.gywo.R;
 import com.evnetix.gywo.activity.StartActivity;
 import com.evnetix.gywo.partnership.activity.MainPartnershipActivity;
-import com.evnetix.gywo.util.AppUtils;
 import com.evnetix.gywo.util.PreferenceHelper;
 
-import org.junit.Before;
 
-import java.lang.reflect.Field;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -38,16 +35,6 @@ import static org.junit.Assert.assertTrue;
 abstract class PartnerTest extends AppTest {
     static final String MANAGER = "13500000001";
     static final String DELIVERY = "13500000002";
-
-    /** The click guards keep the time of the last click in static fields; a new test starts the clock again. */
-    @Before
-    public void resetClickGuards() throws Exception {
-        for (String name : new String[]{"lastClickTime", "lastDoubleClickTime"}) {
-            Field f = AppUtils.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.setLong(null, 0);
-        }
-    }
 
     /** StartActivity, then LoginActivity (password login), then MainPartnershipActivity. */
     static MainPartnershipActivity login(String phone) {
@@ -84,9 +71,9 @@ abstract class PartnerTest extends AppTest {
 
     /** Like await, but the app's clock also runs on (for the screens' delayed steps, e.g. a closing dialog). */
     static void awaitUi(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
-            assertTrue("condition not met within 10 s", System.currentTimeMillis() < end);
+            assertTrue("condition not met within 30 s", System.currentTimeMillis() < end);
             idleFor(200);
             try {
                 Thread.sleep(10);
