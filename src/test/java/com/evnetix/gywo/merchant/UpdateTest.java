@@ -34,7 +34,11 @@ public class UpdateTest extends MerchantTest {
         assertTrue(texts(update.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("发现更新", "新增常购商品", "退出", "更新")));
 
         System.setProperty("robolectric.bindRealServices", "true");
-        click(update.findViewById(R.id.dialog_update_ensure));
+        // the server answers the download only once the app has bound the service and registered for its result
+        synchronized (StubServer.store()) {
+            click(update.findViewById(R.id.dialog_update_ensure));
+            idleFor(100);
+        }
         // the service downloads the package from the server; it is no package of this app, so the check refuses it
         await(() -> ShadowToast.showedToast("更新失败，请稍后重试"));
         assertTrue(ShadowToast.showedToast("安装包签名校验失败"));
