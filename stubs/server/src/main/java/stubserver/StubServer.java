@@ -281,8 +281,6 @@ public final class StubServer {
         }
         if (verbose) System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI() + (r == null ? "" : " " + r.params + (r.data != null ? " data=" + r.data : "")) + " -> " + reply.status + " " + (reply.type.contains("json") ? new String(reply.body, StandardCharsets.UTF_8) : reply.body.length + " bytes"));
         ex.getResponseHeaders().set("Content-Type", reply.type);
-        // one request a connection: no client keeps a pooled connection across a test's end or the idle timeout
-        ex.getResponseHeaders().set("Connection", "close");
         for (Map.Entry<String, String> e : reply.headers.entrySet()) ex.getResponseHeaders().set(e.getKey(), e.getValue());
         ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream os = ex.getResponseBody()) {

@@ -12,6 +12,8 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.apache.http.Header;
+import org.apache.http.client.protocol.RequestProxyAuthentication;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 import java.util.Map;
 
@@ -25,6 +27,12 @@ public class HttpClient {
 	private static final String[] HOSTS = {"http://203.0.113.1/", "http://203.0.113.10/", "http://203.0.113.84/"};
 
 	private static final AsyncHttpClient client = new AsyncHttpClient();
+
+	static {
+		// All requests share one HttpContext; the proxy-auth step of the Apache client read there the
+		// connection of another request, which may be closed already. The app uses no proxy.
+		((DefaultHttpClient) client.getHttpClient()).removeRequestInterceptorByClass(RequestProxyAuthentication.class);
+	}
 
 	/**
 	 * 原始回复: 请求成功 (HTTP 2xx) 或失败时回调

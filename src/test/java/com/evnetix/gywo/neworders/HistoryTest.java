@@ -45,7 +45,7 @@ public class HistoryTest extends OrdersTest {
         assertEquals("H0001", ((PaymentEntity) pay.getIntent().getSerializableExtra("paymentEntity")).getOrderId());
 
         click(detail.findViewById(R.id.order_detail_btn_cancel));
-        assertTrue(dialogTexts().contains("您确定要取消订单吗?"));
+        awaitDialog("您确定要取消订单吗?");
         dialogButton("确定取消");
         await(() -> "UCANCEL".equals(order("H0001").getString("ordOrderStatus")));
         await(detail::isFinishing);

@@ -41,7 +41,7 @@ public class OrderListTest extends OrdersTest {
         assertEquals(2 + 1, StubServer.store().find("carts", "ssuCode", "S4001").getIntValue("quantity"));
 
         click(withText(row, "取消订单"));
-        assertTrue(dialogTexts().contains("您确定要取消这笔订单吗"));
+        awaitDialog("您确定要取消这笔订单吗");
         dialogButton("确定");
         await(() -> "UCANCEL".equals(order("O1002").getString("ordOrderStatus")));
         await(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount());

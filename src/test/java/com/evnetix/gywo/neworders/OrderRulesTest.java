@@ -27,14 +27,14 @@ public class OrderRulesTest extends OrdersTest {
         View row = row(list, "共 4.0 件 合计金额：￥74.00(已付 ￥20.00)");
 
         click(withText(row, "去支付"));
-        assertTrue(dialogTexts().contains("该订单存在部分收款，不支持在线支付！"));
+        awaitDialog("该订单存在部分收款，不支持在线支付！");
         dialogButton("关闭");
 
         click(row.findViewById(R.id.ll));
         Activity detail = nextScreen();
         await(() -> texts(detail).contains("去支付"));
         click(withText(detail.getWindow().getDecorView(), "去支付"));
-        assertTrue(dialogTexts().contains("该订单存在部分收款，不支持在线支付！"));
+        awaitDialog("该订单存在部分收款，不支持在线支付！");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 

@@ -121,16 +121,15 @@ public abstract class OrdersTest extends AppTest {
         return found[0];
     }
 
-    /** The texts of the dialog shown last. */
-    static List<String> dialogTexts() {
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog d = ShadowDialog.getLatestDialog();
-        return texts(d.getWindow().getDecorView());
+    /** Waits until the dialog shown last shows this text. */
+    static void awaitDialog(String text) {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
     }
 
     /** Taps the button of the dialog shown last that reads this text. */
     static void dialogButton(String text) {
-        dialogTexts();
+        awaitDialog(text);
         click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
     }
 

@@ -53,7 +53,7 @@ public class SignInTest extends OrdersTest {
         StubServer.store().all("signRecords").add(elsewhere);
 
         click(sign.findViewById(R.id.iv_integral));
-        assertTrue(dialogTexts().contains("今日已签到,请明天再来"));
+        awaitDialog("今日已签到,请明天再来");
         assertEquals("120", StubServer.store().find("users", "id", "U1").getString("integral"));
     }
 }
