@@ -47,12 +47,13 @@ import stubserver.StubServer;
 /** The new app's shop jobs, from the launcher through login: browse, cart, confirm, pay. */
 public class ShopTest extends NewAppTest {
 
-    /** Waits (moving the clock) until the screen shows the text. */
+    /** Waits (moving the clock) until the screen shows the text, then lets it lay out what changed with it. */
     static void shows(Activity a, String text) {
         await(() -> {
             idleFor(20);
             return texts(a).contains(text);
         });
+        idleFor(50);
     }
 
     /** The shown texts contain first before second. */

@@ -29,7 +29,7 @@ public class SignInTest extends OrdersTest {
         await(() -> "120".equals(total.getText().toString()));
         ListView list = (ListView) sign.findViewById(R.id.xlv);
         row(list, "下单赠送");
-        assertTrue(texts(sign.findViewById(R.id.ll_integral)).contains("今日"));
+        await(() -> texts(sign.findViewById(R.id.ll_integral)).contains("今日"));
 
         click(sign.findViewById(R.id.iv_integral));
         await(() -> "125".equals(total.getText().toString()));
