@@ -30,7 +30,7 @@ public class CheckoutTest extends MerchantTest {
 
         click(main.findViewById(R.id.main_merchant_btn_news));
         click(main.findViewById(R.id.shoppingcar_placeorder));
-        assertTrue(texts(main).containsAll(java.util.Arrays.asList("王店长", "广东省广州市天河区体育西路8号", "1类")));
+        await(() -> texts(main).containsAll(java.util.Arrays.asList("王店长", "广东省广州市天河区体育西路8号", "1类")));
         click(main.findViewById(R.id.order_information_remarks_layout));
         ((android.widget.EditText) dialog().findViewById(R.id.dialog_remarks_input)).setText("上午送货");
         click(dialog().findViewById(R.id.dialog_remarks_ok));

@@ -91,7 +91,7 @@ public class RulesTest extends MerchantTest {
         assertFalse(rows(items).contains("库存不足，剩余3"));
         click(main.findViewById(R.id.car_placeorder));
         click(dialog().findViewById(R.id.dialog_confirm_ok));
-        assertEquals(View.GONE, main.findViewById(R.id.order_information_inventory_errror).getVisibility());
+        await(() -> main.findViewById(R.id.order_information_inventory_errror).getVisibility() == View.GONE);
         click(main.findViewById(R.id.order_infomation_placeorder));
         await(() -> texts(main).contains("订单提交成功"));
         JSONObject order = StubServer.store().where("mpOrders", o -> "ME1".equals(o.getString("endClientId")) && "1".equals(o.getString("orderStatus"))).get(0);

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.support.v4.view.ViewPager;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.support.v7.widget.ListPopupWindow;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -47,13 +49,12 @@ import stubserver.StubServer;
 /** The new app's shop jobs, from the launcher through login: browse, cart, confirm, pay. */
 public class ShopTest extends NewAppTest {
 
-    /** Waits (moving the clock) until the screen shows the text, then lets it lay out what changed with it. */
+    /** Waits (moving the clock) until the screen shows the text. */
     static void shows(Activity a, String text) {
         await(() -> {
             idleFor(20);
             return texts(a).contains(text);
         });
-        idleFor(50);
     }
 
     /** The shown texts contain first before second. */
@@ -93,10 +94,13 @@ public class ShopTest extends NewAppTest {
         await(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 2);
         shows(home, "东北大米"); // bought before: frequent goods
         assertFalse(texts(home).contains("百事可乐")); // only in a cancelled order
-        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_advertisementList).getVisibility());
+        await(() -> home.findViewById(R.id.ll_advertisementList).getVisibility() == View.VISIBLE);
         assertTrue(SharedUtil.readStringMethod(UserShared.FILE_NAME, "openScreen", "").contains("banner/b4.png"));
         idleFor(30000);
-        assertEquals(View.VISIBLE, home.findViewById(R.id.rl_layer).getVisibility()); // the one-time popup
+        await(() -> { // the one-time popup
+            idleFor(20);
+            return home.findViewById(R.id.rl_layer).getVisibility() == View.VISIBLE;
+        });
         click(home, R.id.rl_layer);
         assertTrue(next().getIntent().getStringExtra("webUrl").endsWith("/merchantGoodsDetail?server=M&ssuCode=S3001"));
         assertEquals(View.GONE, home.findViewById(R.id.rl_layer).getVisibility());
@@ -344,8 +348,22 @@ public class ShopTest extends NewAppTest {
         shows(confirm, "合计：￥156.00");
         click(near(confirm.getWindow().getDecorView(), "满50减5", R.id.tv_discounts)); // the coupon picker
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        int[] answers = {0};
+        ((TextView) find(confirm, R.id.tv_buttom_money)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(Editable s) {
+                answers[0]++;
+            }
+        });
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        shows(confirm, "合计：￥157.00"); // picking a coupon turns the points off again
+        // picking a coupon turns the points off, which asks the server again, and asks once more itself
+        await(() -> answers[0] == 2);
+        shows(confirm, "合计：￥157.00");
         click(near(confirm.getWindow().getDecorView(), "备注", R.id.et_remark));
         PopupWindow note = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) note.getContentView().findViewById(R.id.et_count)).setText(" 下午送 ");

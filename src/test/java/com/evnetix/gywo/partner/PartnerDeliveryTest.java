@@ -97,8 +97,7 @@ public class PartnerDeliveryTest extends PartnerTest {
 
     /** Opens the delivery detail of the listed order and waits for it. */
     private static View openDetail(MainPartnershipActivity main, ListView list, String orderNo) {
-        awaitUi(() -> rowOf(list, orderNo) >= 0);
-        tapRow(list, rowOf(list, orderNo));
+        tapRow(list, orderNo);
         View detail = top(main, ParDeliveryDetailFragment.class).getView();
         awaitUi(() -> orderNo.contentEquals(((TextView) detail.findViewById(R.id.delivery_detail_number)).getText()));
         return detail;

@@ -82,8 +82,7 @@ public class PartnerManagementTest extends PartnerTest {
         assertEquals("[\"D2\"]", added.getString("dutiesIds"));
         assertEquals("R2", added.getString("regionId"));
 
-        awaitUi(() -> rowOf(staff, "赵配送") >= 0);
-        tapRow(staff, rowOf(staff, "赵配送"));
+        tapRow(staff, "赵配送");
         View detail = top(main, PartnershipEmployeesDetailFragment.class).getView();
         awaitUi(() -> "赵配送".contentEquals(((TextView) detail.findViewById(R.id.manage_usersdetail_name)).getText()));
         click(headRight(detail.findViewById(R.id.manage_usersdetail_head)));

@@ -57,7 +57,7 @@ public class PartnerMerchantsTest extends PartnerTest {
         assertEquals("R1", created.getString("areaId"));
 
         awaitUi(() -> rowOf(list, "新鲜小馆") >= 0);
-        tapRow(list, rowOf(list, "新鲜小馆"));
+        tapRow(list, "新鲜小馆");
         View detail = top(main, PartnershipMerchantDetailFragment.class).getView();
         TextView status = (TextView) detail.findViewById(R.id.partnership_merchant_detail_stata);
         awaitUi(() -> "未激活".contentEquals(status.getText()));

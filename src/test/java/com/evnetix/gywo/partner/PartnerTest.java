@@ -139,6 +139,15 @@ abstract class PartnerTest extends AppTest {
         return -1;
     }
 
+    /** Taps the row that shows the text, once it shows it after the tap guard's second (the list may load again). */
+    static void tapRow(ListView list, String text) {
+        idleFor(1000);
+        awaitUi(() -> rowOf(list, text) >= 0);
+        int position = rowOf(list, text) + list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idleFor(100);
+    }
+
     /** Taps row i (0-based, after the header) of a list. */
     static void tapRow(ListView list, int i) {
         idleFor(1000);
