@@ -8,12 +8,16 @@ import com.alibaba.fastjson.JSONObject;
 import com.evnetix.gywo.activity.App;
 import com.evnetix.gywo.activity.BaseActivity;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.apache.http.Header;
-import org.apache.http.client.protocol.RequestProxyAuthentication;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 import java.util.Map;
 
@@ -26,13 +30,15 @@ public class HttpClient {
 	/** 接口的固定主机 */
 	private static final String[] HOSTS = {"http://203.0.113.1/", "http://203.0.113.10/", "http://203.0.113.84/"};
 
-	private static final AsyncHttpClient client = new AsyncHttpClient();
-
-	static {
-		// All requests share one HttpContext; the proxy-auth step of the Apache client read there the
-		// connection of another request, which may be closed already. The app uses no proxy.
-		((DefaultHttpClient) client.getHttpClient()).removeRequestInterceptorByClass(RequestProxyAuthentication.class);
-	}
+	private static final AsyncHttpClient client = new AsyncHttpClient() {
+		@Override
+		protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient http, HttpContext shared, HttpUriRequest request,
+				String contentType, ResponseHandlerInterface handler, Context context) {
+			// Each request gets its own context over the shared one (cookies): the Apache client keeps
+			// there the connection a request runs on, which a parallel request must not read.
+			return super.newAsyncHttpRequest(http, new BasicHttpContext(shared), request, contentType, handler, context);
+		}
+	};
 
 	/**
 	 * 原始回复: 请求成功 (HTTP 2xx) 或失败时回调
