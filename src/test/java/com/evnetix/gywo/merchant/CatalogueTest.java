@@ -41,8 +41,7 @@ public class CatalogueTest extends MerchantTest {
 
         // detail of the first row, then favourite it
         tapRow(list, 0);
-        await(() -> texts(main).contains("平台价：68.00"));
-        assertTrue(texts(main).contains("市场价：75.00"));
+        await(() -> texts(main).contains("平台价：68.00") && texts(main).contains("市场价：75.00"));
         click(main.findViewById(R.id.mearchant_home_detail_collect2));
         await(() -> main.findViewById(R.id.mearchant_home_detail_collect).getVisibility() == View.VISIBLE);
         assertEquals(1, StubServer.store().where("mpFavorites", f -> "MG5".equals(f.getString("productId"))).size());

@@ -1,7 +1,6 @@
 package com.evnetix.gywo.merchant;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
@@ -27,8 +26,7 @@ public class OrdersTest extends MerchantTest {
         await(() -> rows(orders).contains("单号:MO20240101001"));
 
         tapRow(orders, 0);
-        await(() -> texts(main).contains("单号:MO20240101001"));
-        assertTrue(texts(main).containsAll(java.util.Arrays.asList("已送达", "刘师傅", "未付款", "￥182.00", "确认收货")));
+        await(() -> texts(main).containsAll(java.util.Arrays.asList("单号:MO20240101001", "已送达", "刘师傅", "未付款", "￥182.00", "确认收货")));
 
         click(main.findViewById(R.id.order_detail_detailed_list));
         ListView items = main.findViewById(R.id.order_commodity_list_listview);

@@ -62,8 +62,7 @@ public class HistoryTest extends OrdersTest {
         click(row(list, "HR001").findViewById(R.id.ll_group));
         Activity detail = nextScreen();
         assertTrue(detail instanceof OldOrderBackDetailsActivity);
-        await(() -> texts(detail).contains("退单编号:HR001"));
-        assertTrue(texts(detail).containsAll(Arrays.asList("关联订单H0002", "待处理", "部分退", "东北大米 10kg")));
+        await(() -> texts(detail).containsAll(Arrays.asList("退单编号:HR001", "关联订单H0002", "待处理", "部分退", "东北大米 10kg")));
     }
 
     /** Waits until the recycler shows a row holding the text, and returns that row. */

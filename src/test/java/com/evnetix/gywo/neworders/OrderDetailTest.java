@@ -47,7 +47,6 @@ public class OrderDetailTest extends OrdersTest {
         click(detail.findViewById(R.id.iv_return_order));
         Activity back = nextScreen();
         assertTrue(back instanceof OrderDetailsReturnActivity);
-        await(() -> texts(back).contains("退单编号：R1001"));
-        assertTrue(texts(back).containsAll(Arrays.asList("关联订单：O1001", "部分退", "退单备注：包装破损")));
+        await(() -> texts(back).containsAll(Arrays.asList("退单编号：R1001", "关联订单：O1001", "部分退", "退单备注：包装破损")));
     }
 }
