@@ -19,15 +19,14 @@ public class CategoryTest extends OldAppTest {
     public void threeLevelsAndALeafOpensItsGoods() {
         MainActivity main = login("olduser01");
         tap(main.findViewById(R.id.main_category));
-        until(() -> shows(main, "碳酸饮料"));
-        assertTrue(shows(main, "酒水饮料") && shows(main, "粮油调味") && shows(main, "·\u3000酒类"));
+        until(() -> shows(main, "碳酸饮料") && shows(main, "酒水饮料") && shows(main, "粮油调味") && shows(main, "·\u3000酒类"));
         tap(find(main, "·\u3000酒类"));
         until(() -> shows(main, "啤酒") && !shows(main, "碳酸饮料"));
         tap((View) find(main, "啤酒").getParent());
         Activity result = nextScreen();
         assertTrue(result instanceof SearchResultActivity);
         assertEquals("121", result.getIntent().getStringExtra("ids"));
-        until(() -> shows(result, "青岛啤酒 500ml*12"));
-        assertTrue(shows(result, "啤酒") && !shows(result, "可口可乐 330ml听装"));
+        until(() -> shows(result, "青岛啤酒 500ml*12") && shows(result, "啤酒"));
+        assertTrue(!shows(result, "可口可乐 330ml听装"));
     }
 }

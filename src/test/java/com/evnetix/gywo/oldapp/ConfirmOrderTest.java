@@ -30,10 +30,9 @@ public class ConfirmOrderTest extends OldAppTest {
         addToCart(main, "东北大米 10kg", "1");
         Activity confirm = checkout(main, "东北大米 10kg");
         assertTrue(confirm instanceof ConfirmOrderActivity);
-        until(() -> shows(confirm, "广东省广州市越秀区中山五路20号"));
-        assertTrue(shows(confirm, "王五") && shows(confirm, "鲜丰批发") && shows(confirm, "粮油总汇"));
-        assertTrue(shows(confirm, "满100减10") && shows(confirm, "共30件商品,小计：￥95.00"));
-        assertTrue(shows(confirm, "合计：￥140.00") && shows(confirm, "可用30积分抵扣0.30元"));
+        until(() -> shows(confirm, "广东省广州市越秀区中山五路20号") && shows(confirm, "王五") && shows(confirm, "鲜丰批发")
+                && shows(confirm, "粮油总汇") && shows(confirm, "满100减10") && shows(confirm, "共30件商品,小计：￥95.00")
+                && shows(confirm, "合计：￥140.00") && shows(confirm, "可用30积分抵扣0.30元"));
 
         // the address card opens the address list; the address picked there shows on the card
         StubServer.store().insert("addresses", JSON.parseObject("{\"id\":\"AD9\",\"userId\":\"U3\",\"contactName\":\"赵六\","

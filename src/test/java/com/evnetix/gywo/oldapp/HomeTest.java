@@ -23,13 +23,10 @@ public class HomeTest extends OldAppTest {
     @Test
     public void homeSectionsAdvertsAndMenu() {
         MainActivity main = login("olduser01");
-        until(() -> shows(main, "可口可乐 330ml听装"));
-        assertTrue(shows(main, "常用购买"));
-        assertTrue(shows(main, "端午节期间照常配送") || shows(main, "新用户下单满50减5"));
-        assertTrue(shows(main, "酒水饮料"));
-        assertTrue(shows(main, "限时秒杀"));
+        until(() -> shows(main, "可口可乐 330ml听装") && shows(main, "常用购买") && shows(main, "酒水饮料") && shows(main, "限时秒杀")
+                && (shows(main, "端午节期间照常配送") || shows(main, "新用户下单满50减5")));
         idleFor(3000);
-        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_layer).getVisibility());
+        until(() -> main.findViewById(R.id.rl_layer).getVisibility() == View.VISIBLE);
         tap(main.findViewById(R.id.iv_close));
         assertEquals(View.GONE, main.findViewById(R.id.rl_layer).getVisibility());
         tap((View) find(main, "热销").getParent());

@@ -21,9 +21,8 @@ public class ThemedListsTest extends OldAppTest {
         tap((View) find(main, "限时秒杀").getParent());
         Activity seckill = nextScreen();
         assertTrue(seckill instanceof SeckillActivity);
-        until(() -> shows(seckill, "可口可乐 2L瓶装"));
-        assertTrue(shows(seckill, "已经结束") && shows(seckill, "秒杀中") && shows(seckill, "即将开始"));
-        assertTrue(shows(seckill, "秒杀中,赶快下手!") && shows(seckill, "已抢17.0件") && shows(seckill, "￥5.5"));
+        until(() -> shows(seckill, "可口可乐 2L瓶装") && shows(seckill, "已经结束") && shows(seckill, "秒杀中") && shows(seckill, "即将开始")
+                && shows(seckill, "秒杀中,赶快下手!") && shows(seckill, "已抢17.0件") && shows(seckill, "￥5.5"));
         tap(find(seckill, "…即将开始"));
         until(() -> shows(seckill, "鲜榨橙汁 1L") && shows(seckill, "秒杀即将开始,做好准备!"));
         seckill.finish();
