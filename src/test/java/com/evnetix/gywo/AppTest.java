@@ -45,7 +45,7 @@ public abstract class AppTest {
 
     /**
      * A fresh app start: the user has granted what the screens ask for, and no tap of an earlier test
-     * counts as a quick repeat (the static tap guards of ProveUtil, AppUtils and ButterKnife).
+     * counts as a quick repeat (the static tap guards of ProveUtil, AppUtils, xUtils and ButterKnife).
      */
     @Before
     public void freshApp() throws Exception {
@@ -55,6 +55,7 @@ public abstract class AppTest {
         forget(ProveUtil.class.getDeclaredField("lastClickTime"));
         forget(AppUtils.class.getDeclaredField("lastClickTime"));
         forget(AppUtils.class.getDeclaredField("lastDoubleClickTime"));
+        forget(Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime"));
         Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
         f.setAccessible(true);
         f.setBoolean(null, true);
