@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.evnetix.gywo.util.AppUtils;
 import com.nortalin.sdk.util.ProveUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,6 +65,13 @@ public abstract class AppTest {
     private static void forget(Field lastTap) throws IllegalAccessException {
         lastTap.setAccessible(true);
         lastTap.setLong(null, 0);
+    }
+
+    /** Replies still under way when a test ends arrive in it, not in the app of the next test. */
+    @After
+    public void letRepliesArrive() throws InterruptedException {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (background requests finish); fails after ~30 s. */

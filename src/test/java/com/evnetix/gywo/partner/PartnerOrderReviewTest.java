@@ -12,6 +12,7 @@ import com.evnetix.gywo.partnership.fragment.orders.ParOrderFragment;
 import com.evnetix.gywo.partnership.fragment.orders.ParOrdersDetailFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
@@ -65,7 +66,8 @@ public class PartnerOrderReviewTest extends PartnerTest {
         awaitUi(() -> "PO201612150008".contentEquals(((TextView) second.findViewById(R.id.par_order_detail_number)).getText()));
         click(second.findViewById(R.id.par_order_detail_cancellation));
         click(inDialog(R.id.dialog_confirm_ok));
-        awaitUi(() -> "8".equals(order("PO8").getString("orderStatus")));
+        awaitUi(() -> ShadowToast.showedToast("订单已作废"));
+        assertEquals("8", order("PO8").getString("orderStatus"));
         click(headBack(second.findViewById(R.id.order_detail_heand)));
 
         click(orders.findViewById(R.id.partnership_orders_tovoid));
