@@ -9,30 +9,37 @@ import com.evnetix.gywo.network.SubStringCallback;
 import java.util.List;
 
 /**
- * 订单列表的回复: 按当前选项卡缓存
+ * 订单列表的回复: 按请求时的选项卡缓存
  */
 class OrdersResponseCallback extends SubStringCallback {
 
 	private final MerchantOrdersFragment fragment;
 	private final boolean pulling;
+	/** the tab the list was asked for: a late reply fills that tab's cache, and shows only while it is the current tab */
+	private final int tab;
 
 	OrdersResponseCallback(MerchantOrdersFragment fragment, boolean pulling) {
 		this.fragment = fragment;
 		this.pulling = pulling;
+		this.tab = fragment.currentTab;
 	}
 
 	@Override
 	public void onSubSuccess(String json) {
 		List<OrderBean> list = JSON.parseArray(JSON.parseObject(json).getString("data"), OrderBean.class);
-		List<OrderBean> cache = fragment.currentTab == 0 ? fragment.noOrders
-				: fragment.currentTab == 1 ? fragment.overOrders : fragment.voidOrders;
+		List<OrderBean> cache = tab == 0 ? fragment.noOrders : tab == 1 ? fragment.overOrders : fragment.voidOrders;
+		boolean shown = tab == fragment.currentTab;
 		if (pulling) {
 			cache.clear();
-			fragment.displayedOrders.clear();
+			if (shown) {
+				fragment.displayedOrders.clear();
+			}
 		}
 		if (list != null) {
 			cache.addAll(list);
-			fragment.displayedOrders.addAll(list);
+			if (shown) {
+				fragment.displayedOrders.addAll(list);
+			}
 		}
 		fragment.adapter.notifyDataSetChanged();
 		fragment.formatCurrentDate();
