@@ -49,8 +49,8 @@ public class PartnerManagementTest extends PartnerTest {
         text(company.findViewById(R.id.company_name), "鲜丰冻品配送中心");
         text(company.findViewById(R.id.company_phone), "13700000099");
         click(company.findViewById(R.id.company_save));
-        awaitUi(() -> "鲜丰冻品配送中心".equals(find("mpPartners", "id", "MP1").getString("name")));
         awaitUi(() -> ShadowToast.showedToast("保存成功！"));
+        assertEquals("鲜丰冻品配送中心", find("mpPartners", "id", "MP1").getString("name"));
         click(headBack(company.findViewById(R.id.par_company_head)));
 
         click(manages.findViewById(R.id.manages_receivables));
@@ -88,8 +88,8 @@ public class PartnerManagementTest extends PartnerTest {
         click(headRight(detail.findViewById(R.id.manage_usersdetail_head)));
         text(detail.findViewById(R.id.manage_usersdetail_name), "赵师傅");
         click(detail.findViewById(R.id.manage_usersdetail_save));
-        awaitUi(() -> "赵师傅".equals(added.getString("name")));
         awaitUi(() -> detail.findViewById(R.id.manage_usersdetail_save).getVisibility() == View.GONE);
+        assertEquals("赵师傅", added.getString("name"));
         click(headBack(detail.findViewById(R.id.manage_usersdetail_head)));
         click(headBack(employees.findViewById(R.id.manage_users_head)));
 
