@@ -11,16 +11,18 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The start command (README): with the stand-in server running, starts the launcher
- * (PlashActivity) in Robolectric and follows the app from screen to screen, printing each screen
- * it reaches and the texts it shows, until no further screen opens. Not part of the test suite;
- * run with: mvn -q test -Dtest=StartApp
+ * The start command (README): with the stand-in server running, starts the first screen (the
+ * setting gywo.start names it, the launcher PlashActivity when unset) in Robolectric and follows
+ * the app from screen to screen, printing each screen it reaches and the texts it shows, until no
+ * further screen opens. Not part of the test suite; run with: mvn -q test -Dtest=StartApp, or for
+ * the merchant and partner app: mvn -q test -Dtest=StartApp -Dgywo.start=com.evnetix.gywo.activity.StartActivity
  */
 public class StartApp extends AppTest {
 
     @Test
     public void start() throws Exception {
-        Activity screen = launch(PlashActivity.class);
+        String first = System.getProperty("gywo.start", PlashActivity.class.getName());
+        Activity screen = launch(Class.forName(first).asSubclass(Activity.class));
         print(screen);
         Intent next;
         while ((next = waitForNextScreen()) != null) {
