@@ -29,7 +29,7 @@ public class ReturnOrderTest extends OrdersTest {
         click(row(done, "共 2.0 件 退单金额：￥24.00").findViewById(R.id.ll));
         Activity detail = nextScreen();
         assertTrue(detail instanceof OrderDetailsReturnActivity);
-        await(() -> texts(detail).containsAll(Arrays.asList("退单编号：R1001", "部分退", "退单备注：包装破损", "处理时间：2024-06-02 15:00:00", "￥24.00")));
+        await(() -> texts(detail).containsAll(Arrays.asList("退单编号：R1001", "部分退", "退单备注：包装破损", "处理时间：2024-06-02 15:00:00", "￥24.00", "订单 通过")));
 
         click(detail.findViewById(R.id.tv_ordOrderNo));
         Activity order = nextScreen();
