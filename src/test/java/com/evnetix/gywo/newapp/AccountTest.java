@@ -141,7 +141,10 @@ public class AccountTest extends NewAppTest {
         assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.wView)).getLastLoadedUrl().startsWith("https://static.portal.example/pages/user.html?token="));
         assertTrue(open(settings, R.id.ll_guanyuwomen).getIntent().getStringExtra("webUrl").endsWith("/about.html"));
         click(settings, R.id.ll_jianchagengxin);
-        assertEquals("已经是最新版本了", toast());
+        await(() -> "已经是最新版本了".equals(toast()));
+        StubServer.store().find("versions", "appClientsType", "servicer").put("versionCode", 105);
+        click(settings, R.id.ll_jianchagengxin);
+        press(dialog("本次版本:6.1.0"), DialogInterface.BUTTON_POSITIVE); // 跳过本次
         click(settings, R.id.tv_next);
         pressLeft("您确定要退出吗？");
         assertTrue(next() instanceof LoginNewActivity);

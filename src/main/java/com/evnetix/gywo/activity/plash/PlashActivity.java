@@ -1,6 +1,7 @@
 package com.evnetix.gywo.activity.plash;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -66,7 +67,6 @@ public class PlashActivity extends BaseActivity {
     @Bind(R.id.splash_image)
     ImageView plashImg;
     private final int GUIDE_INT = 0;
-    ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -164,9 +164,7 @@ public class PlashActivity extends BaseActivity {
         }
 
         //版本更新接口
-        RequestParams params = new RequestParams("http://version.shop.example/api/versionsPlus?");
-        params.addBodyParameter("appClientsType", "servicer");//服务商
-        x.http().post(params, new Callback.ProgressCallback<String>() {
+        versionsPlus(new Callback.ProgressCallback<String>() {
             @Override
             public void onWaiting() {
 
@@ -184,56 +182,7 @@ public class PlashActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String result) {
-                MLog.e(result);
-                UpdateBean updateBean = JsonUtils.parseJson(result, UpdateBean.class);
-                if (!TextUtils.isEmpty(updateBean.productDetailDomain)) {
-                    HttpUrl.URL_PATH = updateBean.productDetailDomain;
-                }
-                final UpdateBean finalUpdateBean = updateBean.data;
-
-                if (finalUpdateBean.versionCode > PackageUtils.getAppVersionCode(mActivity)) {
-                    if (finalUpdateBean.forceUpdate == 1) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
-                        builder.setTitle("强制更新:最新时间 (" + TimeUtils.getTime(finalUpdateBean.updateTime) + ")");
-                        builder.setMessage("本次版本:" + finalUpdateBean.versionCode + "\n文件大小:" + SizeConverter.BTrim.convert(finalUpdateBean.fileSize) + "\n" + finalUpdateBean.updateMsg);
-                        builder.setCancelable(false);
-                        builder.setPositiveButton("更新", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                goDownLoad(finalUpdateBean);
-                            }
-                        }).create().show();
-                    } else {
-                        DialogUtils.twoDialog(mActivity, "更新提示:最新时间 (" + TimeUtils.getTime(finalUpdateBean.updateTime) + ")",
-                                "本次版本:" + finalUpdateBean.versionName + "\n文件大小:" + SizeConverter.BTrim.convert(finalUpdateBean.fileSize) + "\n" + finalUpdateBean.updateMsg, "更新",
-                                "跳过本次", new DialogUtils.ButtomCallBack() {
-
-                                    @Override
-                                    public void right() {
-
-                                    }
-
-                                    @Override
-                                    public void min() {
-
-                                    }
-
-                                    @Override
-                                    public void left() {
-                                        isGoMain = false;
-                                        goDownLoad(finalUpdateBean);
-                                    }
-                                }).setOnDismissListener(new DialogInterface.OnDismissListener() {
-                            @Override
-                            public void onDismiss(DialogInterface dialog) {
-                                if (isGoMain) {
-                                    mHandler.sendEmptyMessage(1000);
-                                }
-                            }
-                        });
-                    }
-
-                } else {
+                if (!offerUpdate(mActivity, result, mHandler)) {
                     if (!(Advertising)) {//未使用过启动广告
                         if (!SharedUtil.readBooleanMethod(SystemShared.FILE_NAME, SystemShared.VERSION_USER, false)) {
                             mHandler.sendEmptyMessageDelayed(1000, 2500);
@@ -335,10 +284,74 @@ public class PlashActivity extends BaseActivity {
         });
     }
 
-    boolean isGoMain = true;
+    /** 版本更新接口: the splash's version request; Settings → 检查更新 makes it too. */
+    public static void versionsPlus(Callback.CommonCallback<String> callback) {
+        RequestParams params = new RequestParams("http://version.shop.example/api/versionsPlus?");
+        params.addBodyParameter("appClientsType", "servicer");//服务商
+        x.http().post(params, callback);
+    }
 
-    private void goDownLoad(final UpdateBean updateBean) {
-        progressDialog = new ProgressDialog(mActivity);
+    /**
+     * Shows the update dialog when the version reply names a newer version than the installed one,
+     * and says whether it did; skipping the update sends mHandler 1000 (the splash goes on).
+     */
+    public static boolean offerUpdate(final Activity mActivity, String result, final Handler mHandler) {
+        MLog.e(result);
+        UpdateBean updateBean = JsonUtils.parseJson(result, UpdateBean.class);
+        if (!TextUtils.isEmpty(updateBean.productDetailDomain)) {
+            HttpUrl.URL_PATH = updateBean.productDetailDomain;
+        }
+        final UpdateBean finalUpdateBean = updateBean.data;
+
+        if (finalUpdateBean.versionCode > PackageUtils.getAppVersionCode(mActivity)) {
+            final boolean[] isGoMain = {true};
+            if (finalUpdateBean.forceUpdate == 1) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
+                builder.setTitle("强制更新:最新时间 (" + TimeUtils.getTime(finalUpdateBean.updateTime) + ")");
+                builder.setMessage("本次版本:" + finalUpdateBean.versionCode + "\n文件大小:" + SizeConverter.BTrim.convert(finalUpdateBean.fileSize) + "\n" + finalUpdateBean.updateMsg);
+                builder.setCancelable(false);
+                builder.setPositiveButton("更新", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        goDownLoad(mActivity, finalUpdateBean);
+                    }
+                }).create().show();
+            } else {
+                DialogUtils.twoDialog(mActivity, "更新提示:最新时间 (" + TimeUtils.getTime(finalUpdateBean.updateTime) + ")",
+                        "本次版本:" + finalUpdateBean.versionName + "\n文件大小:" + SizeConverter.BTrim.convert(finalUpdateBean.fileSize) + "\n" + finalUpdateBean.updateMsg, "更新",
+                        "跳过本次", new DialogUtils.ButtomCallBack() {
+
+                            @Override
+                            public void right() {
+
+                            }
+
+                            @Override
+                            public void min() {
+
+                            }
+
+                            @Override
+                            public void left() {
+                                isGoMain[0] = false;
+                                goDownLoad(mActivity, finalUpdateBean);
+                            }
+                        }).setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        if (isGoMain[0]) {
+                            mHandler.sendEmptyMessage(1000);
+                        }
+                    }
+                });
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private static void goDownLoad(final Activity mActivity, final UpdateBean updateBean) {
+        final ProgressDialog progressDialog = new ProgressDialog(mActivity);
         progressDialog.setTitle("商户端下载最新APK");
         progressDialog.setMessage("商户端正在下载中...");
         progressDialog.setCancelable(false);
@@ -372,9 +385,9 @@ public class PlashActivity extends BaseActivity {
             @Override
             public void onSuccess(File result) {
 
-                if (!isSignedLikeThisApp(result)) {
+                if (!isSignedLikeThisApp(mActivity, result)) {
                     progressDialog.setMessage("安装包校验失败,请重新下载");
-                    toast("安装包校验失败,请重新下载");
+                    DialogUtils.showToast(mActivity, "安装包校验失败,请重新下载");
                     return;
                 }
                 progressDialog.setMessage("下载已完成请确认安装,如果没有弹出自动安装,则请到:\n" + urlpath + urlTime + " 手动安装");
@@ -383,7 +396,7 @@ public class PlashActivity extends BaseActivity {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 String type;
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) { //7.0以上
-                    Uri contentUri = FileProvider.getUriForFile(getApplicationContext(), "com.evnetix.gywo.fileProvider", result);
+                    Uri contentUri = FileProvider.getUriForFile(mActivity.getApplicationContext(), "com.evnetix.gywo.fileProvider", result);
                     MLog.e(contentUri.toString());
                     intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -397,10 +410,10 @@ public class PlashActivity extends BaseActivity {
                     intent.setDataAndType(Uri.parse("file://" + result.getPath().toString()), "application/vnd.android.package-archive");
                 }
                 try {
-                    startActivity(intent);
+                    mActivity.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    toast("没有找到打开此类文件的程序:请手动安装或者重新下载");
+                    DialogUtils.showToast(mActivity, "没有找到打开此类文件的程序:请手动安装或者重新下载");
                 }
 
             }
@@ -424,15 +437,15 @@ public class PlashActivity extends BaseActivity {
 
     }
 
-    private boolean isSignedLikeThisApp(File apk) {
+    private static boolean isSignedLikeThisApp(Activity mActivity, File apk) {
         try {
-            PackageManager pm = getPackageManager();
+            PackageManager pm = mActivity.getPackageManager();
             PackageInfo archive = pm.getPackageArchiveInfo(apk.getPath(), PackageManager.GET_SIGNATURES);
             if (archive == null || archive.signatures == null || archive.signatures.length == 0
-                    || !getPackageName().equals(archive.packageName)) {
+                    || !mActivity.getPackageName().equals(archive.packageName)) {
                 return false;
             }
-            PackageInfo installed = pm.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
+            PackageInfo installed = pm.getPackageInfo(mActivity.getPackageName(), PackageManager.GET_SIGNATURES);
             if (installed.signatures == null || installed.signatures.length == 0) {
                 return false;
             }
@@ -444,7 +457,7 @@ public class PlashActivity extends BaseActivity {
         }
     }
 
-    public String getMIMEType(File f) {
+    public static String getMIMEType(File f) {
         String fName = f.getName();
         /* 取得扩展名 */
         String end = fName.substring(fName.lastIndexOf(".") + 1, fName.length()).toLowerCase();

@@ -2,18 +2,21 @@ package com.evnetix.gywo.a_new.activity.person;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evnetix.gywo.R;
 import com.evnetix.gywo.a_new.MsWebActivity;
 import com.evnetix.gywo.a_new.base.BaseActivity;
+import com.evnetix.gywo.activity.plash.PlashActivity;
 import com.evnetix.gywo.enums.head.HeadClick;
 import com.evnetix.gywo.interfaces.headview.HeadViewClickCallback;
 import com.evnetix.gywo.util.DialogUtils;
 import com.evnetix.gywo.util.PackageUtils;
 import com.evnetix.gywo.view.BackHeadView;
 
+import org.xutils.common.Callback;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
@@ -59,10 +62,29 @@ public class SettingActivity extends BaseActivity{
             case R.id.ll_unregister:
                 startActivity(new Intent(this,UnRegisterActivity.class));
                 break;
-            // The update check makes no request. It always shows the same "already the latest
-            // version" toast.
+            // The splash's version request: its update dialog when the server offers a newer
+            // version (skipping it stays here), else the toast.
             case R.id.ll_jianchagengxin:
-                toast("已经是最新版本了");
+                PlashActivity.versionsPlus(new Callback.CommonCallback<String>() {
+                    @Override
+                    public void onSuccess(String result) {
+                        if (!PlashActivity.offerUpdate(mActivity, result, new Handler())) {
+                            toast("已经是最新版本了");
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable ex, boolean isOnCallback) {
+                    }
+
+                    @Override
+                    public void onCancelled(CancelledException cex) {
+                    }
+
+                    @Override
+                    public void onFinished() {
+                    }
+                });
                 break;
             case R.id.tv_next:
                 // The left button is "确定", so left() logs out. min() and right() (the "取消" button)
