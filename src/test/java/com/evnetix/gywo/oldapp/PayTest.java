@@ -52,6 +52,7 @@ public class PayTest extends OldAppTest {
         tap(again.findViewById(R.id.tv_next_pay));
         Activity done = nextScreen();
         assertTrue(done instanceof PaymentSucceedActivity);
+        assertEquals(5, done.getIntent().getIntExtra("payStyle", 0)); // the chosen POS is handed on
         assertTrue(shows(done, "POS机刷卡") && shows(done, newOrders().get(0).getString("ordOrderNo")));
         assertEquals("Y", newOrders().get(0).getString("ordPaymentStatus"));
     }

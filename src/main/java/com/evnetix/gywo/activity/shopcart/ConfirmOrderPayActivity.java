@@ -319,6 +319,7 @@ public class ConfirmOrderPayActivity extends BaseActivity {
                 setResult(RESULT_OK);
                 startActivity(new Intent(mActivity, PaymentSucceedActivity.class)
                         .putExtra("paymentEntity", paymentEntity)
+                        .putExtra("payStyle", payStyle)
                         .putExtra("isMoreStore", getIntent().getBooleanExtra("isMoreStore", false)));
                 finish();
             }

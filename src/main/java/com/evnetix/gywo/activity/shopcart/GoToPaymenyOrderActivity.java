@@ -234,6 +234,7 @@ public class GoToPaymenyOrderActivity extends BaseActivity {
         setResult(RESULT_OK);
         Intent intent = new Intent(this, PaymentSucceedActivity.class);
         intent.putExtra("paymentEntity", paymentEntity);
+        intent.putExtra("payStyle", payStyle);
         startActivity(intent);
         finish();
     }
