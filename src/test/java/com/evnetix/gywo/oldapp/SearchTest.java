@@ -61,5 +61,12 @@ public class SearchTest extends OldAppTest {
         tap(result.findViewById(R.id.screen_price_layout));
         until(() -> at(result, "百事可乐 330ml") >= 0 && at(result, "百事可乐 330ml") < at(result, "可口可乐 330ml听装")
                 && at(result, "可口可乐 330ml听装") < at(result, "可口可乐 2L瓶装"));
+
+        tap(main.findViewById(R.id.tv_home_search));
+        Activity again = nextScreen();
+        tap(again.findViewById(R.id.search_history_clean));
+        idleFor(500); // the screen takes a tap 500 ms after the last
+        tapDialog("确定");
+        assertEquals("", SharedUtil.readStringMethod(SearchShared.FILE_NAME, SearchShared.SEARCH_HISTORY, ""));
     }
 }
