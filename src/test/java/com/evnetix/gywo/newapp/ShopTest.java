@@ -168,6 +168,7 @@ public class ShopTest extends NewAppTest {
         assertTrue(before(result, "可口可乐", "百事可乐") && !texts(result).contains("鲜榨橙汁"));
         click(result, R.id.tv_ssuSellingPrice);
         await(() -> before(result, "百事可乐", "可口可乐"));
+        assertFalse(texts(row(result, "百事可乐")).contains("8")); // the reused row showed 可口可乐 3.5-8 before
         CommoditySearchActivity again = (CommoditySearchActivity) open(home, R.id.tv_home_search_one);
         assertTrue(texts(again).contains("可乐")); // search history
     }
