@@ -37,6 +37,9 @@ public class ConfirmOrderTest extends OldAppTest {
         // the address card opens the address list; the address picked there shows on the card
         StubServer.store().insert("addresses", JSON.parseObject("{\"id\":\"AD9\",\"userId\":\"U3\",\"contactName\":\"赵六\","
                 + "\"contactMobile\":\"13900000009\",\"province\":\"广东省\",\"city\":\"广州市\",\"district\":\"海珠区\",\"addressDetail\":\"江南大道1号\"}"));
+        View card = find(confirm, "王五");
+        while (card.getId() != R.id.address_layout && card.getParent() instanceof View) card = (View) card.getParent();
+        assertTrue(card.getId() == R.id.address_layout && card.getWidth() > 0); // the address shows on the card the user taps
         tap(confirm.findViewById(R.id.address_layout));
         Activity pick = nextScreen();
         assertTrue(pick instanceof OrderAddressActivity);
