@@ -47,6 +47,7 @@ public class MessagesTest extends OldAppTest {
         idleFor(600);
         Activity order = next();
         awaitText(order, "商品缺货,订单已作废");
+        assertTrue(texts(order).contains("已作废")); // status 11 (void), not 未知状态
         order.findViewById(R.id.btn_go_cart).performClick();
         assertEquals(CartActivity.class.getName(), started().getComponent().getClassName());
         assertTrue(opened.getIntent().getBooleanExtra("isDetails", false));
