@@ -360,7 +360,7 @@ final class OldPersonalApi {
         o.put("contactPosition", "");
         o.put("addressDetails", a == null ? "" : OldStore.oldAddress(a).getString("addressDetails"));
         o.put("image", u.getString("image"));
-        o.put("balance", "0.00");
+        o.put("balance", OldStore.money(Store.dec(u, "balance")));
         o.put("partnerId", u.getString("partnerId"));
         return o;
     }

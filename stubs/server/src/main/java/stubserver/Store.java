@@ -31,8 +31,8 @@ import java.util.function.Predicate;
  * <li>partners {id, partnerName, siteId, servicePhone, complaintsHotline, orderMinMoney, supportPayMethod}</li>
  * <li>users {id, account, mobile, password, oldSystem, name, contactName, image, siteId, partnerId,
  * province(Id), city(Id), district(Id), addressDetail, showPrice, orderPay, smsLogin (password login
- * answers "open": use SMS), integral, isDt, needPhoneVerify (old login), mchApplyRemark, mchProcess
- * (APPLY|APPROVED|REJECT), mchProcessTime, mchProcessAdvise}</li>
+ * answers "open": use SMS), integral, balance (old app), isDt, needPhoneVerify (old login),
+ * mchApplyRemark, mchProcess (APPLY|APPROVED|REJECT), mchProcessTime, mchProcessAdvise}</li>
  * <li>sessions {token, userId, createTime, expired?}; smsCodes {mobile, purpose, code, time};
  * captchas {verifySign, phone, code}; uploadTokens {token, userId, deadline}</li>
  * <li>addresses {id, userId, contactName, contactMobile, province, city, district, addressDetail, isDefault}</li>

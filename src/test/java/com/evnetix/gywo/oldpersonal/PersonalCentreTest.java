@@ -19,7 +19,7 @@ public class PersonalCentreTest extends OldAppTest {
     public void profileFiguresBankAndPayPages() {
         PersonalFragment f = personal();
         View v = f.getView();
-        await(() -> texts(v).containsAll(java.util.Arrays.asList("老客户便利店", "13900000001", "¥0.00", "30", "1张")));
+        await(() -> texts(v).containsAll(java.util.Arrays.asList("老客户便利店", "13900000001", "¥128.50", "30", "1张")));
         await(() -> v.findViewById(R.id.ll_fumin).getVisibility() == View.VISIBLE);
         v.findViewById(R.id.ll_fumin).performClick();
         Intent bank = started();
