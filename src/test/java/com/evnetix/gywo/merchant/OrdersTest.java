@@ -1,7 +1,9 @@
 package com.evnetix.gywo.merchant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.evnetix.gywo.R;
@@ -18,6 +20,7 @@ public class OrdersTest extends MerchantTest {
     public void deliveredOrderDetailItemsAndReceipt() {
         MainMerchantActivity main = login();
         click(main.findViewById(R.id.main_merchant_btn_order));
+        assertNotEquals(((Button) main.findViewById(R.id.main_merchant_btn_home)).getCurrentTextColor(), ((Button) main.findViewById(R.id.main_merchant_btn_order)).getCurrentTextColor()); // the current tab shows
         ListView orders = main.findViewById(R.id.orders_listview);
         await(() -> rows(orders).contains("单号:MO20240101001"));
         click(main.findViewById(R.id.orders_over));
