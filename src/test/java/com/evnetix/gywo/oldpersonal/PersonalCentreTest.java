@@ -20,6 +20,7 @@ public class PersonalCentreTest extends OldAppTest {
         PersonalFragment f = personal();
         View v = f.getView();
         await(() -> texts(v).containsAll(java.util.Arrays.asList("老客户便利店", "13900000001", "¥0.00", "30", "1张")));
+        for (String label : new String[]{"余额", "积分", "优惠券"}) assertTrue(label, find(v, label).getWidth() > 0);
         await(() -> v.findViewById(R.id.ll_fumin).getVisibility() == View.VISIBLE);
         v.findViewById(R.id.ll_fumin).performClick();
         Intent bank = started();
