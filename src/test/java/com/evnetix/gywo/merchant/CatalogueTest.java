@@ -24,6 +24,9 @@ public class CatalogueTest extends MerchantTest {
         ListView list = main.findViewById(R.id.home_mearchant_listview);
         await(() -> rows(list).contains("冷冻五花肉"));
         assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        // a full page: the footer below it loads the next page, with the 11th product
+        click(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list));
+        await(() -> rows(list).contains("冷冻小龙虾"));
 
         click(main.findViewById(R.id.mearchant_filtrate_common));
         await(() -> rows(list).contains("冷冻巴沙鱼柳") && !rows(list).contains("冷冻牛腱"));

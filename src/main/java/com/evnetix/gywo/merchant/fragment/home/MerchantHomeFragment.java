@@ -523,6 +523,7 @@ public class MerchantHomeFragment extends BaseFragment implements
             case R.id.filtrate_heand_ok:
                 //关闭筛选窗口
                 dismissFiltrate();
+                allPage = 1;
                 loadProducts(true, true);
                 break;
             case R.id.home_addcart_reduce:

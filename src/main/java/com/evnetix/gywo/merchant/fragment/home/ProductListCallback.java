@@ -42,6 +42,7 @@ class ProductListCallback extends SubStringCallback {
 				home.homeList.addAll(list);
 				cache.addAll(list);
 			}
+			home.listView.setPullLoadEnable(list != null && list.size() >= 10);
 			home.listAdapter.notifyDataSetChanged();
 			finish();
 		} else {
@@ -51,6 +52,7 @@ class ProductListCallback extends SubStringCallback {
 			if (list != null) {
 				search.products.addAll(list);
 			}
+			search.resultList.setPullLoadEnable(list != null && list.size() >= 10);
 			search.resultAdapter.notifyDataSetChanged();
 			finish();
 		}

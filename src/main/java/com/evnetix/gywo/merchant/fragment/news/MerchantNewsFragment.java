@@ -33,7 +33,7 @@ public class MerchantNewsFragment extends BaseFragment implements AdapterView.On
     private TextView[] tabTexts;
     private LinearLayout[] tabLayouts;
     private LinearLayout systemTabLayout, orderTabLayout;
-    private SlidingDeleteListView listView;
+    SlidingDeleteListView listView;
     int messageType = 1;
     private int systemPageNo = 1;
     private int orderPageNo = 1;

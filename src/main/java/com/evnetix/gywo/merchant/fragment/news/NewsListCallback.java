@@ -32,6 +32,7 @@ class NewsListCallback extends SubStringCallback {
 		if (list != null) {
 			cache.addAll(list);
 			fragment.newsList.addAll(list);
+			fragment.listView.setPullLoadEnable(list.size() >= 10);
 		}
 		fragment.adapter.notifyDataSetChanged();
 		fragment.formatCurrentDate();

@@ -39,6 +39,7 @@ class OrdersResponseCallback extends SubStringCallback {
 			cache.addAll(list);
 			if (shown) {
 				fragment.displayedOrders.addAll(list);
+				fragment.listView.setPullLoadEnable(list.size() >= 10);
 			}
 		}
 		fragment.adapter.notifyDataSetChanged();

@@ -91,6 +91,7 @@ public class PartnerCommoditySeachListFragment extends BaseFragment implements A
                     JSONObject object = JSONObject.parseObject(s);
                     if (BaseHttpResult.isSuccess(object)) {
                         JSONArray arr = object.getJSONArray("data");
+                        listView.setPullLoadEnable(arr.size() >= 10);
                         if (isRefresh) {
                             beanList.clear();
                         }
