@@ -30,6 +30,7 @@ public class PartnerOrderReviewTest extends PartnerTest {
         ListView list = (ListView) orders.findViewById(R.id.partnership_orders_listview);
         awaitRows(list, 6);
         click(orders.findViewById(R.id.partnership_orders_screen));
+        assertEquals("[全部, 待审核, 已审核]", rowTexts((ListView) inDialog(R.id.area_picker_list)).toString());
         pickInDialog(R.id.area_picker_list, 1);
         awaitUi(() -> rows(list) == 2);
 
