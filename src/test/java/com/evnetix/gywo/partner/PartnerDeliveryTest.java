@@ -66,6 +66,7 @@ public class PartnerDeliveryTest extends PartnerTest {
         click(top(main, ParDeliveryDetailFragment.class).getView().findViewById(R.id.delivery_detail_service));
         awaitUi(() -> "6".equals(order("PO3").getString("orderStatus")));
         awaitClosed(main, ParDeliveryDetailFragment.class);
+        awaitUi(() -> rowOf(pending, "PO201612150003") < 0);
 
         View detail = openDetail(main, pending, "PO201612150002");
         click(detail.findViewById(R.id.delivery_detail_merchantlayout));
@@ -86,6 +87,7 @@ public class PartnerDeliveryTest extends PartnerTest {
         click(inDialog(R.id.reason_ok));
         awaitUi(() -> "8".equals(order("PO4").getString("orderStatus")));
         awaitClosed(main, ParDeliveryDetailFragment.class);
+        awaitUi(() -> rowOf(pending, "PO201612150004") < 0);
 
         click(delivery.findViewById(R.id.delivery_over));
         View delivered = openDetail(main, pending, "PO201612140005");

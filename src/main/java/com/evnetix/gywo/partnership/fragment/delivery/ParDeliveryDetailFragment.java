@@ -152,7 +152,7 @@ public class ParDeliveryDetailFragment extends BaseFragment implements
                                     getResources().getString(R.string.return_success));
                             getActivity().getSupportFragmentManager()
                                     .popBackStack();
-                            formatCurrentDate();
+                            callback.onDetailClosed(true);
                         } else {
                             ToastUtils.quicksShow(activityContext, getResources()
                                     .getString(R.string.return_failure));
@@ -193,7 +193,7 @@ public class ParDeliveryDetailFragment extends BaseFragment implements
                                         Toast.LENGTH_SHORT).show();
                                 getActivity().getSupportFragmentManager()
                                         .popBackStack();
-                                formatCurrentDate();
+                                callback.onDetailClosed(true);
                             } else {
 
                                 ToastUtils
