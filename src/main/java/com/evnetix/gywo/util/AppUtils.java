@@ -119,11 +119,11 @@ public class AppUtils {
     }
 
     public static boolean isPhoneNumber(String phone) {
-        return isMobileNumber(phone);
+        return isMobileNumber(phone) || isValidTel(phone);
     }
 
     public static boolean isPhone(String phone) {
-        return isMobileNumber(phone);
+        return isMobileNumber(phone) || isValidTel(phone);
     }
 
     public static boolean isValidPhone(String phone) {

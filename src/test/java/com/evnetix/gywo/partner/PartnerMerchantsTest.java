@@ -51,10 +51,12 @@ public class PartnerMerchantsTest extends PartnerTest {
         pickInDialog(R.id.area_picker_list, 0);
         text(add.findViewById(R.id.par_merchant_add_username), "林老板");
         text(add.findViewById(R.id.par_merchant_add_userphone), "13600000088");
+        text(add.findViewById(R.id.par_merchant_add_reservephone), "020-87654321");
         click(add.findViewById(R.id.par_merchant_add_submint));
         awaitClosed(main, PartnershipMerchantAddFragment.class);
         JSONObject created = find("mpEndClients", "name", "新鲜小馆");
         assertEquals("R1", created.getString("areaId"));
+        assertEquals("020-87654321", created.getString("secondaryPhone"));
 
         awaitUi(() -> rowOf(list, "新鲜小馆") >= 0);
         tapRow(list, "新鲜小馆");
