@@ -1,6 +1,8 @@
 package com.evnetix.gywo.partner;
 
+import android.content.Context;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.evnetix.gywo.partnership.fragment.commodity.PartnershipCommodityFragm
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PartnerProductsTest extends PartnerTest {
 
@@ -28,6 +31,7 @@ public class PartnerProductsTest extends PartnerTest {
 
         click(headRight(list.findViewById(R.id.partnership_commodity_head)));
         View search = top(main, PartnerCommoditySeachFragment.class).getView();
+        awaitUi(() -> shadowOf((InputMethodManager) main.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
         text(search.findViewById(R.id.item_seach_edittext), "牛");
         click(search.findViewById(R.id.item_seach_rightlayout));
         ListView results = (ListView) top(main, PartnerCommoditySeachListFragment.class).getView().findViewById(R.id.commodity_seach_list_listview);
