@@ -89,7 +89,9 @@ public class PartnershipMerchantFragment extends BaseFragment implements
 						// 展示数据
 						ArrayList<ParMerchantBean> data = result.getResultList(ParMerchantBean.class,
 								"endClients");
-						listView.setPullLoadEnable(data != null && data.size() >= 10);
+						if (listView != null) {
+							listView.setPullLoadEnable(data != null && data.size() >= 10);
+						}
 						if (data == null || data.size() == 0) {
 							showToast("没有更多该代理商下的商户！");
 							return;
