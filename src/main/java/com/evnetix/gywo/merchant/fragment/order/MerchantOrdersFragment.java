@@ -239,6 +239,7 @@ public class MerchantOrdersFragment extends BaseFragment implements
 					displayedOrders.clear();
 					displayedOrders.addAll(overOrders);
 					adapter.notifyDataSetChanged();
+					overPage = 1;
 					loadOrders(true, false);
 				} else {
 					overPage = 1;
@@ -254,6 +255,7 @@ public class MerchantOrdersFragment extends BaseFragment implements
 					displayedOrders.clear();
 					displayedOrders.addAll(voidOrders);
 					adapter.notifyDataSetChanged();
+					voidPage = 1;
 					loadOrders(true, false);
 				} else {
 					voidPage = 1;
