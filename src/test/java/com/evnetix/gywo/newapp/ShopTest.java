@@ -135,6 +135,11 @@ public class ShopTest extends NewAppTest {
         shows(home, "碳酸饮料");
         shows(home, "百事可乐");
         assertTrue(before(home, "可口可乐", "百事可乐"));
+        // the selected category's bar and the price's sort arrow leave their texts room; a discount tag wraps its text
+        TextView selected = (TextView) withText(home.getWindow().getDecorView(), "酒水饮料"), price = (TextView) find(home, R.id.tv_ssuSellingPrice);
+        assertTrue(selected.getCompoundDrawables()[0].getBounds().width() * 4 < selected.getWidth() && price.getCompoundDrawables()[2].getBounds().width() * 4 < price.getWidth());
+        TextView tag = (TextView) withText(home.getWindow().getDecorView(), "满100减10");
+        assertTrue(tag.getBackground().getIntrinsicHeight() < tag.getHeight());
         click(home, R.id.tv_ssuSellingPrice); // cheapest first
         await(() -> before(home, "百事可乐", "可口可乐"));
         click((View) withText(home.getWindow().getDecorView(), "果汁").getParent()); // third level
