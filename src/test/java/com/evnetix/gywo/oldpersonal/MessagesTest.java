@@ -48,6 +48,7 @@ public class MessagesTest extends OldAppTest {
         Activity order = next();
         awaitText(order, "商品缺货,订单已作废");
         assertTrue(texts(order).contains("已作废")); // status 11 (void), not 未知状态
+        assertTrue(order.findViewById(R.id.order_detail_txt_orderid).getWidth() > 0); // the value beside its label shows
         order.findViewById(R.id.btn_go_cart).performClick();
         assertEquals(CartActivity.class.getName(), started().getComponent().getClassName());
         assertTrue(opened.getIntent().getBooleanExtra("isDetails", false));
