@@ -21,6 +21,7 @@ public class OrdersTest extends OldAppTest {
     public void tabsDetailCallPayAndCancel() {
         Activity orders = open(personal(), R.id.person_doing_layout);
         awaitText(orders, "粮油总汇");
+        assertTrue(find(orders.getWindow().getDecorView(), "粮油总汇").getWidth() > 0); // the shop beside the order status shows
         // the finished tab, and the courier of a finished order
         orders.findViewById(R.id.order_radio_refund).performClick();
         View finished = orders.findViewById(R.id.cancle_recyclerview);

@@ -35,6 +35,7 @@ public class SettingsTest extends OldAppTest {
         }
         Activity set = open(personal(), R.id.person_setting_layout);
         awaitText(set, "0.29M");
+        assertTrue(find(set.getWindow().getDecorView(), "清除缓存").getWidth() > 0); // the label beside the size shows
         tapLater(set.findViewById(R.id.activity_user_set_cachelay));
         tapLater(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_notice_twoutton_ensure));
         awaitText(set, "0.00M");
