@@ -2,9 +2,11 @@ package com.evnetix.gywo.merchant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evnetix.gywo.R;
 import com.evnetix.gywo.merchant.activity.MainMerchantActivity;
@@ -22,6 +24,7 @@ public class OrdersTest extends MerchantTest {
         click(main.findViewById(R.id.main_merchant_btn_order));
         assertNotEquals(((Button) main.findViewById(R.id.main_merchant_btn_home)).getCurrentTextColor(), ((Button) main.findViewById(R.id.main_merchant_btn_order)).getCurrentTextColor()); // the current tab shows
         ListView orders = main.findViewById(R.id.orders_listview);
+        assertNotEquals(((TextView) main.findViewById(R.id.orders_no)).getCurrentTextColor(), ((TextView) main.findViewById(R.id.orders_over)).getCurrentTextColor()); // the first status tab shows as current before any tap
         await(() -> rows(orders).contains("单号:MO20240101001"));
         click(main.findViewById(R.id.orders_over));
         await(() -> rows(orders).contains("单号:MO20231220002") && !rows(orders).contains("单号:MO20240101001"));
@@ -30,6 +33,7 @@ public class OrdersTest extends MerchantTest {
 
         tapRow(orders, 0);
         await(() -> texts(main).containsAll(java.util.Arrays.asList("单号:MO20240101001", "已送达", "刘师傅", "未付款", "￥182.00", "确认收货")));
+        assertTrue(main.findViewById(R.id.order_detail_detailed_list).getWidth() > 0); // the detail's content has width beside the pull header
 
         click(main.findViewById(R.id.order_detail_detailed_list));
         ListView items = main.findViewById(R.id.order_commodity_list_listview);
