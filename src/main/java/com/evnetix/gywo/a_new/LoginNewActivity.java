@@ -75,7 +75,7 @@ public class LoginNewActivity extends BaseActivity {
             if (msg.what == 1000) {
                 if (time > 0) {
                     tv_send_code.setBackgroundResource(R.drawable.rectangle_border_cccccc_max);
-                    tv_send_code.setTextColor(Color.GRAY);
+                    tv_send_code.setTextColor(Color.LTGRAY);
                     tv_send_code.setText(--time + "s ");
                     mHander.sendEmptyMessageDelayed(1000, 1000);
                 } else {
