@@ -93,6 +93,12 @@ public class LoginNewActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        mHander.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void addListener() {
         setMsTheme();
         inputStr[0] = SharedUtil.readStringMethod(UserShared.FILE_NAME, UserShared.USER_PHONE, "");
@@ -119,10 +125,12 @@ public class LoginNewActivity extends BaseActivity {
     private void onClick(View view){
         switch (view.getId()){
             case R.id.tv_one:
+                if (flag.equals("1")) break;
                 flag = "1";
                 initUi();
                 break;
             case R.id.tv_two:
+                if (flag.equals("2")) break;
                 flag = "2";
                 initUi();
                 break;
@@ -275,6 +283,7 @@ public class LoginNewActivity extends BaseActivity {
             public void succeed(String bean) {
                 // The countdown starts only on a successful response, so a failed request leaves
                 // the button usable.
+                mHander.removeMessages(1000);
                 time = 60;
                 mHander.sendEmptyMessage(1000);
 
