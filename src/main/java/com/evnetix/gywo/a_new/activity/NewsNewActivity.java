@@ -77,23 +77,22 @@ public class NewsNewActivity extends BaseActivity {
 
 
     private void getNetData(boolean isRefresh) {
-        if (isRefresh) {
-            pageNum = 0;
-        }
+        final int page = isRefresh ? 1 : pageNum + 1;
 
         Map<String, String> map = getParamsMap();
-        // Pre-increment: a refresh resets pageNum to 0 and sends page 1; each load-more sends the
-        // next page (2, 3, ...).
-        map.put("pageNum", "" + ++pageNum);
+        // A refresh sends page 1; each load-more sends the next page (2, 3, ...). pageNum only
+        // advances once a page has arrived.
+        map.put("pageNum", "" + page);
         map.put("pushApp", "MCH");
 
         getNetData("/api/app/message/messagePageQuery", map, new MyRequestCallBack() {
             @Override
             public void succeed(String result) {
 
-                // pageNum 1 means this response answers a refresh, so the old rows are dropped
+                // Page 1 means this response answers a refresh, so the old rows are dropped
                 // before the first page is added.
-                if (pageNum == 1) {
+                pageNum = page;
+                if (page == 1) {
                     mList.clear();
                 }
                 lvLoadSucceed(xlv);
