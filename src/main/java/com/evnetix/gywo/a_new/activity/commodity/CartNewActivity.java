@@ -22,7 +22,12 @@ public class CartNewActivity extends BaseActivity {
     @Override
     protected void addListener() {
         setMsTheme();
-        getSupportFragmentManager().beginTransaction().add(R.id.shop_cart_layout, cartFragment).commitAllowingStateLoss();
+        Object restoredFragment = getSupportFragmentManager().findFragmentById(R.id.shop_cart_layout);
+        if (restoredFragment instanceof FourFragment) {
+            cartFragment = (FourFragment) restoredFragment;
+        } else {
+            getSupportFragmentManager().beginTransaction().add(R.id.shop_cart_layout, cartFragment).commitAllowingStateLoss();
+        }
         LinearLayout ll_group = (LinearLayout) findViewById(R.id.ll_group);
 
         // The commit above is only scheduled, so getCommodity runs 500 ms later, once the fragment
