@@ -54,6 +54,7 @@ public class CommoditySearchDetailActivity extends BaseActivity {
 
 
     int pageNum = 0;
+    int loadGen = 0;
     List<CommodityListBean> mList = new ArrayList<>();
 
     @Override
@@ -188,13 +189,17 @@ public class CommoditySearchDetailActivity extends BaseActivity {
      * @param clear 是否从第一页重新加载
      */
     private void getCategoryCommodity(boolean clear) {
-        if (clear)
+        if (clear) {
             pageNum = 0;
+            loadGen++;
+        }
+        final int gen = loadGen;
 
         Map<String, String> map = getParamsMap();
         // pageNum is pre-incremented, so after a reset to 0 the first request asks for page 1 and
         // each load-more asks for the next page.
-        map.put("pageNum", (++pageNum) + "");
+        final int page = ++pageNum;
+        map.put("pageNum", page + "");
         // The same keyWords extra is used as the header title.
         map.put("keyWords", getIntent().getStringExtra("keyWords"));
         // The sort fields are sent only once chosen, so the first load goes out with no sort
@@ -207,21 +212,29 @@ public class CommoditySearchDetailActivity extends BaseActivity {
             @Override
             public void error(String error) {
                 super.error(error);
+                if (gen != loadGen || page != pageNum)
+                    return;
+                pageNum--;
                 tv_error.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void succeed(String result) {
+                if (gen != loadGen)
+                    return;
                 // pageNum is 1 only for a fresh load, so the old rows are dropped before this
                 // page's rows are added.
                 if (pageNum == 1)
                     mList.clear();
                 lvLoadSucceed(xLv);
                 List<CommodityListBean> l = JsonUtils.parseJson(result, CommodityListBean.class).data.pageInfo.list;
-                // An empty first page shows the error view and returns, so neither the adapter nor
-                // the load-more state is touched.
+                // An empty first page shows the error view, turns load-more off and refreshes the
+                // adapter for the emptied list before returning.
                 if (pageNum == 1 && (l == null || l.size() == 0)) {
                     tv_error.setVisibility(View.VISIBLE);
+                    xLv.setPullLoadEnable(false);
+                    if (adapter != null)
+                        adapter.notifyDataSetChanged();
                     return;
                 }
                 tv_error.setVisibility(View.GONE);
