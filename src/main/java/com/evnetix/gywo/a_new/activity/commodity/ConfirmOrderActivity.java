@@ -287,6 +287,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                 } else {
                     int size = confirmOrderBean.appPartnerListVoList.get(groupPosition).discountApproachList.size();
                     // Shows the message of the first coupon marked as selected.
+                    tv_discounts.setText("");
                     for (int i = 0; i < size; i++) {
                         if (confirmOrderBean.appPartnerListVoList.get(groupPosition).discountApproachList.get(i).isSelect) {
                             tv_discounts.setText(confirmOrderBean.appPartnerListVoList.get(groupPosition).discountApproachList.get(i).activityMessage);
@@ -356,6 +357,8 @@ public class ConfirmOrderActivity extends BaseActivity {
 
             if (!TextUtils.isEmpty(confirmOrderBean.appPartnerListVoList.get(groupPosition).ordOrderNote)) {
                 et_remark.setText(confirmOrderBean.appPartnerListVoList.get(groupPosition).ordOrderNote);
+            } else {
+                et_remark.setText("");
             }
             return convertView;
         }
@@ -434,6 +437,15 @@ public class ConfirmOrderActivity extends BaseActivity {
                 WindowManager.LayoutParams lp = mActivity.getWindow().getAttributes();
                 lp.alpha = 1f;
                 mActivity.getWindow().setAttributes(lp);
+                head.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                        if (imm.isActive()) {
+                            imm.hideSoftInputFromWindow(head.getApplicationWindowToken(), 0);
+                        }
+                    }
+                }, 300);
             }
         });
         popupWindow.showAtLocation(head, Gravity.CENTER, 0, 0);
