@@ -118,6 +118,7 @@ public class ConfirmOrderPayActivity extends BaseActivity {
         if (confirmOrderBean == null) {
             toast("确定页面 错误请重新进入");
             finish();
+            return;
         }
         confirmOrderBean.formId = uuId;
         head.setBack(HeadView.LEFT_BACK, "收银台", new HeadViewClickCallback() {
@@ -146,7 +147,7 @@ public class ConfirmOrderPayActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 int positon = -1;
-                if (data.method != null && data.method.size() > 0) {
+                if (data != null && data.method != null && data.method.size() > 0) {
                     for (int i = 0, size = data.method.size(); i < size; i++) {
                         if (data.method.get(i).isSelect)
                         if (data.method.get(i).isSelect) {
@@ -410,11 +411,11 @@ public class ConfirmOrderPayActivity extends BaseActivity {
         super.onDestroy();
         MLog.e("销毁了");
         mHandler.removeCallbacksAndMessages(null);
-        if (mMessageReceiver != null) {
+        if (mMessageReceiver != null && confirmOrderBean != null) {
             unregisterReceiver(mMessageReceiver);
         }
 
-        if (mMessageReceiverZFB != null) {
+        if (mMessageReceiverZFB != null && confirmOrderBean != null) {
             unregisterReceiver(mMessageReceiverZFB);
         }
     }
