@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -144,11 +145,19 @@ public class ConfirmOrderPayTwoActivity extends BaseActivity {
 
         IntentFilter filter = new IntentFilter(SUSSES_RECEIVED_ACTION);
         filter.setPriority(1000);
-        registerReceiver(mMessageReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mMessageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mMessageReceiver, filter);
+        }
 
         IntentFilter filter2 = new IntentFilter("com.evnetix.gywo.zfb._XIAOCHENGXU");
         filter2.setPriority(1000);
-        registerReceiver(mMessageReceiverZFB, filter2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mMessageReceiverZFB, filter2, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mMessageReceiverZFB, filter2);
+        }
     }
 
     private void getPayMethod() {
