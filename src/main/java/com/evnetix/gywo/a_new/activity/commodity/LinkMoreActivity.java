@@ -107,7 +107,15 @@ public class LinkMoreActivity extends BaseActivity {
                 lvLoadSucceed(xlv);
 
 
-                List<CommodityListBean> mList2=JsonUtils.parseJson(result,CommodityListBean.class).data.pageInfo.list;
+                List<CommodityListBean> mList2;
+                try {
+                    mList2=JsonUtils.parseJson(result,CommodityListBean.class).data.pageInfo.list;
+                }catch (NullPointerException e){
+                    mList2=null;
+                }
+                if(mList2==null){
+                    mList2=new ArrayList<>();
+                }
 
                 if(mList2.size()<10){
                     xlv.setPullLoadEnable(false);
