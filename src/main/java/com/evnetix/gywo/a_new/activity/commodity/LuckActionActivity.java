@@ -146,6 +146,9 @@ public class LuckActionActivity extends BaseActivity {
 
 				if (pageNum == 1 && (list == null || list.size() == 0)) {
 					tv_error.setVisibility(View.VISIBLE);
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				} else {
 					tv_error.setVisibility(View.GONE);
 					if (list == null) {
