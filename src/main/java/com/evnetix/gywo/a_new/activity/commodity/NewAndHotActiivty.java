@@ -112,6 +112,7 @@ public class NewAndHotActiivty extends BaseActivity {
 				super.error(response);
 				// The screen stays open on failure and shows the error view so the user can tap to
 				// retry.
+				pageNum--;
 				tv_error.setVisibility(View.VISIBLE);
 			}
 
@@ -126,6 +127,9 @@ public class NewAndHotActiivty extends BaseActivity {
 
 				List<CommodityListBean> list = bean.data.pageInfo.list;
 				if (pageNum == 1 && (list == null || list.size() == 0)) {
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					tv_error.setVisibility(View.VISIBLE);
 				} else {
 					tv_error.setVisibility(View.GONE);
