@@ -141,6 +141,7 @@ public class CreditOrderListActivity extends BaseActivity {
             @Override
             public void error(String msg) {
                 super.error(msg);
+                pageNum--;
                 error_data_layout.setVisibility(View.VISIBLE);
             }
 
@@ -245,7 +246,7 @@ public class CreditOrderListActivity extends BaseActivity {
                     list.get(position).orderProductListVO.get(0).ordProductSalePrice.amount)) {
                 salePriceLayout.setVisibility(View.GONE);
             } else {
-                salePriceLayout.setVisibility(View.GONE);
+                salePriceLayout.setVisibility(View.VISIBLE);
                 salePrice.setText("￥" + list.get(position).orderProductListVO.get(0).ordProductSalePrice.amount);
             }
 
