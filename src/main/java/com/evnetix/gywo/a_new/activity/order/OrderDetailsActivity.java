@@ -453,7 +453,7 @@ public class OrderDetailsActivity extends BaseActivity {
             if (model.ordReturnNum.quantity <= 0.00) {
                 tv_return_number.setVisibility(View.GONE);
             } else {
-                tv_return_number.setVisibility(View.GONE);
+                tv_return_number.setVisibility(View.VISIBLE);
                 tv_return_number.setText("退x" + model.ordReturnNum.quantity);
             }
 
