@@ -95,6 +95,9 @@ public class OrderDetailsReturnActivity extends BaseActivity {
         tv_ordOrderNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (orderDetailsBean == null) {
+                    return;
+                }
                 startActivity(new Intent(mActivity, OrderDetailsActivity.class)
                         .putExtra("ordOrderNo", orderDetailsBean.orderVO.returnOrderNo));
             }
