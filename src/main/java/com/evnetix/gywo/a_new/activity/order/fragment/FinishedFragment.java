@@ -86,6 +86,7 @@ public class FinishedFragment extends BaseFragment {
             @Override
             public void error(String error) {
                 super.error(error);
+                pageNum--;
                 error_data_layout.setVisibility(View.VISIBLE);
             }
 
