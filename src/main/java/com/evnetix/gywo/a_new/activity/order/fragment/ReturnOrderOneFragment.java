@@ -31,8 +31,8 @@ public class ReturnOrderOneFragment extends BaseFragment {
     List<OrderListBean> mList = new ArrayList<>();
     RetrunOrderListAdapter adapter;
     /**
-     * Page number of the last request, starting at 1. It is 0 only between a refresh reset and the
-     * next request.
+     * Page number of the last loaded page, starting at 1. It is 0 after a refresh reset until the
+     * first page loads.
      */
     int pageNum;
 
@@ -83,6 +83,8 @@ public class ReturnOrderOneFragment extends BaseFragment {
             @Override
             public void error(String error) {
                 super.error(error);
+                // The page was not loaded, so the next request asks for it again.
+                pageNum--;
                 error_data_layout.setVisibility(View.VISIBLE);
             }
 
