@@ -87,6 +87,7 @@ public class ReturnOrderTwoFragment extends BaseFragment {
             @Override
             public void error(String error) {
                 super.error(error);
+                pageNum--;
                 error_data_layout.setVisibility(View.VISIBLE);
             }
 
