@@ -74,8 +74,8 @@ public class UcancelFragment extends BaseFragment {
     }
 
     /**
-     * isFlash restarts at page 1. pageNum is pre-incremented, so requests send 1, 2, 3 and pageNum
-     * always holds the last page asked for.
+     * isFlash restarts at page 1. pageNum is pre-incremented, so requests send 1, 2, 3; a failed
+     * request steps it back, so pageNum holds the last page loaded.
      */
     private void getNetData(boolean isFlash) {
         if (isFlash) {
@@ -88,6 +88,7 @@ public class UcancelFragment extends BaseFragment {
             @Override
             public void error(String ex) {
                 super.error(ex);
+                pageNum--;
                 error_data_layout.setVisibility(View.VISIBLE);
             }
 
