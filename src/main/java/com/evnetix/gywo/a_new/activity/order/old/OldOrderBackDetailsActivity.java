@@ -109,6 +109,7 @@ public class OldOrderBackDetailsActivity extends BaseActivity {
         if (TextUtils.isEmpty(getIntent().getStringExtra("orderId"))) {
             toast("缺少orderId");
             finish();
+            return;
         }
         getNetData();
     }
@@ -213,7 +214,7 @@ public class OldOrderBackDetailsActivity extends BaseActivity {
             // Request code 111 is the dial permission. Once granted, the call goes to the delivery
             // person's phone.
             case 111:// 拨号权限
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // 获得授权
                     CommonTools.callPhone(allData.getData().getDeliveryPersonPhone(), this);
                 }
