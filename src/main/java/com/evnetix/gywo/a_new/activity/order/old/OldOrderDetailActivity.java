@@ -529,7 +529,7 @@ public class OldOrderDetailActivity extends BaseActivity {
             case REQUEST_CALL_PHONE_CODE:
                 // The number is dialled only when the first result is a grant; a denial does
                 // nothing.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     CommonTools.callPhone(allData.getData().getDeliveryPersonPhone(), this);
                 }
                 break;
