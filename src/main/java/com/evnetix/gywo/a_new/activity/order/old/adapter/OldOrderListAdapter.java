@@ -166,12 +166,16 @@ public class OldOrderListAdapter extends RecyclerView.Adapter<OldOrderListAdapte
             holder.nameText.setText(((OrderBodyEntity) listData.get(position).getProductsList().get(0)).getName());
             holder.pricetText.setText(context.getString(R.string.app_price)
                     + CommonTools.addDecimals(((OrderBodyEntity) listData.get(position).getProductsList().get(0)).getPrice()));
-            // Quantity is set only when both qty and num are non-empty; otherwise numberText keeps
-            // the text from the holder's previous bind.
+            // Quantity is set only when both qty and num are non-empty; otherwise numberText is
+            // cleared.
             if (!TextUtils.isEmpty(((OrderBodyEntity) listData.get(position).getProductsList().get(0)).getQty())
                     && !TextUtils.isEmpty(((OrderBodyEntity) listData.get(position).getProductsList().get(0)).getNum()))
             {
                 holder.numberText.setText(context.getString(R.string.app_num) + ((OrderBodyEntity) listData.get(position).getProductsList().get(0)).getQty());
+            }
+            else
+            {
+                holder.numberText.setText("");
             }
             if (ProveUtil.isTextEmpty(((OrderBodyEntity) listData.get(position).getProductsList().get(0)).getPrimeImageUrl()))
             {
