@@ -58,6 +58,7 @@ public class CompleteFragment extends BaseFragment implements XRecyclerView.Load
         ButterKnife.bind(this, view);
         // listData must exist before initView builds the adapter and click handler from it.
         listData = new ArrayList<>();
+        page = 1;
         initView();
         return view;
     }
@@ -161,6 +162,10 @@ public class CompleteFragment extends BaseFragment implements XRecyclerView.Load
                     }
                 }
             } else {
+                if (page > 1) {
+                    page--;
+                    recyclerView.loadMoreComplete();
+                }
                 Toast.makeText(getContext(), orderListEntity.getMessageContent(), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -174,8 +179,15 @@ public class CompleteFragment extends BaseFragment implements XRecyclerView.Load
         if (isShowDialog)
             loading.hidMethod();
         Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
-        // Any failure shows the no-data view, even over rows already listed.
-        noDataLayout.setVisibility(View.VISIBLE);
+        if (page == 1) {
+            recyclerView.refreshComplete();
+        } else {
+            recyclerView.loadMoreComplete();
+            page--;
+        }
+        // A failure shows the no-data view only when no rows are listed.
+        if (listData.isEmpty())
+            noDataLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
