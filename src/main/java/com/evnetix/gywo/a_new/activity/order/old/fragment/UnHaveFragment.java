@@ -170,6 +170,12 @@ public class UnHaveFragment extends BaseFragment implements XRecyclerView.Loadin
         super.failXOkHttp(method, wrong, e);
         if (isShowDialog)
             loading.hidMethod();
+        if (page == 1) {
+            recyclerView.refreshComplete();
+        } else {
+            recyclerView.loadMoreComplete();
+            page--;
+        }
         Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         // Any failure shows the no-data view, even over rows already listed.
         noDataLayout.setVisibility(View.VISIBLE);
