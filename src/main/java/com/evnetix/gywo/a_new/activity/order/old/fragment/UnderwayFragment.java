@@ -101,6 +101,7 @@ public class UnderwayFragment extends BaseFragment implements XRecyclerView.Load
         adapter.setOrderListButtomListener(new OldOrderListAdapter.OrderListButtomListener() {
             @Override
             public void orderListButtonClearListener(final int position) {
+                final OrderEntity order = listData.get(position);
                 DialogUtils.twoDialog(mActivity, "提示", "您确定要取消订单吗?", "确定取消", "关闭",
                         new DialogUtils.ButtomCallBack() {
                             @Override
@@ -108,7 +109,7 @@ public class UnderwayFragment extends BaseFragment implements XRecyclerView.Load
                                 // The left button is the confirm-cancel choice. The other two
                                 // buttons do nothing.
                                 Map map = getHashMap();
-                                map.put("orderId", listData.get(position).getId());
+                                map.put("orderId", order.getId());
                                 getNetData("/api/endClientOrder/userCancelled", map, new MyRequestCallBack() {
                                     @Override
                                     public void succeed(String result) {
@@ -116,9 +117,9 @@ public class UnderwayFragment extends BaseFragment implements XRecyclerView.Load
                                             BaseEntityHttpResult httpResult = BaseEntityHttpResult.paramsJson(result);
                                             if (TextUtils.equals(httpResult.getState(), HttpCode.SUCCESS)) {
                                                 // On success the row is dropped locally by the
-                                                // position captured when the dialog opened, without
+                                                // order captured when the dialog opened, without
                                                 // reloading the list.
-                                                listData.remove(position);
+                                                listData.remove(order);
                                                 adapter.notifyDataSetChanged();
                                             } else {
                                                 Toast.makeText(mActivity, httpResult.getMessageContent(), Toast.LENGTH_SHORT).show();
@@ -265,6 +266,12 @@ public class UnderwayFragment extends BaseFragment implements XRecyclerView.Load
         if (isShowDialog)
             loading.hidMethod();
         Toast.makeText(getContext(), excs.getMessage(), Toast.LENGTH_SHORT).show();
+        if (page == 1) {
+            recyclerView.refreshComplete();
+        } else {
+            page--;
+            recyclerView.loadMoreComplete();
+        }
 
         // The no-data layout is shown on any failure, even when rows from earlier pages are still
         // in the list.
