@@ -96,8 +96,9 @@ public class CompleteOrderFragment extends BaseFragment {
             offset = -1;
         }
         HashMap map = getHashMap();
-        // The offset grows by one per request. It works as a page index, not an item count.
-        map.put("offset", ++offset + "");
+        // The offset grows by one per successful request. It works as a page index, not an item count.
+        final int requestOffset = offset + 1;
+        map.put("offset", requestOffset + "");
         // Status "1" selects this list. The pending-returns list sends "0" to the same endpoint.
         map.put("orderReturnProcStatus","1");
         map.put("phone", SharedUtil.readStringMethod(UserShared.FILE_NAME,UserShared.USER_PHONE,""));
@@ -105,6 +106,7 @@ public class CompleteOrderFragment extends BaseFragment {
             @Override
             public void succeed(String result) {
                 lvLoadSucceed(xlv);
+                offset = requestOffset;
                 // Offset 0 means a first page, which replaces the current rows.
                 if (offset == 0) {
                     mList.clear();
