@@ -105,8 +105,9 @@ public class PendingOrderFragment extends BaseFragment {
             offset = -1;
         }
         HashMap map = getHashMap();
-        // The offset grows by one per request. It works as a page index, not an item count.
-        map.put("offset", ++offset + "");
+        // The offset grows by one per successful request. It works as a page index, not an item count.
+        final int requestOffset = offset + 1;
+        map.put("offset", requestOffset + "");
         // Status "0" selects pending returns. The processed-returns list sends "1" to the same
         // endpoint.
         map.put("orderReturnProcStatus", "0");
@@ -115,6 +116,7 @@ public class PendingOrderFragment extends BaseFragment {
             @Override
             public void succeed(String result) {
                 lvLoadSucceed(xlv);
+                offset = requestOffset;
                 // Offset 0 means a first page, which replaces the current rows.
                 if (offset == 0) {
                     mList.clear();
