@@ -152,4 +152,10 @@ public class EditPasswordActivity extends BaseActivity{
             }
         }
     };
+
+    @Override
+    public void onDestroy() {
+        mHander.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
