@@ -123,8 +123,7 @@ public class MyInfoActivity extends BaseActivity{
                                 JSONObject jsonObject = new JSONObject(result);
                                 JSONObject data = jsonObject.getJSONObject("data");
                                 token = data.getString("token");
-                                // An empty token aborts with a toast. A JSON error is only
-                                // printed, and the user then sees no message.
+                                // An empty token or a JSON error aborts with a toast.
                                 if (!TextUtils.isEmpty(token)){
                                     updateIngImage();
                                 }else {
@@ -132,6 +131,7 @@ public class MyInfoActivity extends BaseActivity{
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                toast("后台异常,图片库异常");
                             }
                         }
                     });
