@@ -314,6 +314,12 @@ public class RegisterActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mHander.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     Handler mHander = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -358,6 +364,7 @@ public class RegisterActivity extends BaseActivity {
             public void succeed(String s) {
                 //计时
                 time = 60;
+                mHander.removeMessages(1000);
                 mHander.sendEmptyMessage(1000);
             }
 
