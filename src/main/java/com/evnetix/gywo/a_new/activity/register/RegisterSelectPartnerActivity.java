@@ -96,7 +96,7 @@ public class RegisterSelectPartnerActivity extends BaseActivity {
      * siteName out, so the full list for the area is requested. The "provinceId" extra is sent as
      * districtId only when it is present.
      */
-    private void getPartnerData(String siteName) {
+    private void getPartnerData(final String siteName) {
         Map<String, String> map = getParamsMap();
         if (!TextUtils.isEmpty(siteName)) {
             map.put("siteName", siteName);
@@ -109,14 +109,14 @@ public class RegisterSelectPartnerActivity extends BaseActivity {
             @Override
             public void succeed(String message) {
                 partnerList = JsonUtils.parseJson(message, PartnerBean.class).data;
-                // An empty reply only shows a toast. The adapter is not replaced, so the list from
-                // the previous search stays on screen.
-                if (partnerList.size() == 0) {
+                selectPartnerAdapter = new SelectPartnerAdapter(mActivity, partnerList);
+                lv.setAdapter(selectPartnerAdapter);
+                // An empty reply clears the list. The toast is shown only when the unfiltered
+                // list comes back empty.
+                if (partnerList.size() == 0 && TextUtils.isEmpty(siteName)) {
                     toast("地方站获取异常请退出重新进入");
                     return;
                 }
-                selectPartnerAdapter = new SelectPartnerAdapter(mActivity, partnerList);
-                lv.setAdapter(selectPartnerAdapter);
             }
 
         });
