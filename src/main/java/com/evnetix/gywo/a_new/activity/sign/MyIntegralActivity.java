@@ -97,7 +97,7 @@ public class MyIntegralActivity extends BaseActivity {
                     @Override
                     public void error(String errorMessage) {
                         super.error(errorMessage);
-                        isSign = true;
+                        isSign = false;
                     }
 
                     // A successful sign-in reloads page 1 of the details, the total and the sign
@@ -232,14 +232,15 @@ public class MyIntegralActivity extends BaseActivity {
             pageNum = 0;
         }
         Map<String, String> map = getParamsMap();
-        map.put("pageNum", (++pageNum) + "");//页码 ; 开始页码1
+        final int requestPage = ++pageNum;
+        map.put("pageNum", requestPage + "");//页码 ; 开始页码1
         map.put("pageSize", "10");
         getNetData("/api/app/merchant/mchinfo/findMchInfoIntegralDetails", map, new MyRequestCallBack() {
              @Override
             public void succeed(String message) {
-                // Page 1 replaces the list and any later page is appended. pageNum is read when
-                // the reply arrives, not when the request was sent.
-                if (pageNum == 1) {
+                // Page 1 replaces the list and any later page is appended. The page number is the
+                // one this request was sent with.
+                if (requestPage == 1) {
                     mList.clear();
                 }
                 lvLoadSucceed(xlv);
