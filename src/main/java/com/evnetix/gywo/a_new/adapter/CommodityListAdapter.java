@@ -181,10 +181,10 @@ public class CommodityListAdapter extends LVBaseAdapter<CommodityListBean> {
 						}else{
 							number=Double.parseDouble(list.get(position).ssuList.get(0).limitedNum.quantity);
 						}
+						if(list.get(position).ssuList.get(0).productNum==null){
+							list.get(position).ssuList.get(0).productNum=new CommodityListBean();
+						}
 						if(number>=d) {
-							if(list.get(position).ssuList.get(0).productNum==null){
-								list.get(position).ssuList.get(0).productNum=new CommodityListBean();
-							}
 							addCart("" + d, list.get(position).ssuList.get(0).ssuCode, tv_shop_number, iv_jian, list.get(position).ssuList.get(0).productNum);
 						}else{
 							addCart(""+number,list.get(position).ssuList.get(0).ssuCode, tv_shop_number, iv_jian, list.get(position).ssuList.get(0).productNum);
@@ -235,7 +235,7 @@ public class CommodityListAdapter extends LVBaseAdapter<CommodityListBean> {
 			});
 		// The price and the ordering controls follow app-wide flags on every bind, so a recycled
 		// view never keeps another row's state.
-		if(superActivity.app.showPrice){
+		if(superActivity.app.showPrice&&list.get(position).skuSpecDescList.size()>0){
 			tvPrice.setVisibility(View.VISIBLE);
 		}else{
 			tvPrice.setVisibility(View.INVISIBLE);
