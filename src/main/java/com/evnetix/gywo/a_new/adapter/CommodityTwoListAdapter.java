@@ -109,6 +109,7 @@ public class CommodityTwoListAdapter extends LVBaseAdapter<CommodityListBean> {
         // Three layouts by spec count. With none, the steppers and spec text are hidden. With one,
         // the steppers act on ssuList[0]. With more, the steppers hide and an expandable child
         // list is used instead.
+        tv_shop_number.setTag("");
         if (list.get(position).skuSpecDescList.size() == 0) {
             rl_sku_one.setVisibility(View.GONE);
             iv_sku_more.setVisibility(View.INVISIBLE);
@@ -119,6 +120,7 @@ public class CommodityTwoListAdapter extends LVBaseAdapter<CommodityListBean> {
             rl_sku_one.setVisibility(View.VISIBLE);
             iv_sku_more.setVisibility(View.INVISIBLE);
             ll_commodity_child.setVisibility(View.GONE);
+            tv_shop_number.setTag(list.get(position).ssuList.get(0).ssuCode);
             // A missing cart entry or a quantity of zero hides the minus button. The text is reset
             // to "0" so the plus handler can still parse it as the current count.
             if (list.get(position).ssuList.get(0).productNum != null && Double.parseDouble(list.get(position).ssuList.get(0).productNum.quantity) > 0) {
@@ -182,6 +184,9 @@ public class CommodityTwoListAdapter extends LVBaseAdapter<CommodityListBean> {
 //                        原购物车数量加1
                         addCart("" + new_shop_number, list.get(position).ssuList.get(0).ssuCode, tv_shop_number, iv_jian, list.get(position).ssuList.get(0).productNum);
                     } else {
+                        if (list.get(position).ssuList.get(0).productNum == null) {
+                            list.get(position).ssuList.get(0).productNum = new CommodityListBean();
+                        }
                          // Concatenating a double gives forms like "3.0". The zero check in
                          // addCart lists such forms.
                          addCart("" + max, list.get(position).ssuList.get(0).ssuCode, tv_shop_number, iv_jian, list.get(position).ssuList.get(0).productNum);
@@ -219,11 +224,11 @@ public class CommodityTwoListAdapter extends LVBaseAdapter<CommodityListBean> {
                 // this click.
                 list.get(position).isSelect = !list.get(position).isSelect;
                 if (list.get(position).isSelect) {
-                    iv_sku_more.setImageResource(R.mipmap.icon_new_list_shouqi);
+                    iv_sku_more.setImageResource(R.mipmap.icon_new_shouqi);
                     ll_commodity_child.setVisibility(View.VISIBLE);
                     initChild(ll_commodity_child, list.get(position).ssuList);
                 } else {
-                    iv_sku_more.setImageResource(R.mipmap.icon_new_list_xuanguige);
+                    iv_sku_more.setImageResource(R.mipmap.icon_new_xuanguige);
                     ll_commodity_child.setVisibility(View.GONE);
                 }
             }
@@ -391,7 +396,9 @@ public class CommodityTwoListAdapter extends LVBaseAdapter<CommodityListBean> {
             public void succeed(String responseInfo) {
                 // Callers pass "0" or a double rendered as text, e.g. "0.0". Each zero form must
                 // be listed, or an emptied row would keep its minus button.
-                if(!productNum.equals("0") && !productNum.equals("0.0") && !productNum.equals("0.00")){
+                boolean sameRow = tv_shop_number.getTag() == null || tv_shop_number.getTag().equals(ssuCode);
+                if(!sameRow){
+                }else if(!productNum.equals("0") && !productNum.equals("0.0") && !productNum.equals("0.00")){
                     iv_jian.setVisibility(View.VISIBLE);
                     tv_shop_number.setVisibility(View.VISIBLE);
                 }else{
@@ -401,7 +408,9 @@ public class CommodityTwoListAdapter extends LVBaseAdapter<CommodityListBean> {
 
                 // The raw string is stored so the next click parses the same value that was sent.
                 productNumObject.quantity = "" + productNum;
-                tv_shop_number.setText(CommodityUtils.storageQtyStr(productNum));
+                if (sameRow) {
+                    tv_shop_number.setText(CommodityUtils.storageQtyStr(productNum));
+                }
                 CommodityListBean jsonBean = JsonUtils.parseJson(responseInfo, CommodityListBean.class);
                 CommodityListBean data = jsonBean.data;
                 Intent intent = new Intent(HomeActivity.numberCartAction);
