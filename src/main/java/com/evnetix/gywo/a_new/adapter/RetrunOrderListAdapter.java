@@ -85,7 +85,7 @@ public class RetrunOrderListAdapter extends LVBaseAdapter<OrderListBean> {
         if (list.get(position).orderProductListVO.get(0).ordProductBuyPrice.amount.equals(list.get(position).orderProductListVO.get(0).ordProductSalePrice.amount)) {
             rl_ordProductSalePrice.setVisibility(View.GONE);
         } else {
-            rl_ordProductSalePrice.setVisibility(View.GONE);
+            rl_ordProductSalePrice.setVisibility(View.VISIBLE);
             tv_ordProductSalePrice.setText("￥" + list.get(position).orderProductListVO.get(0).ordProductSalePrice.amount);
         }
 
