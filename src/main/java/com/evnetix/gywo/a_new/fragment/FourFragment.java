@@ -157,9 +157,7 @@ public class FourFragment extends BaseFragment {
                                 int childrenSize = mAppPartnerListVoList.get(i).ssuGroup.get(j).appSsuListVoList.size();
                                 for (int k = 0; k < childrenSize; k++) {
                                     // Leaving edit mode clears the selection of every line whose
-                                    // ssuStatus is not "1". The checkout grouping does not check
-                                    // shelf status, so a line left selected here would reach the
-                                    // order.
+                                    // ssuStatus is not "1".
                                     if (!mAppPartnerListVoList.get(i).ssuGroup.get(j).appSsuListVoList.get(k).ssuStatus.equals("1")) {
                                         mAppPartnerListVoList.get(i).ssuGroup.get(j).appSsuListVoList.get(k).isSelect = false;
                                     }
@@ -211,7 +209,7 @@ public class FourFragment extends BaseFragment {
                         //循环同一活动下的商品
                         for (int k = 0; k < ssuSize; k++) {
                             //do:重新组装数据
-                            if (mAppPartnerListVoList.get(i).ssuGroup.get(j).appSsuListVoList.get(k).isSelect && Double.parseDouble(mAppPartnerListVoList.get(i).ssuGroup.get(j).appSsuListVoList.get(k).productNum.quantity) > 0) {
+                            if (mAppPartnerListVoList.get(i).ssuGroup.get(j).appSsuListVoList.get(k).isSelect && (type == 0 || mAppPartnerListVoList.get(i).ssuGroup.get(j).appSsuListVoList.get(k).ssuStatus.equals("1")) && Double.parseDouble(mAppPartnerListVoList.get(i).ssuGroup.get(j).appSsuListVoList.get(k).productNum.quantity) > 0) {
                                 shopSelectFalse.selectCountPriceBigDecimal = shopSelectFalse.selectCountPriceBigDecimal.add(new BigDecimal(mAppPartnerListVoList.get(i).ssuGroup.get(j).appSsuListVoList.get(k).ssuSellingPrice.amount).multiply(new BigDecimal(mAppPartnerListVoList.get(i).ssuGroup.get(j).appSsuListVoList.get(k).productNum.quantity)));
                                 shopSelectFalse.selectCountPriceBigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
                                 //store list   组装购物车
@@ -444,7 +442,7 @@ public class FourFragment extends BaseFragment {
             public void succeed(String result) {
                 CommodityListBean commodityListBean = JsonUtils.parseJson(result, CommodityListBean.class).data;
                 try {
-                    List<CommodityListBean> appPartnerListVoList = commodityListBean.appPartnerListVoList;
+                    List<CommodityListBean> appPartnerListVoList = commodityListBean == null ? null : commodityListBean.appPartnerListVoList;
                     disposeData(appPartnerListVoList);
                     Intent intent = new Intent(HomeActivity.numberCartAction);
                     if (commodityListBean != null && commodityListBean.totalNum != null)
@@ -681,7 +679,10 @@ public class FourFragment extends BaseFragment {
 
                         CommodityListBean commodityListBean = JsonUtils.parseJson(result, CommodityListBean.class).data;
                         Intent intent = new Intent(HomeActivity.numberCartAction);
-                        intent.putExtra(HomeActivity.numberCartAction, commodityListBean.totalNum.quantity);
+                        if (commodityListBean != null && commodityListBean.totalNum != null)
+                            intent.putExtra(HomeActivity.numberCartAction, commodityListBean.totalNum.quantity);
+                        else
+                            intent.putExtra(HomeActivity.numberCartAction, "0");
                         mActivity.sendBroadcast(intent);
                         // Reload the cart so prices and activity banners come from the server; the
                         // current selection is carried over by disposeData.
