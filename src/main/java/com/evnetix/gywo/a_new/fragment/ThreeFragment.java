@@ -84,21 +84,31 @@ public class ThreeFragment extends BaseFragment {
         Map<String, String> paramsMap = getParamsMap();
         // The counter is incremented before the request is sent. After a refresh reset to 0, the
         // first request sends 1, and each load-more sends the next page.
-        paramsMap.put("pageNum", ++pageNum + "");
+        final int page = ++pageNum;
+        paramsMap.put("pageNum", page + "");
         getNetData("/api/app/merchant/product/frequent_purchase_product_list", paramsMap, new MyRequestCallBack() {
 
             @Override
             public void succeed(String result) {
                 // Only a first-page response replaces the list; later pages are appended to it.
-                if (pageNum == 1) {
+                if (page > pageNum) {
+                    return;
+                }
+                if (page == 1) {
                     mList.clear();
                 }
                 lvLoadSucceed(xlv);
                 List<CommodityListBean> list = JsonUtils.parseJson(result, CommodityListBean.class).data.pageInfo.list;
+                if (list == null) {
+                    list = new ArrayList<>();
+                }
                 // An empty first page shows the error text, which retries when tapped. Nothing is
                 // added to the list in that case.
-                if (pageNum == 1 && (list == null || list.size() == 0)) {
+                if (page == 1 && (list == null || list.size() == 0)) {
                     tv_error.setVisibility(View.VISIBLE);
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     return;
                 } else {
                     tv_error.setVisibility(View.GONE);
