@@ -132,6 +132,9 @@ public class TwoFragment extends BaseFragment {
      * Needs the categories loaded, because it lists the third-level items of the current path.
      */
     private void showRightTopPPP() {
+        if (mCategoryVos == null || mCategoryVos.size() == 0) {
+            return;
+        }
         View pppView = View.inflate(mActivity, R.layout.ppp_new_two_select_right_top, null);
         LinearLineWrapLayout ll_group = pppView.findViewById(R.id.ll_group);
         pppView.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
@@ -384,7 +387,12 @@ public class TwoFragment extends BaseFragment {
                 } else {
                     leftMenuOneAdapter.notifyDataSetChanged();
                 }
-                initRightTop();
+                if (mCategoryVos.get(leftOnePosition).children.get(leftTwoPosition).children != null &&
+                        mCategoryVos.get(leftOnePosition).children.get(leftTwoPosition).children.size() > 0) {
+                    initRightTop();
+                } else {
+                    ll_right_top.removeAllViews();
+                }
             }
         });
     }
