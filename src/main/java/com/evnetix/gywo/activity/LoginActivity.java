@@ -196,6 +196,15 @@ public class LoginActivity extends BaseActivity {
 		super.onResume();
 		JPushInterface.onResume(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+			countdownTimer = null;
+		}
+		super.onDestroy();
+	}
 	
 	
 	
