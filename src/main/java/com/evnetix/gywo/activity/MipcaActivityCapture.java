@@ -62,6 +62,9 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
         }
         camera.setPreviewCallback(this);
         surfaceView.getHolder().addCallback(this);
+        if (surfaceView.getHolder().getSurface() != null && surfaceView.getHolder().getSurface().isValid()) {
+            surfaceCreated(surfaceView.getHolder());
+        }
     }
 
     @Override
