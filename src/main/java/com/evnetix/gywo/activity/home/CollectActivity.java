@@ -173,6 +173,12 @@ public class CollectActivity extends BaseActivity implements XRecyclerView.Loadi
                 // A failed request shows the empty-state layout, which is also the tap-to-retry
                 // target.
                 notDataLayout.setVisibility(View.VISIBLE);
+                if (isClean) {
+                    mRecyclerView.refreshComplete();
+                } else {
+                    mRecyclerView.loadMoreComplete();
+                    pageNo--;
+                }
             }
 
             @Override
