@@ -135,11 +135,12 @@ public class FavorableActivity extends BaseActivity implements XRecyclerView.Loa
     @OnClick({R.id.favorable_layout, R.id.favorable_self_layout})
     public void onClick(View view){
         switch (view.getId()){
-            // Requests with the current pageNo and isClean set, so the response replaces the list.
+            // Requests page 1 with isClean set, so the response replaces the list.
             case R.id.favorable_layout:
                 favorableText.setSelected(true);
                 favorableLine.setVisibility(View.VISIBLE);
                 isSelf = false;
+                pageNo = 1;
                 isClean = true;
                 isLoading = true;
                 getCommodityFavorableData();
@@ -206,7 +207,7 @@ public class FavorableActivity extends BaseActivity implements XRecyclerView.Loa
                         // No-more is flagged only if rows already exist and the page came back
                         // empty. For example, 20 rows shown and page 3 returns 0, so the footer
                         // stops loading.
-                        if(commodityList.size() > 1 && commodityEntities.size() == 0){
+                        if(commodityList.size() > 0 && commodityEntities.size() == 0){
                             mRecyclerView.setNoMore(true);
                         }
                     }
@@ -217,9 +218,11 @@ public class FavorableActivity extends BaseActivity implements XRecyclerView.Loa
                     }
                     mAdapter.notifyDataSetChanged();
                 }else if(!TextUtils.equals(entity.getState(), HttpCode.SUCCESS)){
+                    completeLoading();
                     Toast.makeText(this, entity.getMessageContent(), Toast.LENGTH_SHORT).show();
                 }
             }catch(JSONException e){
+                completeLoading();
                 Toast.makeText(this, R.string.data_result_exception, Toast.LENGTH_SHORT).show();
             }
         }else if(TextUtils.equals(tag, FAVORABLE_COLLECT)){
@@ -263,7 +266,19 @@ public class FavorableActivity extends BaseActivity implements XRecyclerView.Loa
         if(TextUtils.equals(tag, FAVORABLE_COMMODITY)){
             // Only a list failure shows the retry layout. A collect failure just closes the
             // dialog.
+            completeLoading();
+            if(!isClean){
+                pageNo--;
+            }
             notDataLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void completeLoading(){
+        if(isClean){
+            mRecyclerView.refreshComplete();
+        }else{
+            mRecyclerView.loadMoreComplete();
         }
     }
 
