@@ -3,6 +3,7 @@ package com.evnetix.gywo.activity.home;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,9 +18,11 @@ import com.evnetix.gywo.activity.WebActivity;
 import com.evnetix.gywo.activity.shopcart.CartActivity;
 import com.evnetix.gywo.base.BaseActivity;
 import com.evnetix.gywo.base.LVBaseAdapter;
+import com.evnetix.gywo.entity.base.BaseEntityHttpResult;
 import com.evnetix.gywo.entity.home.CommodityEntity;
 import com.evnetix.gywo.entity.home.CommodityListEntity;
 import com.evnetix.gywo.http.HttpClientHelp;
+import com.evnetix.gywo.http.HttpCode;
 import com.evnetix.gywo.http.HttpUrl;
 import com.evnetix.gywo.util.CommonTools;
 import com.evnetix.gywo.util.TextUtil;
@@ -97,6 +100,7 @@ public class HotActivity extends BaseActivity {
      * the next page and append it.
      */
     private void getNetData(final boolean isRefresh) {
+        final int prevPageNo = pageNo;
         if (isRefresh)
             pageNo = 0;
         // Example: a refresh sends page 1, and two load-mores then send 2 and 3.
@@ -140,18 +144,25 @@ public class HotActivity extends BaseActivity {
 
                 } else {
                     xlv.setPullLoadEnable(false);
+                    if (hotCommodityAdapter != null) {
+                        hotCommodityAdapter.notifyDataSetChanged();
+                    }
                 }
             }
 
             @Override
             public void failXOkHttp(String tag, int exception, Exception e) {
                 // Failure and cancel both show the error layout so the user can tap it to retry.
+                pageNo = prevPageNo;
+                lvLoadSucceed(xlv);
                 error_search_layout.setVisibility(View.VISIBLE);
                 toast("请求错误请重新进入");
             }
 
             @Override
             public void cancelXOkHttp(String tag) {
+                pageNo = prevPageNo;
+                lvLoadSucceed(xlv);
                 error_search_layout.setVisibility(View.VISIBLE);
                 toast("请求错误请重新进入");
             }
@@ -283,8 +294,13 @@ public class HotActivity extends BaseActivity {
                     HttpClientHelp.getInstance().commodityCollectMethod("shoucang", data.getFavorite() == 1 ? 0 : 1, data.partnerProductId, false, new XOkHttpCallback() {
                         @Override
                         public void preXOkHttp(String tag) {
-                            // The flag flips and the list redraws as soon as the request starts,
-                            // so the icon changes without waiting for the reply.
+                        }
+
+                        @Override
+                        public void succeedXOkHttp(String tag, String json) {
+                            // The flag flips and the list redraws once the server accepts the request.
+                            if (!TextUtils.equals(BaseEntityHttpResult.paramsJson(json).getState(), HttpCode.SUCCESS))
+                                return;
                             if (data.getFavorite() == 1) {
                                 toast("操作成功");
                                 data.setFavorite(0);
@@ -293,10 +309,6 @@ public class HotActivity extends BaseActivity {
                                 data.setFavorite(1);
                             }
                             notifyDataSetChanged();
-                        }
-
-                        @Override
-                        public void succeedXOkHttp(String tag, String json) {
                         }
 
                         @Override
