@@ -74,6 +74,8 @@ public class NewProductActivity extends BaseActivity implements onCollectOrZoomC
         // This list object goes to the adapter below, and collectIndex and zoomClick positions
         // index into it.
         commodityList = (ArrayList<CommodityEntity>) getIntent().getSerializableExtra("HomeGridViewList");
+        if (commodityList == null)
+            commodityList = new ArrayList<>();
         // The last element of the list passed in is dropped before display; the size check keeps
         // an empty list from calling remove(-1), which would throw.
         if (commodityList != null && commodityList.size() != 0)
