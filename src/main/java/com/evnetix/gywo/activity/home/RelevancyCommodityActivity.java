@@ -220,6 +220,9 @@ public class RelevancyCommodityActivity extends BaseActivity implements onCartTo
             @Override
             public void error(String e) {
                 super.error(e);
+                if (!isClean) {
+                    pageNo--;
+                }
                 // On error only the error view is shown; rows already loaded stay.
                 tv_error.setVisibility(View.VISIBLE);
             }
