@@ -134,6 +134,9 @@ public class SeckillActivity extends BaseActivity {
                             seckillAdapter.notifyDataSetChanged();
                         }
                     } else if (miss <= 0) {
+                        secKillBean.activityStatus = 2;
+                        seckillAdapter.activityStatus = 2;
+                        seckillAdapter.notifyDataSetChanged();
                         tv_seckill_msg.setText("活动已结束,请等候下一次秒杀");
                         ll_count_down_time.setVisibility(View.GONE);
                         // No message is rescheduled after this, so the countdown stops until
@@ -385,6 +388,7 @@ public class SeckillActivity extends BaseActivity {
                     }
                 }
 
+                mHander.removeMessages(1000);
                 if (secKillBean.activityStatus == 0) { //未开始
                     ll_count_down_time.setVisibility(View.VISIBLE);
                     tv_seckill_msg.setText("秒杀即将开始,做好准备!");
@@ -629,5 +633,11 @@ public class SeckillActivity extends BaseActivity {
         if (requestCode == 11 && resultCode == Activity.RESULT_OK) {
             getLocationDbNumber(); //显示数据库的数量
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHander.removeMessages(1000);
+        super.onDestroy();
     }
 }
