@@ -257,11 +257,12 @@ public class ForgetPwdActivity extends BaseActivity implements MyTimerInterCallb
             switch (event.getAction()){
                 case MotionEvent.ACTION_MOVE:
                 case MotionEvent.ACTION_DOWN:
-                    newPwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    newPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     // Changing the input type moves the cursor, so it is put back at the end of
                     // the text.
                     newPwdEdit.setSelection(newPwdEdit.getText().length());
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     newPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     newPwdEdit.setSelection(newPwdEdit.getText().length());
