@@ -203,7 +203,7 @@ public class LoginActivity extends BaseActivity implements MyTimerInterCallback 
         // USER_PHONE holds the contact mobile returned by the server, not the typed phone, which
         // is stored as USER_TELEPHONE. setText fires phoneTextChanged, but the empty code field
         // keeps login disabled.
-        String phone = SharedUtil.readStringMethod(UserShared.FILE_NAME, UserShared.USER_PHONE, "");
+        String phone = SharedUtil.readStringMethod(UserShared.FILE_NAME, UserShared.USER_TELEPHONE, "");
         if (!ProveUtil.isTextEmpty(phone)) {
             phoneEdit.setText(phone);
             phoneEdit.setSelection(phoneEdit.length());
@@ -447,7 +447,7 @@ public class LoginActivity extends BaseActivity implements MyTimerInterCallback 
                 break;
             default:
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-                break;
+                return;
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
