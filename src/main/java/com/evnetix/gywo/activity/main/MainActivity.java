@@ -49,7 +49,7 @@ import org.xutils.ex.DbException;
 public class MainActivity extends BaseActivity implements onCartSkipListener {
     TextView numberTxt;
     /**
-     * Points at the most recently created instance, so other code can reach it.
+     * Points at the most recently created instance until it is destroyed, so other code can reach it.
      */
     public static MainActivity mainActivity;
     public RadioGroup group;
@@ -92,6 +92,9 @@ public class MainActivity extends BaseActivity implements onCartSkipListener {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(cartBroadCast);
+        if (mainActivity == this) {
+            mainActivity = null;
+        }
     }
 
     @Override
@@ -210,7 +213,7 @@ public class MainActivity extends BaseActivity implements onCartSkipListener {
                 System.exit(0);
             }
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     private class CartBroadCast extends BroadcastReceiver {
