@@ -36,7 +36,7 @@ public class CommonMsgFragment extends BaseFragment {
     CommonAdapter adapter;
     List<MsgBean> msgList = new ArrayList<>();
     /**
-     * Holds the last page requested. 0 means nothing has been requested yet.
+     * Holds the last page requested, stepped back when its request fails. 0 means nothing has been requested yet.
      */
     int pageNo = 0;
 
@@ -88,6 +88,7 @@ public class CommonMsgFragment extends BaseFragment {
 
             @Override
             public void error(String info) {
+                pageNo--;
                 error_news_layout.setVisibility(View.VISIBLE);
             }
 
