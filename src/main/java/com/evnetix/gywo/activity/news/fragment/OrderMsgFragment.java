@@ -35,7 +35,8 @@ public class OrderMsgFragment extends BaseFragment {
     OrderMsgAdapter adapter;
     List<MsgBean> msgList = new ArrayList<>();
     /**
-     * Holds the last page requested. 0 means nothing has been requested yet.
+     * Holds the last page requested, or the page before it if that request failed. 0 means
+     * nothing has been loaded yet.
      */
     int pageNo = 0;
 
@@ -87,6 +88,7 @@ public class OrderMsgFragment extends BaseFragment {
 
             @Override
             public void error(String info) {
+                pageNo--;
                 error_news_layout.setVisibility(View.VISIBLE);
             }
 
