@@ -297,7 +297,7 @@ public class OrderDetailActivity extends BaseActivity{
 					// Only the first partnerProduct group is read. Its entries are matched to the
 					// order's products by index i, so the reply must list them in the same order
 					// and be no longer than the product list.
-					JSONArray jsonArray = jsonObject.optJSONArray("partnerProduct").getJSONObject(0).getJSONArray("data");
+					JSONArray jsonArray = jsonObject.getJSONArray("partnerProduct").getJSONObject(0).getJSONArray("data");
 					int length = jsonArray.length();
 					for (int i = 0; i < length; i++) {
 						CommodityEntity commodityEntity = JsonUtils.parseJson(jsonArray.get(i).toString(), CommodityEntity.class);
@@ -316,10 +316,11 @@ public class OrderDetailActivity extends BaseActivity{
 						}
 					}
 					// The cart opens once every entry is processed, even if some were skipped. A
-					// JSONException is only printed, and the cart does not open.
+					// JSONException shows a toast, and the cart does not open.
 					startActivity(new Intent(mActivity, CartActivity.class));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(mActivity, R.string.data_result_exception, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
