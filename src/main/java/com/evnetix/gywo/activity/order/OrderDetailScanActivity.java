@@ -252,6 +252,9 @@ public class OrderDetailScanActivity extends BaseActivity {
                 startActivity(intent2);
                 break;
             case R.id.order_detail_call:// 直接拨打电话
+                if (allData == null || allData.getData() == null) {
+                    break;
+                }
                 callDial(allData.getData().getDeliveryPersonPhone());
                 break;
             case R.id.tv_scan_y:// 相应的微信，支付宝，工行支付
