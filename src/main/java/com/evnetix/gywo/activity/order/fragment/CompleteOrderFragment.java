@@ -40,7 +40,7 @@ public class CompleteOrderFragment extends BaseFragment {
     TextView tv_sign_null;
 
     /**
-     * Starts at -1 so that the pre-increment in getNetData sends 0 for the first request. The
+     * Starts at -1 so that getNetData sends offset + 1, that is 0, for the first request. The
      * callback uses 0 to detect a first-page response.
      */
     private int offset = -1;
@@ -93,17 +93,19 @@ public class CompleteOrderFragment extends BaseFragment {
     }
 
     private void getNetData(boolean state) {
-        // A refresh resets to -1, so the next ++offset sends 0. Load-more keeps counting: after 0
+        // A refresh resets to -1, so the next request sends 0. Load-more keeps counting: after 0
         // and 1, the next request sends 2.
         if (state)
             offset = -1;
+        final int page = offset + 1;
         HashMap<String,String> map = getHashMap();
-        map.put("offset" , (++offset) + "");
+        map.put("offset" , page + "");
         map.put("orderReturnProcStatus","1");
         getNetData("/api/EReturn/returnOrderDetail", map, new MyRequestCallBack() {
 
             @Override
             public void succeed(String result) {
+                offset = page;
                 lvLoadSucceed(xlv);
                 // A first-page response replaces the rows. mList is cleared in place, not
                 // reassigned, because the adapter holds this same list.
