@@ -95,6 +95,9 @@ public class AddAddressActivity extends BaseActivity implements ProviceChooseCal
             detailEdt.setText(data.getAddressDetails());
         }else {
             addressText.setText(data.getProvience() + " " + data.getCity() + " " + data.getRegion());
+            provice = data.getProvience();
+            city = data.getCity();
+            region = data.getRegion();
             detailEdt.setText(data.getAddressDetail());
         }
 
