@@ -110,8 +110,8 @@ public class AddressListActivity extends BaseActivity implements XRecyclerView.L
             public void onItemDeleteClick(View v, int position) {
                 //点击删除
                 selectPosition = position;
-                // The position is kept because the delete response does not carry one, and the
-                // success branch needs it to drop the row.
+                // The delete response does not carry a position, so the success branch reloads
+                // the list instead of dropping a row by index.
                 requestDeleteData(position);
             }
         });
@@ -184,6 +184,10 @@ public class AddressListActivity extends BaseActivity implements XRecyclerView.L
                 adapter.notifyDataSetChanged();
 
             } catch (JSONException e) {
+                if (isRefresh) {
+                    xRecyclerView.refreshComplete();
+                    isRefresh = false;
+                }
                 Toast.makeText(this, R.string.data_result_exception, Toast.LENGTH_SHORT).show();
             }
         } else if (tag.equals(ADDRESS_DELETE)) {
@@ -191,12 +195,10 @@ public class AddressListActivity extends BaseActivity implements XRecyclerView.L
                 BaseEntityHttpResult entity = BaseEntityHttpResult.paramsJson(result);
                 if (TextUtils.equals(entity.getState(), HttpCode.SUCCESS)) {
                     Toast.makeText(this, R.string.address_list_toast_delete_success, Toast.LENGTH_SHORT).show();
-                    // The list may have been reloaded since the click, so the index is
-                    // range-checked before removal.
-                    if (selectPosition >= 0 && selectPosition < allData.size()) {
-                        allData.remove(selectPosition);
-                        adapter.notifyDataSetChanged();
-                    }
+                    // The list may have changed since the click, so it is reloaded and replaced
+                    // through isRefresh rather than removing a row by a stored index.
+                    isRefresh = true;
+                    requestAddressData();
 
                 } else {
                     Toast.makeText(this, entity.getMessageContent(), Toast.LENGTH_SHORT).show();
@@ -226,6 +228,10 @@ public class AddressListActivity extends BaseActivity implements XRecyclerView.L
     public void failXOkHttp(String tag, int code, Exception exception) {
         super.failXOkHttp(tag, code, exception);
         loading.hidMethod();
+        if (tag.equals(ADDRESS_LIST) && isRefresh) {
+            xRecyclerView.refreshComplete();
+            isRefresh = false;
+        }
         // The same toast is shown for every tag.
         Toast.makeText(this, exception.getMessage(), Toast.LENGTH_SHORT).show();
     }
