@@ -67,7 +67,7 @@ public class CallUsActivity extends BaseActivity {
      */
     public void onClickMethod(View view) {
         // Nothing is picked until a response has been parsed into allData.
-        if(allData==null){
+        if(allData==null && view.getId()!=R.id.error_network_layout){
             return;
         }
         switch (view.getId()) {// 拨打配送员电话
@@ -84,9 +84,9 @@ public class CallUsActivity extends BaseActivity {
                 break;
             case R.id.error_network_layout:
                 getRequestData();
-                break;
+                return;
             default:
-                break;
+                return;
         }
         // ①先判断有无拨打电话权限
         if (!permissionUtil.checkPermission(Manifest.permission.CALL_PHONE)) {
@@ -121,6 +121,7 @@ public class CallUsActivity extends BaseActivity {
             allData = CallUsEntity.paramsJson(data);
             // TextUtils.equals also accepts a null state without throwing.
             if (TextUtils.equals(allData.getState(), HttpCode.SUCCESS)) {
+                notDataLayout.setVisibility(View.GONE);
                 setData();
             } else {
                 Toast.makeText(CallUsActivity.this, allData.getMessageContent(), Toast.LENGTH_SHORT).show();
@@ -167,7 +168,7 @@ public class CallUsActivity extends BaseActivity {
         switch (requestCode) {// 拨打电话权限
             case REQUEST_CALL_PHONE_CODE:
                 // Dials only if the first result is granted; a denial does nothing.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     CommonTools.callPhone(phone,this);
                 }
                 break;
