@@ -68,7 +68,7 @@ public class MyIntegralActivity extends BaseActivity {
             @Override
             public void succeed(String result) {
                 try {
-                    JSONObject object = new JSONObject(result).optJSONObject("data");
+                    JSONObject object = new JSONObject(result).getJSONObject("data");
                     // A missing flag counts as not signed, so the orange "go sign in" style is
                     // shown.
                     if (object.optBoolean("currentDaySign", false)) {
