@@ -151,6 +151,9 @@ public class ScoreActivity extends BaseActivity implements XRecyclerView.Loading
     public void failXOkHttp(String tag, int id, Exception e) {
         super.failXOkHttp(tag, id, e);
         loading.hidMethod();
+        if (tag == INTEGRAL_DETAIL && pageNo > 1) {
+            pageNo--;
+        }
         xRecyclerView.loadMoreComplete();
         xRecyclerView.refreshComplete();
     }
