@@ -113,15 +113,16 @@ public class SetActivity extends BaseActivity implements DialogNoticeTwoButton.D
         new Thread(new Runnable() {
             @Override
             public void run() {
-                totlecache = 0;
-                totlecache = totlecache + FileUtil.getTotalSizeOfFilesInDir(new
+                long size = 0;
+                size = size + FileUtil.getTotalSizeOfFilesInDir(new
                         File(FileUtil.creatRootLogFile(StaticFileName.IMAGE_DIR)));//图片缓存地址
-                totlecache = totlecache + FileUtil.getTotalSizeOfFilesInDir(new
+                size = size + FileUtil.getTotalSizeOfFilesInDir(new
                         File(FileUtil.creatRootLogFile(StaticFileName.DOWNLOAD_DIR)));//文件缓存地址
-                totlecache = totlecache + FileUtil.getTotalSizeOfFilesInDir(new
+                size = size + FileUtil.getTotalSizeOfFilesInDir(new
                         File(FileUtil.creatRootLogFile(StaticFileName.ERROR_DIR)));//崩溃日志地址
-                totlecache = totlecache + FileUtil.getTotalSizeOfFilesInDir(new
+                size = size + FileUtil.getTotalSizeOfFilesInDir(new
                         File(FileUtil.creatRootLogFile(StaticFileName.LOG_DIR)));//日志地址
+                totlecache = size;
                 myHandler.sendEmptyMessage(0);
             }
         }).start();
@@ -245,7 +246,7 @@ public class SetActivity extends BaseActivity implements DialogNoticeTwoButton.D
         });
     }
 
-    private void goDownLoad(UpdateBean finalUpdateBean) {
+    private void goDownLoad(final UpdateBean finalUpdateBean) {
         progressDialog = new ProgressDialog(mActivity);
         progressDialog.setTitle("商户端下载最新APK");
         progressDialog.setMessage("商户端正在下载中...");
@@ -281,6 +282,9 @@ public class SetActivity extends BaseActivity implements DialogNoticeTwoButton.D
             @Override
             public void onSuccess(File result) {
                 progressDialog.setMessage("下载已完成请确认安装,如果没有弹出自动安装,则请到:\n" + savePath + " 手动安装");
+                if (finalUpdateBean.forceUpdate != 1) {
+                    progressDialog.setCancelable(true);
+                }
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     Intent localIntent = new Intent();
                     localIntent.setAction("android.intent.action.VIEW");
@@ -310,7 +314,10 @@ public class SetActivity extends BaseActivity implements DialogNoticeTwoButton.D
             //网络请求错误
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                toast("下载失败,请稍后重试");
             }
 
             //用户取消
@@ -340,13 +347,12 @@ public class SetActivity extends BaseActivity implements DialogNoticeTwoButton.D
         return type;
     }
 
-    private class MyHandler extends Handler {
+    private static class MyHandler extends Handler {
         private SoftReference<SetActivity> mActivity;
         private SetActivity activitySet;
 
         public MyHandler(SetActivity activitySet) {
-            this.activitySet = activitySet;
-            mActivity = new SoftReference<>(this.activitySet);
+            mActivity = new SoftReference<>(activitySet);
         }
 
         @Override
@@ -369,7 +375,7 @@ public class SetActivity extends BaseActivity implements DialogNoticeTwoButton.D
                     if (theActivity.loading.isShowing()) {
                         theActivity.loading.dismiss();
                     }
-                    Toast.makeText(context, theActivity.getString(R.string.activity_set_cache_clearsucced), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(theActivity, theActivity.getString(R.string.activity_set_cache_clearsucced), Toast.LENGTH_SHORT).show();
                     theActivity.getCacheMethod();
                     break;
             }
