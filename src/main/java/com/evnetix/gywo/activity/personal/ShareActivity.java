@@ -82,11 +82,14 @@ public class ShareActivity extends BaseActivity {
         try {
             ShareEntity entity = ShareEntity.paramsJson(json);
             // Only a SUCCESS state draws the QR code. Any other state leaves the image as it was
-            // and keeps the error layout hidden.
+            // and shows the server's message and the error layout so the request can be retried.
             if(TextUtils.equals(entity.getState(), HttpCode.SUCCESS)) {
                 noDataLayout.setVisibility(View.GONE);
                 // Width and height use the same px2dip(420) value, so the QR bitmap is square.
                 imageView.setImageBitmap(QRCodeUtil.createQRImage(entity.getShareUrl(), TransformUtil.px2dip(420), TransformUtil.px2dip(420)));
+            } else {
+                Toast.makeText(this, entity.getMessageContent(), Toast.LENGTH_SHORT).show();
+                noDataLayout.setVisibility(View.VISIBLE);
             }
         } catch (JSONException e) {
             Toast.makeText(this, R.string.data_result_exception, Toast.LENGTH_SHORT).show();
