@@ -30,7 +30,7 @@ public class SignDetailsActivity extends BaseActivity {
     @ViewInject(R.id.head) HeadView head;
     @ViewInject(R.id.xlv) XListView xlv;
     /**
-     * page holds the last page number requested, and 0 means none yet. The first request therefore
+     * page holds the last page number loaded, and 0 means none yet. The first request therefore
      * sends pageNo=1.
      */
     private int page = 0;
@@ -73,16 +73,18 @@ public class SignDetailsActivity extends BaseActivity {
 
     private void getNetData(boolean isFresh){//全部/签到送积分 数据
         if (isFresh) {
-            // Resetting to 0 makes the pre-increment below send page 1.
+            // Resetting to 0 makes the request below send page 1.
             page = 0;
         }
         Map<String, String> hashMap = getHashMap();
-        // page advances when the request is sent, not when it succeeds.
-        hashMap.put("pageNo", "" + (++page));
+        // page advances only when the request succeeds.
+        final int pageNo = page + 1;
+        hashMap.put("pageNo", "" + pageNo);
         hashMap.put("endClientId", app.uId);
         getNetData(getIntent().getBooleanExtra("isAll", false) ? "/api/endClientOrder/queryIntegralRecords" : "/api/integral/querySignIntegralDetail",hashMap , new MyRequestCallBack() {
             @Override
             public void succeed(String json) {
+                page = pageNo;
                 // Only the first page replaces the list. Later pages append.
                 if (page == 1) {
                     mList.clear();
