@@ -420,7 +420,8 @@ public class PlashActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                progressDialog.dismiss();
+                showRetry(mActivity, updateBean);
             }
 
 
@@ -435,6 +436,32 @@ public class PlashActivity extends BaseActivity {
             }
         });
 
+    }
+
+    private static void showRetry(final Activity mActivity, final UpdateBean updateBean) {
+        if (mActivity.isFinishing()) {
+            return;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
+        builder.setTitle("下载失败");
+        builder.setCancelable(false);
+        builder.setPositiveButton("重新下载", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                goDownLoad(mActivity, updateBean);
+            }
+        });
+        if (updateBean.forceUpdate != 1) {
+            builder.setNegativeButton("跳过本次", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    if (mActivity instanceof PlashActivity) {
+                        ((PlashActivity) mActivity).mHandler.sendEmptyMessage(1000);
+                    }
+                }
+            });
+        }
+        builder.create().show();
     }
 
     private static boolean isSignedLikeThisApp(Activity mActivity, File apk) {
