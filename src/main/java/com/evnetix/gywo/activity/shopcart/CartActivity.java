@@ -15,7 +15,9 @@ public class CartActivity extends BaseActivity implements CartBackListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop_cart);
         CartFragment cartFragment = new CartFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.shop_cart_layout,cartFragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.shop_cart_layout,cartFragment).commitAllowingStateLoss();
+        }
         LogUtil.e("cartFragment.isAdded():",cartFragment.isAdded()+"");
     }
 
