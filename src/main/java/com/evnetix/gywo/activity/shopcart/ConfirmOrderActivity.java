@@ -295,6 +295,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            toast("请返回购物车重新进入");
         }
     }
 
@@ -383,6 +384,8 @@ public class ConfirmOrderActivity extends BaseActivity {
             // Only the first child row is given the adapter.
             if (childPosition == 0) {
                 nslv.setAdapter(new CommodityItemAdapter(mActivity, list2));
+            } else {
+                nslv.setAdapter(null);
             }
             RelativeLayout rl_discounts = (RelativeLayout) convertView.findViewById(R.id.rl_discounts);
             RelativeLayout rl_msg_info = (RelativeLayout) convertView.findViewById(R.id.rl_msg_info);
@@ -395,6 +398,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             if (childPosition == list.get(groupPosition).commodityChildList.size() - 1) {
 
                 if (list.get(groupPosition).discountApproachList.size() != 0) {
+                    tv_discounts.setText("");
                     for (int i = 0, len = list.get(groupPosition).discountApproachList.size(); i < len; i++) {
                         if (list.get(groupPosition).discountApproachList.get(i).isSelected) {
                             tv_discounts.setText(list.get(groupPosition).discountApproachList.get(i).activityMessage);
@@ -466,6 +470,8 @@ public class ConfirmOrderActivity extends BaseActivity {
             });
             if (!TextUtils.isEmpty(list.get(groupPosition).note)) {
                 et_remark.setText(list.get(groupPosition).note);
+            } else {
+                et_remark.setText("");
             }
             return convertView;
         }
@@ -595,6 +601,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         Map<String, String> params = getHashMap();
 
         queryProductsInfo = new ArrayList<>();
+        ids.setLength(0);
         for (int i = 0, len = newListGroupDb.size(); i < len; i++) {
             List<CartNum> productsList = new ArrayList<>();
             for (int j = 0, len2 = newListGroupDb.get(i).commodityChildList.size(); j < len2; j++) {
