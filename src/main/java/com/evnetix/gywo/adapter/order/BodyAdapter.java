@@ -77,11 +77,13 @@ public class BodyAdapter extends BaseAdapter {
         holderView.pricetText.setText(mContext.getString(R.string.app_price)
                 + CommonTools.addDecimals(listData.get(position).getPrice()));
         // Both counts must be non-empty and parse as ints. The label shows their sum, so qty "3"
-        // and num "1" show 4. If either is empty the text is left as set before.
+        // and num "1" show 4. If either is empty the label is cleared.
         if (!TextUtils.isEmpty(listData.get(position).getQty()) && !TextUtils.isEmpty(listData.get(position).getNum())) {
             int qty = Integer.valueOf(listData.get(position).getQty());
             int giftqty = Integer.valueOf(listData.get(position).getNum());
             holderView.numberText.setText(mContext.getString(R.string.app_num) + (qty + giftqty));
+        } else {
+            holderView.numberText.setText("");
         }
 
         if (ProveUtil.isTextEmpty(listData.get(position).getPrimeImageUrl())) {
