@@ -195,6 +195,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.hold
                     && !TextUtils.isEmpty(listData.get(position).getProductsList().get(0).getNum())) {
                 holder.numberText.setText(context.getString(R.string.app_num)
                         + listData.get(position).getProductsList().get(0).getQty());
+            } else {
+                holder.numberText.setText("");
             }
             if (ProveUtil.isTextEmpty(listData.get(position).getProductsList().get(0).getPrimeImageUrl())) {
                 holder.bodyImg.setImageResource(R.drawable.commodity_item_default);
