@@ -66,6 +66,7 @@ public class BaseFragment extends Fragment implements XOkHttpCallback, XDownLoad
 	public ArrayList<String> threadArray;
 	protected LoadingDialog loading, loadingNotCancel;
 	protected App app;
+	private final List<Callback.Cancelable> pendingRequests = new ArrayList<Callback.Cancelable>();
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -190,6 +191,10 @@ public class BaseFragment extends Fragment implements XOkHttpCallback, XDownLoad
 		for (String string : threadArray) {
 			XOkHttpManage.getMethod().removeHttpThread(string);
 		}
+		for (Callback.Cancelable request : pendingRequests) {
+			request.cancel();
+		}
+		pendingRequests.clear();
 	}
 
 	protected HashMap<String, String> getHashMap() {
@@ -273,7 +278,7 @@ public class BaseFragment extends Fragment implements XOkHttpCallback, XDownLoad
 		requestParams.addBodyParameter("jsonObject",postJsonObject );
 		paramsMap.put("jsonObject", postJsonObject);
 		requestParams.addBodyParameter("isign", SignUtil.getSignature(paramsMap, "YOUR_APP_SECRET"));
-		x.http().post(requestParams, new org.xutils.common.Callback.ProgressCallback<String>() {
+		pendingRequests.add(x.http().post(requestParams, new org.xutils.common.Callback.ProgressCallback<String>() {
 
 			@Override
 			public void onSuccess(String result) {
@@ -399,7 +404,7 @@ public class BaseFragment extends Fragment implements XOkHttpCallback, XDownLoad
 				
 			}
 
-		});
+		}));
 	}
 
 
