@@ -19,6 +19,7 @@ import com.nortalin.sdk.ui.numberpicker.NumberPicker;
 import com.nortalin.sdk.util.FileUtil;
 import com.nortalin.sdk.util.InfoUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -242,10 +243,12 @@ public class CityChooseDialog extends Dialog implements NumberPicker.OnValueChan
         File file;
         file = new File(FileUtil.creatRootLogFile("Db"), "Citys.db");
         if (!file.exists()) {
+            InputStream open = null;
+            FileOutputStream fileOutputStream = null;
             try {
                 file.createNewFile();
-                InputStream open = mContext.getAssets().open("Citys.db");
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                open = mContext.getAssets().open("Citys.db");
+                fileOutputStream = new FileOutputStream(file);
                 byte[] buff = new byte[1024];
                 int len = 0;
                 while (true) {
@@ -260,6 +263,18 @@ public class CityChooseDialog extends Dialog implements NumberPicker.OnValueChan
                 fileOutputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                closeQuietly(open);
+                closeQuietly(fileOutputStream);
+                file.delete();
+            }
+        }
+    }
+
+    private void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
             }
         }
     }
@@ -300,7 +315,7 @@ public class CityChooseDialog extends Dialog implements NumberPicker.OnValueChan
         switch (picker.getId()) {
             case R.id.dialog_city_choose_provice:
                 getCitysMethod(listProvice.get(newVal).getId());
-                getSquerMethod(listCity.get(0).getId());
+                getSquerMethod(listCity.isEmpty() ? listProvice.get(newVal).getId() : listCity.get(0).getId());
                 break;
             case R.id.dialog_city_choose_city:
                 getSquerMethod(listCity.get(newVal).getId());
