@@ -3,8 +3,10 @@ package com.evnetix.gywo.download;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -40,6 +42,9 @@ public class DownloadManager {
                 String baseName = fileName.endsWith(".apk") ? fileName.substring(0, fileName.length() - 4) : fileName;
                 File tmp = new File(dir, baseName + ".tmp");
                 File target = new File(dir, fileName);
+                HttpURLConnection connection = null;
+                InputStream in = null;
+                OutputStream out = null;
                 try {
                     post(new Runnable() {
                         @Override
@@ -47,10 +52,10 @@ public class DownloadManager {
                             listener.onDownloadStart(url);
                         }
                     });
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection = (HttpURLConnection) new URL(url).openConnection();
                     final long max = connection.getContentLength();
-                    InputStream in = connection.getInputStream();
-                    OutputStream out = new FileOutputStream(tmp);
+                    in = connection.getInputStream();
+                    out = new FileOutputStream(tmp);
                     byte[] buffer = new byte[8192];
                     long done = 0;
                     int n;
@@ -89,6 +94,11 @@ public class DownloadManager {
                         }
                     });
                 } finally {
+                    closeQuietly(out);
+                    closeQuietly(in);
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                     synchronized (running) {
                         running.remove(tag);
                     }
@@ -99,5 +109,15 @@ public class DownloadManager {
 
     private void post(Runnable runnable) {
         handler.post(runnable);
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 }
