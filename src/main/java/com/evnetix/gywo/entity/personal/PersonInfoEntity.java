@@ -167,6 +167,7 @@ public class PersonInfoEntity extends BaseEntityHttpResult implements Parcelable
         name = in.readString();
         contactName = in.readString();
         addressDetails = in.readString();
+        balance = in.readString();
     }
 
     /**
@@ -185,6 +186,7 @@ public class PersonInfoEntity extends BaseEntityHttpResult implements Parcelable
         dest.writeString(name);
         dest.writeString(contactName);
         dest.writeString(addressDetails);
+        dest.writeString(balance);
     }
 
     /**
