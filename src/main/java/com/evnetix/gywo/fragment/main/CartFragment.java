@@ -248,7 +248,7 @@ public class CartFragment extends BaseFragment {
                     hintKbTwo();
                     countNumberPrice();
 
-                    if (commodityCount.equals("0") || commodityCount.equals("0.0") || commodityPrice.equals("0") || commodityPrice.equals("0.0")) {
+                    if (commodityCount.equals("0") || commodityCount.equals("0.0") || commodityCount.equals("0.00") || commodityPrice.equals("0") || commodityPrice.equals("0.0") || commodityPrice.equals("0.00")) {
                         toast("请选择要购买的商品");
                         isClick = false;
                         return;
@@ -325,7 +325,9 @@ public class CartFragment extends BaseFragment {
                         }
                     }
                 }
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 countNumberPrice();
             }
         });
@@ -352,10 +354,15 @@ public class CartFragment extends BaseFragment {
             // Rows come back sorted by partnerId, so rows of one partner are adjacent, and groups
             // appear in that order.
             List<CommodityBean> listDb = app.getDB().selector(CommodityBean.class).orderBy("partnerId", false).findAll();
-            // With no rows, the empty layout is shown and the current groups and adapter are left
-            // as they were. The finally block still stops the refresh spinner.
+            // With no rows, the empty layout is shown and the current groups are cleared from
+            // the adapter. The finally block still stops the refresh spinner.
             if (listDb == null || listDb.size() == 0) {
                 error_not_cart_layout.setVisibility(View.VISIBLE);
+                newListGroupDb.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+                countNumberPrice();
                 return;
             }
             error_not_cart_layout.setVisibility(View.GONE);
@@ -681,6 +688,7 @@ public class CartFragment extends BaseFragment {
                                             newListGroupDb.get(groupPosition).commodityChildList.remove(childPosition);
                                         }
                                         notifyDataSetChanged();
+                                        countNumberPrice();
                                         Toast.makeText(context, "您清空一件商品", Toast.LENGTH_SHORT).show();
                                     }
                                 }
@@ -931,7 +939,7 @@ public class CartFragment extends BaseFragment {
                                 } catch (DbException e) {
                                     e.printStackTrace();
                                 }
-                            } else {
+                            } else if (newCommodity.partnerId.equals(commodityGroup.partnerId)) {
                                 CommodityBean data = new CommodityBean();
                                 data.commodityId = newCommodity.getId();
                                 data.id = newCommodity.getId();
@@ -1022,7 +1030,13 @@ public class CartFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(et_count.getText().toString().trim())
                         && !et_count.getText().toString().trim().equals("0.0")
                         && !et_count.getText().toString().trim().equals("0")) {
-                    double num = Double.parseDouble(et_count.getText().toString());
+                    double num;
+                    try {
+                        num = Double.parseDouble(et_count.getText().toString());
+                    } catch (NumberFormatException e) {
+                        toast("请输入购买数量");
+                        return;
+                    }
                     if (num > beforeNumber) {
                         toast(" 您最多只能购买:" + beforeNumber);
                         return;
