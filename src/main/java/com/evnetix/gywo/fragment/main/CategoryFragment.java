@@ -282,7 +282,15 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
             errLayout.setVisibility(View.VISIBLE);
         }
         if (TextUtils.equals(tag, commodityRequestTag)) {
-            notDataLayout.setVisibility(View.VISIBLE);
+            if (refresh) {
+                mRecyclerView.b();
+            } else {
+                mRecyclerView.a();
+                page--;
+            }
+            if (commodities.size() < 1) {
+                notDataLayout.setVisibility(View.VISIBLE);
+            }
         }
         if (TextUtils.equals(tag, collectRequestTag)) {//收藏
             loadingDialog.dismiss();
@@ -342,9 +350,9 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
                         }
                     } else {
                         mRecyclerView.a();
-                        // An empty later page marks no more data only when more than one item is
+                        // An empty later page marks no more data when at least one item is
                         // already listed.
-                        if (commodities.size() > 1 && tempCommodities.size() == 0) {
+                        if (commodities.size() > 0 && tempCommodities.size() == 0) {
                             mRecyclerView.setNoMore(true);
                         }
                     }
