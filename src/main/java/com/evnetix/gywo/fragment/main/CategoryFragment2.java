@@ -209,7 +209,6 @@ public class CategoryFragment2 extends BaseFragment {
 
                 return categoryMainList.get(groupPosition).children.size();
             }else {
-                toast("\u6ca1\u6709\u53ef\u7528\u7684\u5206\u7c7b");
                 return 0;
             }
         }
@@ -256,8 +255,12 @@ public class CategoryFragment2 extends BaseFragment {
             }else {
                 dctv.setTextColor(0xFF333333);
             }
-            if (!TextUtils.isEmpty(categoryEntity.icon)){
-                ImageLoader.getInstance().loadImage(HttpUrl.PingJieQiNiu(categoryEntity.icon), new ImageLoadingListener() {
+            final String iconUrl = TextUtils.isEmpty(categoryEntity.icon) ? null : HttpUrl.PingJieQiNiu(categoryEntity.icon);
+            dctv.setTag(iconUrl);
+            Drawable[] current = dctv.getCompoundDrawables();
+            dctv.setCompoundDrawables(null, current[1], current[2], current[3]);
+            if (iconUrl != null){
+                ImageLoader.getInstance().loadImage(iconUrl, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String s, View view) {
 
@@ -270,6 +273,9 @@ public class CategoryFragment2 extends BaseFragment {
 
                     @Override
                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                        if (!iconUrl.equals(dctv.getTag())) {
+                            return;
+                        }
                         Drawable drawable = new BitmapDrawable(getResources(),bitmap);
                         drawable.setBounds(0, 0, 48, 48);
                         dctv.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
@@ -296,6 +302,9 @@ public class CategoryFragment2 extends BaseFragment {
                     // Toggles only the group's flag. Expand or collapse then follows the new
                     // state.
                     categoryMainList.get(groupPosition).isSelect = !categoryMainList.get(groupPosition).isSelect;
+                    if (categoryMainList.get(groupPosition).children == null) {
+                        toast("\u6ca1\u6709\u53ef\u7528\u7684\u5206\u7c7b");
+                    }
 
                     if (categoryEntity.isSelect) {
                         expandablelist.expandGroup(groupPosition);
