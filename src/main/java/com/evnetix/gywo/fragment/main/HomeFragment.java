@@ -289,7 +289,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onBannerClick(int position) {
         if (!NetworkUtils.isNetworkUnavailable()) {
-            BannerEntity b = banners.get(position);
+            // position counts only banners with a picture, matching bannerUrls
+            BannerEntity b = null;
+            int index = 0;
+            for (BannerEntity item : banners) {
+                if (!TextUtils.isEmpty(item.getPicture()) && index++ == position) {
+                    b = item;
+                    break;
+                }
+            }
             if (b != null && !TextUtils.isEmpty(b.getUrl())) {
                 Intent intent = new Intent(getActivity(),
                         BannerDetailActivity.class);
@@ -366,6 +374,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         ApiManager.getInstance().requestCommodities(commodityTag, 0, page, "0", null, null, 1, 0, false, this, "1");
     }
 
+    /** 结束刷新或加载更多，加载更多未成功时回退页码 */
+    private void endCommodityLoading() {
+        if (isRefresh) {
+            mRecyclerView.refreshComplete();
+        } else {
+            mRecyclerView.loadMoreComplete();
+            page--;
+        }
+    }
+
     // 请求失败
     @Override
     public void failXOkHttp(String tag, int pos, Exception e) {
@@ -377,6 +395,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         // failures just hide the loading views.
         if (TextUtils.equals(tag, commodityTag)) {
             errLayout.setVisibility(View.VISIBLE);
+            endCommodityLoading();
         }
     }
 
@@ -600,6 +619,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                             Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
+                endCommodityLoading();
                 Toast.makeText(getActivity(), R.string.data_result_exception,
                         Toast.LENGTH_SHORT).show();
             }
