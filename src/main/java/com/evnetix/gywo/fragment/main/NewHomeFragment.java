@@ -174,6 +174,11 @@ public class NewHomeFragment extends BaseFragment {
     return view;
   }
 
+  @Override public void onDestroy() {
+    mHandler.removeCallbacksAndMessages(null);
+    super.onDestroy();
+  }
+
   @Override public void onHiddenChanged(boolean hidden) {
     super.onHiddenChanged(hidden);
     if (!hidden) {
@@ -331,7 +336,7 @@ public class NewHomeFragment extends BaseFragment {
         // through and opens it directly.
         if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
           if (Build.VERSION.SDK_INT >= 23) {
-            ActivityCompat.requestPermissions(mActivity, new String[] { Manifest.permission.CAMERA }, 8);
+            requestPermissions(new String[] { Manifest.permission.CAMERA }, 8);
             return;
           }
         }
@@ -748,6 +753,7 @@ public class NewHomeFragment extends BaseFragment {
 
       @Override public void error(String result) {
         toast("网络一次请重试:55");
+        if (isClean) xRecylerViewList.refreshComplete();
         xRecylerViewList.loadMoreComplete();
       }
     }, false);
