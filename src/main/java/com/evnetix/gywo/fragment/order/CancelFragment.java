@@ -102,6 +102,15 @@ public class CancelFragment extends BaseFragment implements XRecyclerView.Loadin
         HttpClientHelp.getInstance().OrderUnListMethod(ORDER_LIST, page, "4", false, this);
     }
 
+    private void completeLoading() {
+        if (page == 1) {
+            recyclerView.refreshComplete();
+        } else {
+            page--;
+            recyclerView.loadMoreComplete();
+        }
+    }
+
     @Override
     public void onRefresh() {
         page = 1;
@@ -180,9 +189,11 @@ public class CancelFragment extends BaseFragment implements XRecyclerView.Loadin
                     }
                 }
             } else {
+                completeLoading();
                 Toast.makeText(getContext(), entity.getMessageContent(), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
+            completeLoading();
             Toast.makeText(getContext(), R.string.data_result_exception, Toast.LENGTH_SHORT).show();
         }
     }
@@ -194,7 +205,10 @@ public class CancelFragment extends BaseFragment implements XRecyclerView.Loadin
             loading.hidMethod();
         }
         Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
-        noDataLayout.setVisibility(View.VISIBLE);
+        completeLoading();
+        if (listData.isEmpty()) {
+            noDataLayout.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
