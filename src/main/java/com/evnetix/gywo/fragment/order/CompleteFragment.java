@@ -180,10 +180,21 @@ public class CompleteFragment extends BaseFragment implements XRecyclerView.Load
                     }
                 }
             } else {
+                completeAfterError();
                 Toast.makeText(getContext(), entity.getMessageContent(), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
+            completeAfterError();
             Toast.makeText(getContext(), R.string.data_result_exception, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void completeAfterError() {
+        if (page == 1) {
+            recyclerView.refreshComplete();
+        } else {
+            page--;
+            recyclerView.loadMoreComplete();
         }
     }
 
@@ -193,8 +204,11 @@ public class CompleteFragment extends BaseFragment implements XRecyclerView.Load
         if (isShowDialog) {
             loading.hidMethod();
         }
+        completeAfterError();
         Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
-        noDataLayout.setVisibility(View.VISIBLE);
+        if (listData.isEmpty()) {
+            noDataLayout.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
