@@ -183,6 +183,7 @@ public class DoingFragment extends BaseFragment implements XRecyclerView.Loading
                     }
                 }
             } else {
+                completeFailedRequest();
                 Toast.makeText(getContext(), entity.getMessageContent(), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -196,8 +197,18 @@ public class DoingFragment extends BaseFragment implements XRecyclerView.Loading
         if (isShowDialog) {
             loading.hidMethod();
         }
+        completeFailedRequest();
         Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         noDataLayout.setVisibility(View.VISIBLE);
+    }
+
+    private void completeFailedRequest() {
+        if (page == 1) {
+            recyclerView.refreshComplete();
+        } else {
+            page--;
+            recyclerView.loadMoreComplete();
+        }
     }
 
     @Override
