@@ -163,6 +163,12 @@ public class RefundFragment extends BaseFragment implements XRecyclerView.Loadin
         if (isShowDialog)
         loading.hidMethod();
         Toast.makeText(getContext(), strMsg.getMessage(), Toast.LENGTH_SHORT).show();
+        if (page == 1) {
+            recyclerView.refreshComplete();
+        } else {
+            recyclerView.loadMoreComplete();
+            page -= 1;
+        }
         noDataLayout.setVisibility(View.VISIBLE);
     }
 
