@@ -159,6 +159,12 @@ public class UnHaveFragment extends BaseFragment implements XRecyclerView.Loadin
         super.failXOkHttp(tag, errorNo, strMsg);
         if (isShowDialog)
         loading.hidMethod();
+        if (page == 1) {
+            recyclerView.refreshComplete();
+        } else {
+            page -= 1;
+            recyclerView.loadMoreComplete();
+        }
         Toast.makeText(getContext(), strMsg.getMessage(), Toast.LENGTH_SHORT).show();
         noDataLayout.setVisibility(View.VISIBLE);
     }
