@@ -255,6 +255,12 @@ public class UnderwayFragment extends BaseFragment implements XRecyclerView.Load
         if (isShowDialog)
             loading.hidMethod();
         Toast.makeText(getContext(), strMsg.getMessage(), Toast.LENGTH_SHORT).show();
+        if (page == 1) {
+            recyclerView.refreshComplete();
+        } else {
+            page -= 1;
+            recyclerView.loadMoreComplete();
+        }
         noDataLayout.setVisibility(View.VISIBLE);
     }
 
