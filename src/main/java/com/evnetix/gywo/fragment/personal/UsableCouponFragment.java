@@ -83,7 +83,10 @@ public class UsableCouponFragment extends BaseFragment {
             public void succeed(String result) {
                 // pageNo already holds the page last requested, so 1 means a refresh and the old
                 // items go.
-                if (pageNo == 1) mList.clear();
+                if (pageNo == 1) {
+                    mList.clear();
+                    if (adapter != null) adapter.notifyDataSetChanged();
+                }
                 lvLoadSucceed(xlv);
                 List<CouponBean> list = JsonUtils.parseJson(result, CouponBean.class).couponList;
                 // A null list or an empty first page shows the empty hint; an empty later page
@@ -111,7 +114,9 @@ public class UsableCouponFragment extends BaseFragment {
 
             @Override
             public void error(String result) {
-                tv_sign_null.setVisibility(View.VISIBLE);
+                pageNo--;
+                lvLoadSucceed(xlv);
+                if (mList.isEmpty()) tv_sign_null.setVisibility(View.VISIBLE);
             }
         });
     }
