@@ -280,6 +280,10 @@ public class MainMerchantActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (downButtonLayout == findViewById(R.id.main_merchant_dowbtn_layout))
+            downButtonLayout = null;
+        if (merchantTranslucent == findViewById(R.id.merchant_translucent))
+            merchantTranslucent = null;
         try {
             unbindService(this.serviceConnection);
             if (this.dataManager != null)
