@@ -55,6 +55,8 @@ public class MerchantOrdersAdapter extends BaseAdapter {
 			int code = Integer.valueOf(bean.getOrderStatus());
 			status.setText(OrderStatusHelper.getStatusText(code));
 			status.setTextColor(ContextCompat.getColor(context, OrderStatusHelper.getStatusColor(code)));
+		} else {
+			status.setText("");
 		}
 		((TextView) convertView.findViewById(R.id.item_order_time)).setText(bean.getCreateTime());
 		((TextView) convertView.findViewById(R.id.item_order_total)).setText(
