@@ -53,6 +53,10 @@ public class MerchantHomeDetailFragment extends BaseFragment implements NoScroll
 		public void onAddedToCart();
 	}
 
+	public MerchantHomeDetailFragment() {
+		super();
+	}
+
 	public MerchantHomeDetailFragment(OnAddCartListener listener) {
 		super();
 		this.listener = listener;
@@ -100,6 +104,9 @@ public class MerchantHomeDetailFragment extends BaseFragment implements NoScroll
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (listener == null && getTargetFragment() instanceof OnAddCartListener) {
+			listener = (OnAddCartListener) getTargetFragment();
+		}
 		Bundle args = getArguments();
 		this.productId = args.getString("id");
 		if (args.containsKey("isfromsearch")) {
@@ -401,7 +408,12 @@ public class MerchantHomeDetailFragment extends BaseFragment implements NoScroll
 		public void afterTextChanged(Editable s) {
 			String value = s.toString();
 			if (!TextUtils.isEmpty(value)) {
-				int number = Integer.valueOf(value);
+				int number;
+				try {
+					number = Integer.valueOf(value);
+				} catch (NumberFormatException e) {
+					number = 0;
+				}
 				if (number >= 0) {
 					quantity = String.valueOf(number);
 				} else {
@@ -473,7 +485,9 @@ public class MerchantHomeDetailFragment extends BaseFragment implements NoScroll
 		if (!inCart) {
 			Intent intent = new Intent("com.evnetix.gywo.merchant.home.collect");
 			broadcastManager.sendBroadcast(intent);
-			listener.onAddedToCart();
+			if (listener != null) {
+				listener.onAddedToCart();
+			}
 		}
 	}
 
