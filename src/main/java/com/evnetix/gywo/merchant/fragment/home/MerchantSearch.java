@@ -309,6 +309,11 @@ public class MerchantSearch extends BaseFragment implements AdapterView.OnItemCl
             case R.id.home_addcart_btn:
                 // Stored exactly as typed; addToCart passes this string on to CartDao.
                 cartQuantity = countInput.getText().toString();
+                if (cartQuantity.matches("0*")) { // empty or zero
+                    Toast.makeText(activityContext, "\u8d2d\u4e70\u6570\u91cf\u6700\u5c11\u4e3a1",
+                            Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 if (selectedProduct != null) {
                     addToCart();
                 }
@@ -368,6 +373,7 @@ public class MerchantSearch extends BaseFragment implements AdapterView.OnItemCl
     public void onDestroy() {
         super.onDestroy();
         if (broadcastManager != null) {
+            broadcastManager.unregisterReceiver(collectReceiver);
             Intent intent = new Intent("com.evnetix.gywo.merchant.home.collect");
             broadcastManager.sendBroadcast(intent);
         }
