@@ -37,7 +37,7 @@ public class MerchantNewsDetailFragment extends BaseFragment {
                     + "内容：" + "</font>"
                     + newsBean.getContent()));
         }
-        if(newsBean.getReadState().equals("0")){
+        if(newsBean != null && "0".equals(newsBean.getReadState())){
             Map<String, String> datas = new HashMap<>();
             datas.put("messageId", newsBean.getId());
             HttpClient.request(activityContext, false, "http://203.0.113.10/api/message/showDetail", datas, null);
