@@ -15,24 +15,29 @@ class NewsListCallback extends SubStringCallback {
 
 	private final MerchantNewsFragment fragment;
 	private final boolean clear;
+	private final boolean system;
 
 	NewsListCallback(MerchantNewsFragment fragment, boolean clear) {
 		this.fragment = fragment;
 		this.clear = clear;
+		this.system = fragment.messageType == 1;
 	}
 
 	@Override
 	public void onSubSuccess(String json) {
 		List<NewsBean> list = JSON.parseArray(JSON.parseObject(json).getString("data"), NewsBean.class);
-		List<NewsBean> cache = fragment.messageType == 1 ? fragment.systemNewsList : fragment.orderNewsList;
+		List<NewsBean> cache = system ? fragment.systemNewsList : fragment.orderNewsList;
+		boolean current = (fragment.messageType == 1) == system;
 		if (clear) {
 			cache.clear();
-			fragment.newsList.clear();
+			if (current) fragment.newsList.clear();
 		}
 		if (list != null) {
 			cache.addAll(list);
-			fragment.newsList.addAll(list);
-			fragment.listView.setPullLoadEnable(list.size() >= 10);
+			if (current) {
+				fragment.newsList.addAll(list);
+				fragment.listView.setPullLoadEnable(list.size() >= 10);
+			}
 		}
 		fragment.adapter.notifyDataSetChanged();
 		fragment.formatCurrentDate();
