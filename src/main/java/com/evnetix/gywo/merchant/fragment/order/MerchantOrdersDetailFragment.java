@@ -177,6 +177,9 @@ public class MerchantOrdersDetailFragment extends BaseFragment implements PullDo
         if (!AppUtils.isFastClick()) {
             switch (v.getId()) {
                 case R.id.order_detail_detailed_list:
+                    if (orderDetails == null) {
+                        break;
+                    }
                     FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                     setTransactionAnimation(transaction);
                     OrderCommodityListFragment commodityListFragment = new OrderCommodityListFragment();
