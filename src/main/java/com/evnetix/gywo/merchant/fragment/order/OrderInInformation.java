@@ -78,6 +78,9 @@ public class OrderInInformation extends BaseFragment implements CartCommodityLis
     OrderCallback callback;
     CartRefreshListener presenter;
 
+    public OrderInInformation() {
+    }
+
     public OrderInInformation(OrderCallback callback, CartRefreshListener presenter) {
         this.callback = callback;
         this.presenter = presenter;
@@ -312,7 +315,9 @@ public class OrderInInformation extends BaseFragment implements CartCommodityLis
         this.inventoryFlag = false;
         inventoryErrorIcon.setVisibility(View.GONE);
         b();
-        presenter.onCartRefresh();
+        if (presenter != null) {
+            presenter.onCartRefresh();
+        }
     }
 
     @Override
@@ -340,6 +345,12 @@ public class OrderInInformation extends BaseFragment implements CartCommodityLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (callback == null && getTargetFragment() instanceof OrderCallback) {
+            callback = (OrderCallback) getTargetFragment();
+        }
+        if (presenter == null && getTargetFragment() instanceof CartRefreshListener) {
+            presenter = (CartRefreshListener) getTargetFragment();
+        }
         cartItems = (ArrayList<CarBean>) getArguments().getSerializable("lists");
         itemCount = getArguments().getInt("count");
         totalCost = getArguments().getString("total");
