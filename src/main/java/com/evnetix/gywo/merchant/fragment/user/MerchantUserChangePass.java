@@ -80,6 +80,13 @@ public class MerchantUserChangePass extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        countdown = 60;
+        super.onDestroyView();
+    }
+
+    @Override
     protected void onViewReady(View mainView) {
         super.onViewReady(mainView);
         headView = (HeadView) mainView.findViewById(R.id.user_changepass_head);
