@@ -205,7 +205,7 @@ public class MerchantUserFragment extends BaseFragment implements ImagePickerDia
 		}
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 1) {
-				if (data == null) {
+				if (photoPath != null) {
 					imageLoader.displayImage("file://" + photoPath, avatarView, imageOptions2);
 					requestVersion();
 				}
