@@ -304,6 +304,9 @@ public class MainPartnershipActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (buttonLayout != null && buttonLayout.getContext() == this) {
+			buttonLayout = null;
+		}
 		try {
 			unbindService(updateConnection);
 			if (eventManager != null) {
