@@ -100,7 +100,7 @@ public class CartCommodityAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 int quantity = TextUtils.isEmpty(bean.getQuantity()) ? 0 : Integer.parseInt(bean.getQuantity());
-                listener.onQuantityEdited(position, quantity + 1);
+                listener.onQuantityChanged(position, quantity + 1);
                 notifyDataSetChanged();
             }
         });
