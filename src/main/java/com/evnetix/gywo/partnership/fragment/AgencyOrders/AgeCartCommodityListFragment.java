@@ -90,6 +90,7 @@ public class AgeCartCommodityListFragment extends BaseFragment implements Adapte
 	final void checkChanges() {
 		if (questions.size() > 0) {
 			hasQuestions = false;
+			submitted = true;
 			for (int i = 0; i < commodities.size(); i++) {
 				String status = commodities.get(i).getIsQuestion();
 				if (!TextUtils.isEmpty(status) && status.equals("1")) {
