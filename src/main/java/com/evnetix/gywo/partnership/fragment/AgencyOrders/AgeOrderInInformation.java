@@ -66,6 +66,9 @@ public class AgeOrderInInformation extends BaseFragment implements
 	private ArrayList<CarBean> cartItems; 
 	OrderCloseListener listener;
 
+	public AgeOrderInInformation() {
+	}
+
 	public AgeOrderInInformation(OrderCloseListener listener) {
 		this.listener = listener;
 	}
@@ -98,6 +101,9 @@ public class AgeOrderInInformation extends BaseFragment implements
 			inventoryErrorIcon.setVisibility(View.VISIBLE);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			questions.clear();
+			questionsLoaded = false;
+			inventoryErrorIcon.setVisibility(View.GONE);
 		}
 	}
 
@@ -116,7 +122,9 @@ public class AgeOrderInInformation extends BaseFragment implements
 				new Intent("ageorders_update"));
 		questions.clear();
 		questionsLoaded = false;
-		listener.onBackRequested();
+		if (listener != null) {
+			listener.onBackRequested();
+		}
 		AgeOrderSubmitSuccess fragment = new AgeOrderSubmitSuccess();
 		FragmentTransaction trans = getActivity().getSupportFragmentManager()
 				.beginTransaction();
@@ -226,7 +234,9 @@ public class AgeOrderInInformation extends BaseFragment implements
 		questionsLoaded = false;
 		inventoryErrorIcon.setVisibility(View.GONE);
 		refreshSummary();
-		listener.onBackRequested();
+		if (listener != null) {
+			listener.onBackRequested();
+		}
 		questions.clear();
 	}
 
