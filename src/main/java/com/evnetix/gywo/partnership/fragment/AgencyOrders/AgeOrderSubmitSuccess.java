@@ -37,7 +37,7 @@ public class AgeOrderSubmitSuccess extends BaseFragment {
 				.findViewById(R.id.agesubmit_success_price);
 		confirmButton = (TextView) contentView
 				.findViewById(R.id.agesubmit_success_btn);
-		numberText.setText("订单编:" + "：" + this.orderNumber);
+		numberText.setText("订单编号: " + this.orderNumber);
 		priceText.setText("应付总额: " + this.orderPrice);
 		confirmButton.setOnClickListener(this);
 	}
