@@ -295,10 +295,14 @@ public class AgeOrdersCommodityFragment extends BaseFragment implements
     }
 
     /**
-     * Expects merchant to be set, since its id is sent as endClientId. The type, level and ids
-     * values of "0" and the empty name request the unfiltered list.
+     * Sends no request while merchant is null, since its id is sent as endClientId. The type,
+     * level and ids values of "0" and the empty name request the unfiltered list.
      */
     private void loadProducts(final boolean append, boolean loading) {
+        if (merchant == null) {
+            refreshComplete();
+            return;
+        }
         String partnerId = PreferenceHelper.getInstance().getString("user_partner_id");
         Map<String, String> params = new HashMap<>();
         params.put("partnerId", partnerId);
