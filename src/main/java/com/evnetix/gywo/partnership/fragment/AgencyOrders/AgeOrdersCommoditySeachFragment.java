@@ -5,7 +5,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
-import android.util.ArraySet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +24,7 @@ import com.evnetix.gywo.partnership.bean.merchant.ParMerchantBean;
 import com.evnetix.gywo.view.ConfirmDialog;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.Timer;
@@ -51,6 +51,7 @@ public class AgeOrdersCommoditySeachFragment extends BaseFragment implements
      * before each save.
      */
     private Set<String> historySet = null;
+    private Timer timer;
 
     @Override
     @TargetApi(Build.VERSION_CODES.M)
@@ -58,7 +59,7 @@ public class AgeOrdersCommoditySeachFragment extends BaseFragment implements
         super.onCreate(savedInstanceState);
         merchant = (ParMerchantBean) getArguments().getSerializable("merchantBean");
         historyKeywords = new ArrayList<>();
-        historySet = new ArraySet<>();
+        historySet = new HashSet<>();
         Set<String> history = PreferenceHelper.getInstance().getStringSet("user_partner_agecommodity_history");
         if (history != null && history.size() > 0) {
             historyKeywords.addAll(history);
@@ -85,11 +86,23 @@ public class AgeOrdersCommoditySeachFragment extends BaseFragment implements
     protected void onSetup() {
         super.onSetup();
         searchEdit.setHint("请输入商品关键字搜索");
-        Timer timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         // Timer runs SearchHintTask on its own background thread after 400 ms, so any view work it
         // does must be posted to the main thread.
         timer.schedule(new SearchHintTask(this), 400);
         historyList.setAdapter(historyAdapter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
