@@ -44,7 +44,7 @@ public class PartnershipReportFragment extends BaseFragment {
     protected void onSetup() {
         super.onSetup();
         viewPager.setCurrentItem(0, true);
-        pagerAdapter = new ReportPagerAdapter(getFragmentManager(), fragments, viewPager);
+        pagerAdapter = new ReportPagerAdapter(getChildFragmentManager(), fragments, viewPager);
         pagerAdapter.setOnPageSelectListener(pageListener);
         incomeTab.setSelected(true);
     }
