@@ -94,6 +94,7 @@ public class PartnershipReportIncomeFragment extends BaseFragment implements Sli
             @Override
             public void onFailure(int i, org.apache.http.Header[] headers, String s, Throwable throwable) {
                 DialogUtils.showToast(activityContext, activityContext.getString(R.string.network_error_messgae_text));
+                formatCurrentDate();
             }
 
             @Override
