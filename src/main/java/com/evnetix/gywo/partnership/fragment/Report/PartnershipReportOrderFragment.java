@@ -78,6 +78,7 @@ public class PartnershipReportOrderFragment extends BaseFragment implements Slid
             @Override
             public void onFailure(int i, org.apache.http.Header[] headers, String s, Throwable throwable) {
                 DialogUtils.showToast(activityContext, activityContext.getString(R.string.network_error_messgae_text));
+                stopListRefresh();
             }
 
             @Override
@@ -135,7 +136,9 @@ public class PartnershipReportOrderFragment extends BaseFragment implements Slid
                     DialogUtils.showToast(activityContext, activityContext.getString(R.string.network_error_messgae_text));
 
                 }
-                updateSummary();
+                if (orderCountBean != null) {
+                    updateSummary();
+                }
             }
         });
     }
