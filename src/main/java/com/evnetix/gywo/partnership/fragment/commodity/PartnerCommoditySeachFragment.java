@@ -63,9 +63,11 @@ public class PartnerCommoditySeachFragment extends BaseFragment implements Adapt
     @Override
     protected void onSetup() {
         super.onSetup();
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 AppUtils.showKeyboard(activityContext, searchEdit);
             }
         }, 400);
