@@ -83,6 +83,10 @@ public class PartnerCommoditySeachListFragment extends BaseFragment implements A
             @Override
             public void onFailure(int i, org.apache.http.Header[] headers, String s, Throwable throwable) {
                 DialogUtils.showToast(activityContext, activityContext.getString(R.string.network_error_messgae_text));
+                if (!isRefresh && pageNo > 1) {
+                    --pageNo;
+                }
+                formatCurrentDate();
             }
 
             @Override
@@ -94,6 +98,7 @@ public class PartnerCommoditySeachListFragment extends BaseFragment implements A
                         listView.setPullLoadEnable(arr.size() >= 10);
                         if (isRefresh) {
                             beanList.clear();
+                            commodityAdapter.notifyDataSetChanged();
                         }
                         if (arr.size() > 0) {
                             beanList.addAll(JSON.parseArray(arr.toJSONString(), PartnershipListBean.class));
