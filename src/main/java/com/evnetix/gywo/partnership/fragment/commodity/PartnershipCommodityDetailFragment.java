@@ -90,6 +90,7 @@ public class PartnershipCommodityDetailFragment extends BaseFragment implements 
     String originalShelfStatus;
 
     private void formatCurrentDate() {
+        if(detailBean == null) return;
         if(PermissionChecker.hasPermission("update_product")) {
             editingPrice = true;
 
@@ -151,6 +152,7 @@ public class PartnershipCommodityDetailFragment extends BaseFragment implements 
                     setShelfStatus(0);
                     break;
                 case R.id.partenership_detail_addcart:
+                    if(originalShelfStatus == null) return;
                     if(originalShelfStatus.equals(shelfStatus)
                             &&originalStorageQty.equals(detailBean.getStorageQty())
                             &&originalSellingPrice.equals(detailBean.getSellingPrice())
@@ -181,6 +183,7 @@ public class PartnershipCommodityDetailFragment extends BaseFragment implements 
     }
 
     private void showStorageEditDialog() {
+            if(detailBean == null) return;
             if(PermissionChecker.hasPermission("update_product")) {
                 editingPrice = false;
                 RedactNumberFragment fragment = new RedactNumberFragment(this,0);
