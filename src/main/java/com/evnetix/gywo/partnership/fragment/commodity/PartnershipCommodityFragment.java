@@ -188,7 +188,10 @@ public class PartnershipCommodityFragment extends BaseFragment implements Adapte
 
             @Override
             public void onRequestFailure(int statusCode, Header[] headers, String response) {
-
+                if (!isUp && pageNo > 1) {
+                    pageNo--;
+                }
+                finishRefresh();
             }
         });
 
