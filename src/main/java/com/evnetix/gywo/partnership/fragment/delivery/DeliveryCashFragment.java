@@ -32,6 +32,9 @@ public class DeliveryCashFragment extends BaseFragment implements AddCartDialog.
 	
 	boolean finished=false;
 	DeliveryCashFragment.CashFinishListener cashFinishListener;
+	public DeliveryCashFragment() {
+	}
+
 	public DeliveryCashFragment(CashFinishListener cashFinishListener ) {
 		this.cashFinishListener=cashFinishListener;
 	}
@@ -74,7 +77,8 @@ public class DeliveryCashFragment extends BaseFragment implements AddCartDialog.
 	@Override
 	public void formatCurrentDate() {
 		getActivity().getSupportFragmentManager().popBackStack();
-        cashFinishListener.formatCurrentDate();
+        if (cashFinishListener != null)
+            cashFinishListener.formatCurrentDate();
 	}
 
 	@Override
