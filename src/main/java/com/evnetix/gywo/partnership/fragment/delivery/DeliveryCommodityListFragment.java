@@ -122,7 +122,7 @@ public class DeliveryCommodityListFragment extends BaseFragment implements
 		selectedPosition = i;
 		DeliveryCommodityBean deliveryCommodityBean = commodityList.get(i);
 
-		if (TextUtils.isEmpty(payment) && TextUtils.equals(payment, "0")) {
+		if (TextUtils.equals(payment, "1")) {
 			Toast.makeText(activityContext, "已付款的订单不能退货！",
 					Toast.LENGTH_SHORT).show();
 		} else {
