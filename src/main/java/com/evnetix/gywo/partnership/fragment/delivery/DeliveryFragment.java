@@ -101,6 +101,7 @@ public class DeliveryFragment  extends BaseFragment implements AdapterView.OnIte
 		} else {
 			headView.setHeadTxtRight( "装箱");
 			actionButton.setText("出发");
+			actionButton.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -283,7 +284,7 @@ public class DeliveryFragment  extends BaseFragment implements AdapterView.OnIte
 				adapter.notifyDataSetChanged();
 				listView.setPullLoadEnable(true);
 			} else {
-				pendingPage = 1;
+				finishedPage = 1;
 				loadOrders(true, true);
 			}
 
