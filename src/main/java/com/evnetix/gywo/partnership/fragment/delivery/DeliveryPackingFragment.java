@@ -56,6 +56,9 @@ public class DeliveryPackingFragment extends BaseFragment implements
         void onPackingChanged();
     }
 
+    public DeliveryPackingFragment() {
+    }
+
     public DeliveryPackingFragment(Callback callback) {
         this.callback = callback;
     }
@@ -205,6 +208,9 @@ public class DeliveryPackingFragment extends BaseFragment implements
 
                             ToastUtils.quicksShow(activityContext, getResources()
                                     .getString(R.string.network_exception_retry));
+                            if (!isFresh) {
+                                pageNo--;
+                            }
 
                         }
                     }
@@ -212,6 +218,9 @@ public class DeliveryPackingFragment extends BaseFragment implements
                     @Override
                     public void onFailure(String msg) {
                         stopListLoading();
+                        if (!isFresh) {
+                            pageNo--;
+                        }
                     }
 
                     @Override
@@ -317,7 +326,9 @@ public class DeliveryPackingFragment extends BaseFragment implements
 
     @Override
     public void formatCurrentDate() {
-        callback.onPackingChanged();
+        if (callback != null) {
+            callback.onPackingChanged();
+        }
         getActivity().getSupportFragmentManager().popBackStack();
         getActivity().runOnUiThread(new Runnable() {
             @Override
