@@ -332,7 +332,7 @@ public class PartnershipEmployeesAddFragment extends BaseFragment implements Ima
         }
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1) {
-                if (data == null) {
+                if (photoPath != null) {
                     System.out.println("获取的拍照图片url :" + photoPath);
                     imageLoader.displayImage("file://" + photoPath, avatar, imageOptions3);
                     //加载七牛云授权
