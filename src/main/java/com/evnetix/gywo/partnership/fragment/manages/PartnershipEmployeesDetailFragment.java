@@ -447,7 +447,7 @@ public class PartnershipEmployeesDetailFragment extends
 			photoDialog.dismiss();
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 1) {
-				if (data == null) {
+				if (imagePath != null) {
 					imageLoader.displayImage(
 							"file://" + imagePath, userImg_S,
 							displayOptions);
