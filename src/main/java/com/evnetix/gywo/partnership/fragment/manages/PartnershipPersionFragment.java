@@ -121,6 +121,7 @@ public class PartnershipPersionFragment extends BaseFragment implements ConfirmD
         nameText.setText(bean.getName());
         phoneText.setText(bean.getContactMobile());
         reservePhoneText.setText(bean.getSecondaryPhone());
+        duties.clear();
         duties.addAll(bean.getDuties());
         jobGrid.setAdapter(roleAdapter);
         deliveryText.setText(bean.getRegionName());
