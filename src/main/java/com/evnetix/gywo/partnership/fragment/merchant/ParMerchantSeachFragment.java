@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
-import android.util.ArraySet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +27,7 @@ import com.evnetix.gywo.view.ConfirmDialog;
 import com.evnetix.gywo.view.ConfirmDialog.ConfirmDialogListener;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.Timer;
@@ -165,7 +165,7 @@ public class ParMerchantSeachFragment extends BaseFragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         historyItems = new ArrayList<String>();
-        historySet = new ArraySet<String>();
+        historySet = new HashSet<String>();
         areaList = (ArrayList<DeliverDistriceBean>) getArguments().getSerializable("area_list");
         Set<String> set = PreferenceHelper.getInstance().getStringSet(
                         "user_partner_merchant_history");
