@@ -70,6 +70,9 @@ public class PartnershipMerchantAddFragment extends BaseFragment implements Addr
         void onMerchantAdded();
     }
 
+    public PartnershipMerchantAddFragment() {
+    }
+
     public PartnershipMerchantAddFragment(OnMerchantAddListener listener) {
         this.listener = listener;
     }
@@ -114,7 +117,7 @@ public class PartnershipMerchantAddFragment extends BaseFragment implements Addr
         String backupPhoneStr = backupPhoneEdit.getText().toString();
         if (TextUtils.isEmpty(shopStr)) {
             Toast.makeText(activityContext, "请输入商铺名称", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(addrStr) && !addrStr.equals("选择省/市/县")) {
+        } else if (TextUtils.isEmpty(addrStr) || addrStr.equals("选择省/市/县")) {
             Toast.makeText(activityContext, "请选择省/市/县", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(addrDetailStr)) {
             Toast.makeText(activityContext, "请输入详细地址", Toast.LENGTH_SHORT).show();
@@ -278,7 +281,7 @@ public class PartnershipMerchantAddFragment extends BaseFragment implements Addr
         }
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1) {
-                if (data == null) {
+                if (localImagePath != null) {
                     imageLoader.displayImage("file://" + localImagePath, shopImage, imageOptions5);
                     fetchUploadToken();
                 }
