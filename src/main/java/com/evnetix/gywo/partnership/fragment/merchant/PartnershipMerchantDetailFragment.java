@@ -90,6 +90,9 @@ public class PartnershipMerchantDetailFragment extends BaseFragment implements
 	// 回调
 	MerchantDetailListener listener;
 	
+	public PartnershipMerchantDetailFragment() {
+	}
+
 	public PartnershipMerchantDetailFragment(boolean openedFromList) {
 		this.openedFromList = openedFromList;
 	}
@@ -110,12 +113,14 @@ public class PartnershipMerchantDetailFragment extends BaseFragment implements
 	 */
 	private void uploadImage(String uploadToken) {
 		UploadManager uploadManager = App.uploadManager();
+		uploading = true;
 		uploadManager.put(new File(imagePath), null, uploadToken,
 				new UpCompletionHandler() {
 
 					@Override
 					public void complete(String key, ResponseInfo info,
 							JSONObject result) {
+						uploading = false;
 						if(!info.isOK()){
 							Toast.makeText(activityContext, "图片上传失败，请重新拍照或从相册获取！", 0).show();
 							return;
@@ -234,6 +239,10 @@ public class PartnershipMerchantDetailFragment extends BaseFragment implements
 		String contactMobile = phoneEdit.getText().toString();
 		String contactName = contactNameEdit.getText().toString();
 		String secondaryPhone = reservePhoneEdit.getText().toString();
+		if (uploading) {
+			Toast.makeText(activityContext, "" + "图片正在上传，请稍后再保存！", 0).show();
+			return;
+		}
 		if (TextUtils.isEmpty(name)) {
 			Toast.makeText(activityContext, "" + "商铺名称不能为空！", 0).show();
 			return;
@@ -306,6 +315,7 @@ public class PartnershipMerchantDetailFragment extends BaseFragment implements
 
 						Toast.makeText(activityContext, "更新成功！", 0).show();
 						setEditMode(false);
+						loadMerchantDetail();
 						
 						if (listener != null) {
 							listener.formatCurrentDate();
@@ -432,8 +442,10 @@ public class PartnershipMerchantDetailFragment extends BaseFragment implements
 							contactNameEdit.setText(merchant.getContactName());
 							phoneEdit.setText(merchant.getContactMobile());
 							reservePhoneEdit.setText(merchant.getSecondaryPhone());
+							imageUrl = null;
+							merchantImage.setTag(null);
 							
-							setEditMode(false);
+							setEditMode(true);
 						} else {
 							enableEditing();
 						}
@@ -589,6 +601,9 @@ public class PartnershipMerchantDetailFragment extends BaseFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		displayOptions = ImageOptionsFactory2.getDefaultOptions();
+		if (savedInstanceState != null) {
+			openedFromList = savedInstanceState.getBoolean("openedFromList", true);
+		}
 		merchantId = getArguments().getString("id");
 		loadingHelper = LoadingDialog.getInstance(activityContext);
 		areaNames = new ArrayList<String>();
@@ -598,6 +613,12 @@ public class PartnershipMerchantDetailFragment extends BaseFragment implements
 				areaNames.add(areaList.get(i).getName());
 			}
 		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("openedFromList", openedFromList);
 	}
 
 	@Override
