@@ -93,6 +93,13 @@ public class PartnershipMerchantFragment extends BaseFragment implements
 							listView.setPullLoadEnable(data != null && data.size() >= 10);
 						}
 						if (data == null || data.size() == 0) {
+							if (isRefresh) {
+								merchants.clear();
+								merchantAdapter.setData(merchants);
+							}
+							if (listView != null) {
+								stopRefreshing();
+							}
 							showToast("没有更多该代理商下的商户！");
 							return;
 						}			
@@ -211,7 +218,7 @@ public class PartnershipMerchantFragment extends BaseFragment implements
 	@Override
 	public void onHeaderRefresh() {
 		pageNo = 1;
-		if (areaList.size() < 0) {
+		if (areaList == null || areaList.size() == 0) {
 			loadDeliveryAreas(); // 获得配送区域数据集
 		}
 		loadMerchants(true, false);
