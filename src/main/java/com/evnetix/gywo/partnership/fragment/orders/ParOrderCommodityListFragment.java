@@ -78,7 +78,9 @@ public class ParOrderCommodityListFragment extends BaseFragment implements Commo
     final void refreshSummary() {
         countText.setText(count);
         priceText.setText("￥" + AppUtils.formatPrice(price));
-        listener.onSummaryUpdated(count, price);
+        if (listener != null) {
+            listener.onSummaryUpdated(count, price);
+        }
     }
 
     /**
@@ -127,6 +129,9 @@ public class ParOrderCommodityListFragment extends BaseFragment implements Commo
         }
         map.put("jsonArrayStr", array.toString());
         HttpClient.request(activityContext, true, "http://203.0.113.10/api/partnerOrder/updateInventory", map, new CommodityUpdateCallback(this));
+    }
+
+    public ParOrderCommodityListFragment() {
     }
 
     public ParOrderCommodityListFragment(OnSummaryUpdateListener listener) {
