@@ -50,6 +50,7 @@ public class ParOrderFragment extends BaseFragment implements SlidingDeleteListV
     private int overPage = 1; // 已完成订单请求页码
     private int voidPage = 1; // 作废订单请求页码
     private int orderStatus; // 订单状态
+    private int unpaidStatus = 6; // 未付款tab当前筛选的订单状态
     List<OrderPartnershipBean> currentOrders; // 历史订单数据
     /**作废订单数据**/
     List<OrderPartnershipBean> voidOrders;
@@ -199,7 +200,7 @@ public class ParOrderFragment extends BaseFragment implements SlidingDeleteListV
         switch (v.getId()) {
             case R.id.partnership_orders_no:
                 currentTab = 0;
-                orderStatus = 6;
+                orderStatus = unpaidStatus;
                 highlightTab(0);
                 if (unpaidOrders.size() > 0) {
                     currentOrders.clear();
@@ -328,6 +329,7 @@ public class ParOrderFragment extends BaseFragment implements SlidingDeleteListV
         }else{
             orderStatus=4;
         }
+        unpaidStatus=orderStatus;
         unpaidPage=1;
         loadOrders(true, true);
     }
