@@ -226,7 +226,7 @@ public class ParOrdersDetailFragment extends BaseFragment implements ParOrderAdd
             case R.id.par_order_detail_phone:
                 if (AppUtils.checkCallPermission(activityContext)) {
                     intent = new Intent(Intent.ACTION_CALL);
-                    Uri data = Uri.parse("tel:" + "10086");
+                    Uri data = Uri.parse("tel:" + orderDetails.getDeliveryPhone());
                     intent.setData(data);
                     startActivity(intent);
                 }
