@@ -201,6 +201,13 @@ public class PullDownScrollView extends LinearLayout {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (pulling && headerState != 2) {
+                    headerState = 3;
+                    setMargin(hiddenMargin);
+                }
+                pulling = false;
+                break;
             case MotionEvent.ACTION_UP:
                 if (headerState == 2) {
                     //正在刷新状态
