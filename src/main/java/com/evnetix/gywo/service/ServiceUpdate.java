@@ -103,7 +103,7 @@ public class ServiceUpdate extends Service implements DownloadListener {
                 notificationBuilder.setContentTitle("鲜货通");
                 notificationBuilder.setContentText("正在更新中...");
                 notificationBuilder.setSmallIcon(R.mipmap.app_icon);
-                notificationBuilder.setProgress(100, curProgress, true);
+                notificationBuilder.setProgress(100, curProgress, false);
                 notificationBuilder.setDefaults(Notification.DEFAULT_LIGHTS);
                 notificationBuilder.setWhen(System.currentTimeMillis());
                 Notification notification = notificationBuilder.build();
