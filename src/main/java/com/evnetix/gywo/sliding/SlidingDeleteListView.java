@@ -330,7 +330,7 @@ public class SlidingDeleteListView extends ListView implements AbsListView.OnScr
                 }
                 if (getLastVisiblePosition() == totalItemCount - 1) {
                     // Uses the same 50 px threshold as updateFooterHeight.
-                    if (pullLoadEnabled && footerView.getBottomMargin() > 50) {
+                    if (pullLoadEnabled && !footerLoading && footerView.getBottomMargin() > 50) {
                         startLoadMore();
                     }
                     resetFooter();
