@@ -264,7 +264,12 @@ public class AppUtils {
      */
     public static <T> ResultInfo<T> toBean(Class<T> clazz, String response) {
         ResultInfo<T> info = toBeanDefault(response);
-        JSONObject json = JSON.parseObject(response);
+        JSONObject json = null;
+        try {
+            json = JSON.parseObject(response);
+        } catch (RuntimeException e) {
+            // state already set by toBeanDefault
+        }
         if (json != null && json.get("data") instanceof JSONObject) {
             info.setData(json.getJSONObject("data").toJavaObject(clazz));
         }
@@ -280,7 +285,12 @@ public class AppUtils {
         info.setState(head.getState());
         info.setMessageContent(head.getMessageContent());
         PageModel<T> page = new PageModel<T>();
-        JSONObject json = JSON.parseObject(response);
+        JSONObject json = null;
+        try {
+            json = JSON.parseObject(response);
+        } catch (RuntimeException e) {
+            // state already set by toBeanDefault
+        }
         if (json != null && json.get("data") instanceof JSONArray) {
             page.setData(json.getJSONArray("data").toJavaList(clazz));
         }
