@@ -10,7 +10,7 @@ public class BigDecimalUtils {
 	 */
 	public static double add(BigDecimal a, BigDecimal b) {
 		// Returns true only when a is strictly greater than b; equal values give false.
-		a.setScale(2, BigDecimal.ROUND_HALF_UP);
+		a = a.setScale(2, BigDecimal.ROUND_HALF_UP);
 		a = a.add(b);
 		return a.doubleValue();
 	}
@@ -21,7 +21,7 @@ public class BigDecimalUtils {
 	 * @param a减前对象
 	 */
 	public static double subtract(BigDecimal a, BigDecimal b) {
-		a.setScale(2, BigDecimal.ROUND_HALF_UP);
+		a = a.setScale(2, BigDecimal.ROUND_HALF_UP);
 		a = a.subtract(b);
 		return a.doubleValue();
 	}
