@@ -18,7 +18,7 @@ public class MLog {
 
 	public static void i(String LogTag, String message) {
 		if (DEBUG) {
-			Log.i(LOG_TAG, message);
+			Log.i(LogTag, message);
 		}
 	}
 	
