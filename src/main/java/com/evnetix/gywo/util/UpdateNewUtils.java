@@ -163,7 +163,8 @@ public class UpdateNewUtils {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ex.printStackTrace();
+                progressDialog.dismiss();
             }
 
             @Override
