@@ -291,10 +291,10 @@ public class XDbUtils {
                     public void afterTextChanged(Editable s) {
                         String string = s.toString();
 
-                        // An index of 0 (text starting with ".") is treated like no point and left
-                        // alone; only a point after at least one digit is checked.
+                        // A point anywhere in the text, including at index 0 (text starting with
+                        // "."), is checked.
                         int index = string.indexOf(".");
-                        if (index <= 0) {
+                        if (index < 0) {
                             //证明没有小数点
                             return;
                         }
@@ -442,7 +442,7 @@ public class XDbUtils {
                             }
                             break;
                         default:
-                            if ((d > 0) || (d > 0)) {
+                            if (d >= 1) {
                                 et_number.setText((d - 1) + "");
                             }
                             break;
