@@ -82,6 +82,7 @@ public class CommodityBuyManage extends LinearLayout{
             }
         }else if (isListed == 2){//无库存
             reduceBtn.setVisibility(VISIBLE);
+            num.setVisibility(VISIBLE);
             num.setText("" + aBuyNumber);
             addBtn.setClickable(false);
             addBtn.setImageResource(R.drawable.commodity_not_buy);
