@@ -80,9 +80,10 @@ public class ScrollBanner extends ViewPager {
         mUrls = urls;
         // A null list throws here.
         mCount = mUrls.size();
-        // With no images the adapter is not set and no page is shown.
+        // With no images the adapter is detached and no page is shown.
         if (mCount == 0) {
             Log.e("Banner", "imageUrl size can't zero");
+            this.setAdapter(null);
             return;
         }
         if (mAdapter != null) {
