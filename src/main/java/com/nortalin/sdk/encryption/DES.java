@@ -74,6 +74,7 @@ public class DES
     {
       return this.decryptCipher.doFinal(data);
     } catch (Exception e) {
+      e.printStackTrace();
     }
     return null;
   }
@@ -81,7 +82,8 @@ public class DES
   public String decrypt(String text)
   {
     if (text == null) return text;
-    return new String(decrypt(hexStr2ByteArr(text)));
+    byte[] bytes = decrypt(hexStr2ByteArr(text));
+    return bytes == null ? null : new String(bytes);
   }
 
   // uses the first 8 bytes of the given key, zero-padded
