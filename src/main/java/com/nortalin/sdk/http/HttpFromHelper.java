@@ -55,14 +55,16 @@ public class HttpFromHelper {
 		httpConnection.setConnectTimeout(TIMEOUT);// 设置连接主机超时（单位：毫秒）
 		httpConnection.setReadTimeout(READ_TIMEOUT);// 设置从主机读取数据超时（单位：毫秒）
 		httpConnection.setRequestProperty("Connection", "Keep-Alive");
+		String boundary = "----FormBoundary" + System.currentTimeMillis();
 		httpConnection.setRequestProperty("Content-Type",
-				"application/x-www-form-urlencoded;charset=utf-8");
+				"multipart/form-data;boundary=" + boundary);
 		for (String key : params.keySet()) {
 			if (params.get(key) instanceof File) {
 				File uploadFile = (File) params.get(key);
 				if (!uploadFile.exists())
 					continue;
 				StringBuffer sb = new StringBuffer();
+				sb.append("--" + boundary + "\r\n");
 				sb.append("Content-Disposition: form-data; name=\"" + key
 						+ "\"; filename=\""
 						+ URLEncoder.encode(uploadFile.getName(), "UTF-8")
@@ -82,6 +84,7 @@ public class HttpFromHelper {
 				sendData2Server(httpConnection, formSplitter);
 			} else {
 				StringBuffer sb = new StringBuffer();
+				sb.append("--" + boundary + "\r\n");
 				sb.append("Content-Disposition: form-data; name=\"" + key
 						+ "\"\r\n");
 				sb.append("\r\n");
@@ -92,7 +95,7 @@ public class HttpFromHelper {
 			}
 		}
 		StringBuffer endline = new StringBuffer();
-		endline.append("\r\n");
+		endline.append("--" + boundary + "--\r\n");
 		sendData2Server(httpConnection, endline.toString().getBytes("UTF-8"));
 		httpConnection.getOutputStream().close();
 		return (HttpURLConnection) httpConnection;
