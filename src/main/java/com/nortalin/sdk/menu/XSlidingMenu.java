@@ -148,7 +148,7 @@ public class XSlidingMenu extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        if (mMenuShowing && (mAnimator == null || !mAnimator.isRunning())) {
+        if (mMenuShowing && !mDragging && (mAnimator == null || !mAnimator.isRunning())) {
             mContentLeft = getMenuWidth();
         }
         if (mMenu != null) {
