@@ -103,7 +103,14 @@ public class XOkHttpManage {
             @Override
             public void onResponse(Response response) throws IOException {
                 if (response.isSuccessful()) {
-                    sendResult(threadId, call, 3, response.body().string());
+                    String body;
+                    try {
+                        body = response.body().string();
+                    } catch (IOException e) {
+                        onFailure(response.request(), e);
+                        return;
+                    }
+                    sendResult(threadId, call, 3, body);
                 } else {
                     response.body().close();
                     sendResult(threadId, call, 8, null);
