@@ -151,7 +151,7 @@ public class XOkHttpUploadThread extends Thread {
             RequestBody fileParams = RequestBody.create(
                     MediaType.parse(new MimetypesFileTypeMap().getContentType(flies[i])), flies[i]);
             builder.addPart(Headers.of("Content-Disposition",
-                    "form-data; name="+filekeys[i]+";filename=" + flies[i].getName()), fileParams);
+                    "form-data; name=\""+filekeys[i]+"\";filename=\"" + flies[i].getName() + "\""), fileParams);
         }
         //添加json参数
         Iterator<String> iterator = jsonParams.keySet().iterator();
@@ -197,6 +197,7 @@ public class XOkHttpUploadThread extends Thread {
                     message.obj = responsestring;
                     myHandler.sendMessage(message);
                 } else {
+                    response.body().close();
                     myHandler.sendEmptyMessage(8);
                 }
 
