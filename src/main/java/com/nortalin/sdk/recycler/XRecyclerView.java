@@ -114,9 +114,13 @@ public class XRecyclerView extends RecyclerView {
     }
 
     public void setLoadingMoreEnabled(boolean enabled) {
+        boolean changed = loadingMoreEnabled != enabled;
         loadingMoreEnabled = enabled;
         if (!enabled) {
             mFootView.setState(LoadingFooter.STATE_COMPLETE);
+        }
+        if (changed && mWrapAdapter != null) {
+            mWrapAdapter.notifyDataSetChanged();
         }
     }
 
@@ -156,6 +160,11 @@ public class XRecyclerView extends RecyclerView {
     public void setAdapter(Adapter adapter) {
         if (mWrapAdapter != null) {
             mWrapAdapter.adapter.unregisterAdapterDataObserver(mDataObserver);
+        }
+        if (adapter == null) {
+            mWrapAdapter = null;
+            super.setAdapter(null);
+            return;
         }
         mWrapAdapter = new WrapAdapter(adapter);
         super.setAdapter(mWrapAdapter);
