@@ -121,6 +121,7 @@ public class EditPasswordActivity extends BaseActivity{
             public void succeed(String result) {
                 // 60-second cooldown. The first tick is sent immediately rather than delayed.
                 time = 60;
+                mHander.removeMessages(1000);
                 mHander.sendEmptyMessage(1000);
             }
         });
