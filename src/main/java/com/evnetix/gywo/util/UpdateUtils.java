@@ -194,7 +194,7 @@ public class UpdateUtils {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                progressDialog.dismiss();
             }
 
             @Override
