@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.widget.EditText;
 
 import com.evnetix.gywo.a_new.HomeActivity;
 import com.evnetix.gywo.a_new.LoginNewActivity;
@@ -75,5 +76,14 @@ public class PasswordLoginTest extends AccountTest {
         assertTrue(nextScreen() instanceof MainActivity);
         assertEquals("true", stored(UserShared.OLD_SYSTEM));
         assertEquals("U3", stored(UserShared.USER_ID));
+    }
+
+    @Test
+    public void tappingTheOpenTabKeepsWhatWasTyped() {
+        LoginNewActivity login = launch(LoginNewActivity.class);
+        type(login, "merchant01", "123456");
+        click(login.findViewById(R.id.tv_one));
+        assertEquals("merchant01", ((EditText) login.findViewById(R.id.et_name)).getText().toString());
+        assertEquals("123456", ((EditText) login.findViewById(R.id.et_password)).getText().toString());
     }
 }
