@@ -49,4 +49,19 @@ public class SmsLoginTest extends AccountTest {
         assertTrue(texts(login).contains("13800000002"));
         assertTrue(texts(login).contains("请输入验证码"));
     }
+
+    @Test
+    public void twoQuickTapsRunOneCountdown() throws InterruptedException {
+        LoginNewActivity login = launch(LoginNewActivity.class);
+        TextView sendCode = login.findViewById(R.id.tv_send_code);
+        click(login.findViewById(R.id.tv_two));
+        PasswordLoginTest.type(login, "13800000002", "");
+        // the second tap comes before the first reply is handled
+        click(sendCode);
+        Thread.sleep(310);
+        sendCode.performClick();
+        Thread.sleep(1500);
+        idleFor(31000);
+        assertTrue(sendCode.getText().toString().endsWith("s "));
+    }
 }
