@@ -66,6 +66,10 @@ public class AccountTest extends NewAppTest {
         RegisterSelectPartnerActivity partners = (RegisterSelectPartnerActivity) next();
         ListView lv = partners.findViewById(R.id.lv);
         await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+        type(partners, R.id.et_msg, "无此站点"); // a name no site has: the earlier list goes
+        await(() -> lv.getAdapter().getCount() == 0);
+        type(partners, R.id.et_msg, "");
+        await(() -> lv.getAdapter().getCount() == 2);
         click(lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv)); // 广州站 - 粮油总汇
         returnResult(reg, partners);
         assertEquals("粮油总汇 - 广州站", ((TextView) reg.findViewById(R.id.tv_select_partner)).getText().toString());
