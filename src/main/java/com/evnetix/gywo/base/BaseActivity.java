@@ -93,6 +93,7 @@ public class BaseActivity extends FragmentActivity implements XOkHttpCallback, X
     protected Activity mActivity;
     protected ArrayList<String> threadArrays;//方法URL集合
     protected App app;
+    private final List<Callback.Cancelable> pendingRequests = new ArrayList<Callback.Cancelable>();
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -275,6 +276,10 @@ public class BaseActivity extends FragmentActivity implements XOkHttpCallback, X
             String threaUrl = iterator.next();
             XOkHttpManage.getMethod().removeHttpThread(threaUrl);
         }
+        for (Callback.Cancelable request : pendingRequests) {
+            request.cancel();
+        }
+        pendingRequests.clear();
     }
 
     /**
@@ -383,7 +388,7 @@ public class BaseActivity extends FragmentActivity implements XOkHttpCallback, X
         logParams.remove("endClientToken");
         logParams.remove("jsonObject");
         Log.e(requestParams.getUri(), "请求前参数:" + logParams.toString());
-        x.http().post(requestParams, new Callback.ProgressCallback<String>() {
+        pendingRequests.add(x.http().post(requestParams, new Callback.ProgressCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 // Rebuilds the body as a query string for logging only, masking the same two keys
@@ -514,7 +519,7 @@ public class BaseActivity extends FragmentActivity implements XOkHttpCallback, X
             @Override
             public void onLoading(long total, long current, boolean isDownloading) {
             }
-        });
+        }));
     }
 
 
