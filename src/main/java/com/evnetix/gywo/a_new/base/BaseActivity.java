@@ -40,6 +40,7 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -60,6 +61,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected Activity mActivity;
     protected LoadingDialog loading;
     public App app;
+    private final List<org.xutils.common.Callback.Cancelable> pendingRequests = new ArrayList<org.xutils.common.Callback.Cancelable>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -170,6 +172,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         } finally {
             unregisterReceiver(mFinishReceiver);
         }
+        for (org.xutils.common.Callback.Cancelable request : pendingRequests) {
+            request.cancel();
+        }
+        pendingRequests.clear();
     }
 
     @Override
@@ -288,7 +294,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else {
             MLog.e("query 提交" + AppConfig.MergeUrl(url) + "::::" + sb.toString());
         }
-        x.http().request(method, params, new org.xutils.common.Callback.ProgressCallback<String>() {
+        pendingRequests.add(x.http().request(method, params, new org.xutils.common.Callback.ProgressCallback<String>() {
 
             @Override
             public void onWaiting() {
@@ -396,7 +402,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     loading.dismiss();
                 }
             }
-        });
+        }));
     }
 
     /**
