@@ -33,8 +33,10 @@ import com.nortalin.sdk.util.SignUtil;
 import java.net.ConnectException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -61,6 +63,7 @@ public abstract class BaseFragment extends Fragment {
     protected boolean isPrepared;
     protected View rootView;
     protected LoadingDialog loading;
+    private final List<Callback.Cancelable> pendingRequests = new ArrayList<Callback.Cancelable>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -91,6 +94,15 @@ public abstract class BaseFragment extends Fragment {
         mActivity = getActivity();
         app = (App) mActivity.getApplication();
         loading = new LoadingDialog(mActivity, true);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        for (Callback.Cancelable request : pendingRequests) {
+            request.cancel();
+        }
+        pendingRequests.clear();
     }
 
     @Override
@@ -221,7 +233,7 @@ public abstract class BaseFragment extends Fragment {
         } else {
             MLog.e("query 提交" + AppConfig.MergeUrl(url) + "::" + sb.toString());
         }
-        x.http().request(method, params, new Callback.ProgressCallback<String>() {
+        pendingRequests.add(x.http().request(method, params, new Callback.ProgressCallback<String>() {
 
             @Override
             public void onWaiting() {
@@ -323,7 +335,7 @@ public abstract class BaseFragment extends Fragment {
                     loading.dismiss();
                 }
             }
-        });
+        }));
     }
 
     /**
