@@ -112,6 +112,7 @@ public class CommodityListAdapter extends LVBaseAdapter<CommodityListBean> {
 			// one, the stepper is bound to ssuList.get(0). With more, the row shows the first and
 			// last spec and price and can expand into per-SSU rows. Every branch except the empty
 			// one needs ssuList to be non-empty.
+			tv_shop_number.setTag("");
 			if (list.get(position).skuSpecDescList.size() == 0) {
 				rlSkuOne.setVisibility(View.GONE);
 				iv_sku_more.setVisibility(View.INVISIBLE);
@@ -121,6 +122,7 @@ public class CommodityListAdapter extends LVBaseAdapter<CommodityListBean> {
 				rlSkuOne.setVisibility(View.VISIBLE);
 				iv_sku_more.setVisibility(View.INVISIBLE);
 				ll_commodity_child.setVisibility(View.GONE);
+				tv_shop_number.setTag(list.get(position).ssuList.get(0).ssuCode);
 				// A missing productNum or a quantity of zero or below hides the minus button and
 				// the count.
 				if (list.get(position).ssuList.get(0).productNum!=null&&Double.parseDouble(list.get(position).ssuList.get(0).productNum.quantity)>0) {
@@ -387,7 +389,10 @@ public class CommodityListAdapter extends LVBaseAdapter<CommodityListBean> {
 			public void succeed(String responseInfo) {
 				// The quantity arrives as "" + double, so a zero can be "0", "0.0" or "0.00" and
 				// all three must hide the stepper. A value such as "0.000" would leave it visible.
-				if (productNum.equals("0")||productNum.equals("0.0")||productNum.equals("0.00")) {
+				// A row recycled for another item meanwhile keeps its own count.
+				boolean sameRow = tv_shop_number.getTag() == null || tv_shop_number.getTag().equals(ssuCode);
+				if (!sameRow) {
+				} else if (productNum.equals("0")||productNum.equals("0.0")||productNum.equals("0.00")) {
 					iv_jian.setVisibility(View.INVISIBLE);
 					tv_shop_number.setVisibility(View.INVISIBLE);
 				} else {
@@ -398,7 +403,8 @@ public class CommodityListAdapter extends LVBaseAdapter<CommodityListBean> {
 				// rows compute their next step from this field, while the single-spec row reads
 				// the text view.
 				productNumObject.quantity=""+productNum;
-				tv_shop_number.setText(CommodityUtils.storageQtyStr(productNum));
+				if (sameRow)
+					tv_shop_number.setText(CommodityUtils.storageQtyStr(productNum));
 				// If the response has no data or no totalNum, the catch below broadcasts "0" as
 				// the cart total.
 				CommodityListBean cart = JsonUtils.parseJson(responseInfo, CommodityListBean.class).data;
