@@ -325,6 +325,24 @@ public class ShopTest extends NewAppTest {
     }
 
     @Test
+    public void offShelfLinesStayOutOfTheCheckout() {
+        StubServer.store().find("ssus", "ssuCode", "S4001").put("status", "0");
+        HomeActivity home = home();
+        click(home, R.id.rb_four);
+        shows(home, "青岛啤酒 500ml*12");
+        click(home, R.id.cart_clearing_layout);
+        assertEquals("鲜丰批发还差￥8.00起送", toast()); // only the 12 x 3.50 on the shelf count
+    }
+
+    @Test
+    public void cashierWithoutAnOrderCloses() {
+        home();
+        ConfirmOrderPayActivity pay = launch(ConfirmOrderPayActivity.class);
+        assertEquals("确定页面 错误请重新进入", toast());
+        assertTrue(pay.isFinishing());
+    }
+
+    @Test
     public void activityProductsFromTheCart() {
         HomeActivity home = home();
         click(home, R.id.rb_four);
