@@ -154,6 +154,21 @@ public class ShopTest extends NewAppTest {
     }
 
     @Test
+    public void secondLevelCategoryWithoutThirdLevel() {
+        JSONObject c = new JSONObject();
+        c.put("id", "C10");
+        c.put("label", "新品饮料");
+        c.put("parentId", "C1");
+        StubServer.store().all("categories").add(1, c); // first under 酒水饮料, with nothing below it
+        HomeActivity home = home();
+        click(home, R.id.rb_two);
+        shows(home, "新品饮料");
+        assertFalse("数据请求失败,请联系服务人员".equals(toast())); // the reply was taken without a fault
+        click(withText(home.getWindow().getDecorView(), "饮料"));
+        shows(home, "可口可乐");
+    }
+
+    @Test
     public void searchWithHotWordsSuggestionsHistoryAndSorting() throws Exception {
         HomeActivity home = home();
         CommoditySearchActivity search = (CommoditySearchActivity) open(home, R.id.tv_home_search_one);
