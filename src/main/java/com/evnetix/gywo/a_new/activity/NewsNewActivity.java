@@ -98,6 +98,9 @@ public class NewsNewActivity extends BaseActivity {
                 lvLoadSucceed(xlv);
 
                 List<NewsBean> data = JsonUtils.parseJson(result, NewsBean.class).data.pageInfo.list;
+                if (data == null) {
+                    data = new ArrayList<>();
+                }
                 // A page with fewer than 10 items counts as the last one and turns off
                 // pull-to-load; a full page of 10 keeps it on.
                 if (data.size() < 10) {
