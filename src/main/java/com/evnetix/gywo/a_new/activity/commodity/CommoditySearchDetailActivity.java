@@ -228,6 +228,8 @@ public class CommoditySearchDetailActivity extends BaseActivity {
                     mList.clear();
                 lvLoadSucceed(xLv);
                 List<CommodityListBean> l = JsonUtils.parseJson(result, CommodityListBean.class).data.pageInfo.list;
+                if (l == null)
+                    l = new ArrayList<>();
                 // An empty first page shows the error view, turns load-more off and refreshes the
                 // adapter for the emptied list before returning.
                 if (pageNum == 1 && (l == null || l.size() == 0)) {
