@@ -99,6 +99,9 @@ public class ReturnOrderTwoFragment extends BaseFragment {
                 }
                 lvLoadSucceed(xlv);
                 List<OrderListBean> list = JsonUtils.parseJson(json, OrderListBean.class).data.pageInfo.list;
+                if (list == null) {
+                    list = new ArrayList<>();
+                }
                 // An empty first page shows the empty layout. An empty later page leaves existing
                 // rows visible.
                 if (pageNum == 1 && list.size() == 0) {
