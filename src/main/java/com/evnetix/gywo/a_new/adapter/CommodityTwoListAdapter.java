@@ -236,7 +236,7 @@ public class CommodityTwoListAdapter extends LVBaseAdapter<CommodityListBean> {
 
         // Price and stepper visibility depend on app-wide flags, applied last so they override the
         // per-branch settings above.
-        if (superActivity.app.showPrice) {
+        if (superActivity.app.showPrice && list.get(position).skuSpecDescList.size() > 0) {
             tv_price.setVisibility(View.VISIBLE);
         } else {
             tv_price.setVisibility(View.INVISIBLE);
