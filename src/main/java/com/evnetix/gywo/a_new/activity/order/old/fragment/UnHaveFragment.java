@@ -56,6 +56,7 @@ public class UnHaveFragment extends BaseFragment implements XRecyclerView.Loadin
         ButterKnife.bind(this, view);
         // listData must exist before initView builds the adapter and click handler from it.
         listData = new ArrayList<>();
+        page = 1;
         initView();
         return view;
     }
@@ -158,6 +159,10 @@ public class UnHaveFragment extends BaseFragment implements XRecyclerView.Loadin
                     }
                 }
             } else {
+                if (page > 1) {
+                    page--;
+                    recyclerView.loadMoreComplete();
+                }
                 Toast.makeText(getContext(), orderListEntity.getMessageContent(), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -177,8 +182,9 @@ public class UnHaveFragment extends BaseFragment implements XRecyclerView.Loadin
             page--;
         }
         Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
-        // Any failure shows the no-data view, even over rows already listed.
-        noDataLayout.setVisibility(View.VISIBLE);
+        // A failure shows the no-data view only when no rows are listed.
+        if (listData.isEmpty())
+            noDataLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
