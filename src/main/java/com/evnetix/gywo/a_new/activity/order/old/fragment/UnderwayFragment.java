@@ -73,6 +73,7 @@ public class UnderwayFragment extends BaseFragment implements XRecyclerView.Load
         // The adapter keeps this same list instance. Every later clear, add or remove on listData
         // must be followed by notifyDataSetChanged.
         listData = new ArrayList<>();
+        page = 1;
 
         initView();
 
@@ -252,6 +253,10 @@ public class UnderwayFragment extends BaseFragment implements XRecyclerView.Load
                 }
             } else {
                 // A non-success state shows the server's message and leaves the list unchanged.
+                if (page > 1) {
+                    page--;
+                    recyclerView.loadMoreComplete();
+                }
                 Toast.makeText(getContext(), orderListEntity.getMessageContent(), Toast.LENGTH_SHORT).show();
             }
 
@@ -273,9 +278,9 @@ public class UnderwayFragment extends BaseFragment implements XRecyclerView.Load
             recyclerView.loadMoreComplete();
         }
 
-        // The no-data layout is shown on any failure, even when rows from earlier pages are still
-        // in the list.
-        noDataLayout.setVisibility(View.VISIBLE);
+        // The no-data layout is shown on a failure only when no rows are listed.
+        if (listData.isEmpty())
+            noDataLayout.setVisibility(View.VISIBLE);
     }
 
     // 获取详情页面回传的数据
