@@ -34,6 +34,8 @@ public class OrderDetailTest extends OrdersTest {
         await(() -> texts(detail).contains("订单已完成"));
         List<String> texts = texts(detail);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("订单号码：O1001", "配送员小刘 13700000001", "实付金额￥98.00", "再次购买")));
+        // 鲜榨橙汁 1L was returned twice, and its row says so
+        assertTrue(texts.toString(), texts.contains("退x2.0"));
 
         click(detail.findViewById(R.id.iv_call));
         Intent dial = nextIntent();
