@@ -24,12 +24,14 @@ public class OrderListTest extends OrdersTest {
 
     @Test
     public void approvingOrderIsPaidBoughtAgainAndCancelled() {
+        // bought at 60.00 below its price of 66.00: the row shows both
+        order("O1002").getJSONArray("products").getJSONObject(0).put("salePrice", 66);
         Activity orders = open(me(), R.id.tv_order_approving);
         assertTrue(orders instanceof OrderListActivity);
         idleFor(200);
         ListView list = (ListView) ((OrderListActivity) orders).mFragment[1].getView().findViewById(R.id.xlv);
         View row = row(list, "鲜丰批发");
-        assertTrue(texts(row).containsAll(Arrays.asList("待审核", "青岛啤酒 500ml*12", "取消订单", "再次购买", "去支付")));
+        assertTrue(texts(row).containsAll(Arrays.asList("待审核", "青岛啤酒 500ml*12", "取消订单", "再次购买", "去支付", "￥60.00", "￥66.00")));
 
         click(withText(row, "去支付"));
         Activity pay = nextScreen();
