@@ -1,6 +1,8 @@
 package com.evnetix.gywo.neworders;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -12,8 +14,11 @@ import com.evnetix.gywo.a_new.activity.order.OrderDetailsReturnActivity;
 import com.evnetix.gywo.a_new.activity.order.OrderReturnListActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+
+import stubserver.StubServer;
 
 /** Issue 6 job 4: return orders - pending and processed lists, detail. */
 public class ReturnOrderTest extends OrdersTest {
@@ -35,5 +40,21 @@ public class ReturnOrderTest extends OrdersTest {
         Activity order = nextScreen();
         assertTrue(order instanceof OrderDetailsActivity);
         await(() -> texts(order).contains("订单号码：O1001"));
+    }
+
+    @Test
+    public void relatedOrderWaitsForTheReturnDetail() {
+        OrderReturnListActivity returns = (OrderReturnListActivity) open(me(), R.id.tv_order_return);
+        click((View) withText(returns.tabs, "已处理").getParent());
+        ListView done = (ListView) returns.mFragment[1].getView().findViewById(R.id.xlv);
+        View row = row(done, "共 2.0 件 退单金额：￥24.00");
+        // the return is withdrawn before its detail is asked for, so the detail never comes
+        StubServer.store().remove("returns", StubServer.store().find("returns", "returnNo", "R1001"));
+        click(row.findViewById(R.id.ll));
+        Activity detail = nextScreen();
+        awaitDialog("退单不存在");
+        click(detail.findViewById(R.id.tv_ordOrderNo));
+        idleFor(500);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 }
