@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evnetix.gywo.R;
 import com.evnetix.gywo.a_new.activity.commodity.ConfirmOrderPayTwoActivity;
 import com.evnetix.gywo.a_new.activity.order.OrderListActivity;
@@ -47,5 +48,33 @@ public class OrderListTest extends OrdersTest {
         dialogButton("确定");
         await(() -> "UCANCEL".equals(order("O1002").getString("ordOrderStatus")));
         await(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount());
+    }
+
+    @Test
+    public void pageThatFailedIsAskedForAgain() {
+        // 12 orders: a first page of 10 and a second of 2
+        for (int i = 1; i <= 7; i++) {
+            JSONObject copy = (JSONObject) order("O1005").clone();
+            copy.remove("id");
+            copy.put("ordOrderNo", "O900" + i);
+            copy.put("createTime", "2024-05-0" + i + " 08:00:00");
+            StubServer.store().insert("orders", copy);
+        }
+        OrderListActivity orders = (OrderListActivity) open(me(), R.id.tv_order_all);
+        ListView list = (ListView) orders.mFragment[0].getView().findViewById(R.id.xlv);
+        await(() -> rows(list) == 10);
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+
+        // the second page fails once on the server, then the user loads more again
+        order("O9001").put("ordCommodityPrice", "-");
+        click(footer);
+        await(() -> "数据请求失败,请联系服务人员".equals(ShadowToast.getTextOfLatestToast()));
+        order("O9001").put("ordCommodityPrice", 74);
+        click(footer);
+        await(() -> rows(list) == 12);
+    }
+
+    static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 }
