@@ -187,6 +187,7 @@ public class DoingFragment extends BaseFragment implements XRecyclerView.Loading
                 Toast.makeText(getContext(), entity.getMessageContent(), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
+            completeFailedRequest();
             Toast.makeText(getContext(), R.string.data_result_exception, Toast.LENGTH_SHORT).show();
         }
     }
@@ -199,7 +200,9 @@ public class DoingFragment extends BaseFragment implements XRecyclerView.Loading
         }
         completeFailedRequest();
         Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
-        noDataLayout.setVisibility(View.VISIBLE);
+        if (listData.isEmpty()) {
+            noDataLayout.setVisibility(View.VISIBLE);
+        }
     }
 
     private void completeFailedRequest() {
