@@ -150,10 +150,21 @@ public class RefundFragment extends BaseFragment implements XRecyclerView.Loadin
                     adapter.notifyDataSetChanged();
                 }
             } else {
+                completeFailedRequest();
                 Toast.makeText(getContext(), orderListEntity.getMessageContent(), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
+            completeFailedRequest();
             Toast.makeText(getContext(), R.string.data_result_exception, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void completeFailedRequest() {
+        if (page == 1) {
+            recyclerView.refreshComplete();
+        } else {
+            page -= 1;
+            recyclerView.loadMoreComplete();
         }
     }
 
@@ -163,13 +174,10 @@ public class RefundFragment extends BaseFragment implements XRecyclerView.Loadin
         if (isShowDialog)
         loading.hidMethod();
         Toast.makeText(getContext(), strMsg.getMessage(), Toast.LENGTH_SHORT).show();
-        if (page == 1) {
-            recyclerView.refreshComplete();
-        } else {
-            recyclerView.loadMoreComplete();
-            page -= 1;
+        completeFailedRequest();
+        if (listData.isEmpty()) {
+            noDataLayout.setVisibility(View.VISIBLE);
         }
-        noDataLayout.setVisibility(View.VISIBLE);
     }
 
 
