@@ -147,10 +147,21 @@ public class UnHaveFragment extends BaseFragment implements XRecyclerView.Loadin
                     adapter.notifyDataSetChanged();
                 }
             } else {
+                completeFailedRequest();
                 Toast.makeText(getContext(), orderListEntity.getMessageContent(), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
+            completeFailedRequest();
             Toast.makeText(getContext(), R.string.data_result_exception, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void completeFailedRequest() {
+        if (page == 1) {
+            recyclerView.refreshComplete();
+        } else {
+            page -= 1;
+            recyclerView.loadMoreComplete();
         }
     }
 
@@ -159,14 +170,11 @@ public class UnHaveFragment extends BaseFragment implements XRecyclerView.Loadin
         super.failXOkHttp(tag, errorNo, strMsg);
         if (isShowDialog)
         loading.hidMethod();
-        if (page == 1) {
-            recyclerView.refreshComplete();
-        } else {
-            page -= 1;
-            recyclerView.loadMoreComplete();
-        }
+        completeFailedRequest();
         Toast.makeText(getContext(), strMsg.getMessage(), Toast.LENGTH_SHORT).show();
-        noDataLayout.setVisibility(View.VISIBLE);
+        if (listData.isEmpty()) {
+            noDataLayout.setVisibility(View.VISIBLE);
+        }
     }
 
 
