@@ -242,10 +242,21 @@ public class UnderwayFragment extends BaseFragment implements XRecyclerView.Load
                     adapter.notifyDataSetChanged();
                 }
             } else {
+                completeFailedRequest();
                 Toast.makeText(getContext(), orderListEntity.getMessageContent(), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
+            completeFailedRequest();
             Toast.makeText(getContext(), R.string.data_result_exception, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void completeFailedRequest() {
+        if (page == 1) {
+            recyclerView.refreshComplete();
+        } else {
+            page -= 1;
+            recyclerView.loadMoreComplete();
         }
     }
 
@@ -255,13 +266,10 @@ public class UnderwayFragment extends BaseFragment implements XRecyclerView.Load
         if (isShowDialog)
             loading.hidMethod();
         Toast.makeText(getContext(), strMsg.getMessage(), Toast.LENGTH_SHORT).show();
-        if (page == 1) {
-            recyclerView.refreshComplete();
-        } else {
-            page -= 1;
-            recyclerView.loadMoreComplete();
+        completeFailedRequest();
+        if (listData.isEmpty()) {
+            noDataLayout.setVisibility(View.VISIBLE);
         }
-        noDataLayout.setVisibility(View.VISIBLE);
     }
 
 
