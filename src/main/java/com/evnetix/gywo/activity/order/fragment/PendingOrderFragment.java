@@ -40,8 +40,8 @@ public class PendingOrderFragment extends BaseFragment {
     TextView tv_sign_null;
 
     /**
-     * -1 makes the first ++offset send 0. The value 0 also marks a first-page response in the
-     * callback.
+     * -1 makes the first request send offset + 1, that is 0. The value 0 also marks a first-page
+     * response in the callback.
      */
     private int offset = -1;
     private List<CommodityEntity> mList = new ArrayList<>();
@@ -93,16 +93,18 @@ public class PendingOrderFragment extends BaseFragment {
 
     private void getNetData(boolean state) {
         // true means refresh: reset so the request sends offset 0. false means load-more: the
-        // counter advances by one per request.
+        // counter advances by one per successful request.
         if (state)
             offset = -1;
+        final int page = offset + 1;
         HashMap<String,String> map = getHashMap();
-        map.put("offset" , (++offset) + "");
+        map.put("offset" , page + "");
         map.put("orderReturnProcStatus","0");
         getNetData("/api/EReturn/returnOrderDetail", map, new MyRequestCallBack() {
 
             @Override
             public void succeed(String result) {
+                offset = page;
                 lvLoadSucceed(xlv);
                 // A first-page response replaces old rows. The list is cleared in place because
                 // the adapter keeps this instance.
