@@ -391,6 +391,9 @@ public class OrderDetailActivity extends BaseActivity{
 			}
 			break;
 		case R.id.order_detail_call://打电话
+			if (allData == null || allData.getData() == null) {
+				break;
+			}
 			callDial(allData.getData().getDeliveryPersonPhone());
 			break;
 		}
