@@ -1,6 +1,7 @@
 package com.evnetix.gywo.oldpersonal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Scanning on the home page: a dph:// code opens that pre-order, a web address opens the page. */
 public class ScanTest extends OldAppTest {
@@ -30,6 +32,16 @@ public class ScanTest extends OldAppTest {
         Intent web = scan(main, S + "/web/activity/1");
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(S + "/web/activity/1", web.getStringExtra("webUrl"));
+    }
+
+    /** A code whose pre-order is gone: the detail fails, and a tap on call then does nothing. */
+    @Test
+    public void goneCodeCall() throws Exception {
+        MainActivity main = login(ACCOUNT, PASSWORD);
+        Activity order = next(scan(main, "dph://YD9999"));
+        await(() -> "订单不存在或已失效".equals(toast()));
+        order.findViewById(R.id.order_detail_call).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** Taps the scan icon, shows the scanner a frame holding the code; the screen the app opens then. */
