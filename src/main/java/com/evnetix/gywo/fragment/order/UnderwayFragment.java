@@ -90,6 +90,7 @@ public class UnderwayFragment extends BaseFragment implements XRecyclerView.Load
         adapter.setOrderListButtomListener(new OrderListAdapter.OrderListButtomListener() {
             @Override
             public void orderListButtonClearListener(final int position) {
+                final OrderEntity order = listData.get(position);
                 DialogUtils.twoDialog(UnderwayFragment.this.mActivity, "提示", "您确定要取消订单吗?", "确定取消",
                         "关闭", new DialogUtils.ButtomCallBack() {
 
@@ -108,9 +109,8 @@ public class UnderwayFragment extends BaseFragment implements XRecyclerView.Load
                             public void left() {
 
                                 Map<String, String> map = getHashMap();
-                                // The row is read at the position captured when the button was
-                                // clicked.
-                                map.put("orderId", listData.get(position).getId());
+                                // The order is the one captured when the button was clicked.
+                                map.put("orderId", order.getId());
                                 getNetData("/api/endClientOrder/userCancelled", map, new MyRequestCallBack() {
 
                                     @Override
@@ -120,7 +120,7 @@ public class UnderwayFragment extends BaseFragment implements XRecyclerView.Load
                                             if (TextUtils.equals(baseEntityHttpResult.getState(), HttpCode.SUCCESS)) {
                                                 // The row is removed locally only after the server
                                                 // reports success, without reloading the list.
-                                                listData.remove(position);
+                                                listData.remove(order);
                                                 adapter.notifyDataSetChanged();
                                             } else {
                                                 Toast.makeText(mActivity, baseEntityHttpResult.getMessageContent(), Toast.LENGTH_SHORT).show();
