@@ -50,6 +50,9 @@ public class ShoppingCartFragment extends BaseFragment implements AdapterView.On
     ShoppingCartAdapter cartAdapter;
     boolean fromTab;
 
+    public ShoppingCartFragment() {
+    }
+
     public ShoppingCartFragment(boolean fromTab) {
         this.fromTab = fromTab;
     }
@@ -66,6 +69,7 @@ public class ShoppingCartFragment extends BaseFragment implements AdapterView.On
         String toatalcount = totalPriceView.getText().toString().substring(1);
         args.putString("total", toatalcount);
         orderSubmit.setArguments(args);
+        orderSubmit.setTargetFragment(this, 0);
         tx.add(R.id.shoppingcar_framelayout, orderSubmit)
                 .addToBackStack(null).commit();
     }
