@@ -185,7 +185,7 @@ public class MerchantUserCollectFragment extends BaseFragment implements Adapter
             // 弹框上的按钮
             case R.id.home_addcart_btn:
                 quantity = countInput.getText().toString();
-                if (selectedBean != null && !TextUtils.isEmpty(quantity)) {
+                if (selectedBean != null && !quantity.matches("0*")) { // not empty nor zero
                     addToCart();
                 }
                 break;
