@@ -551,6 +551,10 @@ public class MerchantHomeFragment extends BaseFragment implements
             case R.id.home_addcart_btn:
                 selectedCount = addCartCount.getText().toString();
                 if (selectedItem != null) {
+                    if (selectedCount.matches("0*")) { // empty or zero
+                        Toast.makeText(activityContext, "购买数量最少为" + selectedItem.getMinimum(), Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     addToCart();
                 }
                 break;
