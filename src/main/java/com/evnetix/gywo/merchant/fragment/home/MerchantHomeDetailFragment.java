@@ -315,7 +315,10 @@ public class MerchantHomeDetailFragment extends BaseFragment implements NoScroll
 			}
 			break;
 		case R.id.mearchant_home_detail_addcart:
-			if (detail != null) {
+			if (detail != null && "0".equals(quantity)) { // field empty or zero
+				Toast.makeText(activityContext, "购买数量最少为" + detail.getMinimum(),
+						Toast.LENGTH_SHORT).show();
+			} else if (detail != null) {
 				addToCart();
 			}
 			break;
