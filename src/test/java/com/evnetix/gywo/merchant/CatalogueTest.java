@@ -11,7 +11,10 @@ import android.widget.ListView;
 import com.evnetix.gywo.R;
 import com.evnetix.gywo.merchant.activity.MainMerchantActivity;
 
+import com.evnetix.gywo.db.CartDao;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -48,5 +51,12 @@ public class CatalogueTest extends MerchantTest {
         click(main.findViewById(R.id.mearchant_home_detail_collect2));
         await(() -> main.findViewById(R.id.mearchant_home_detail_collect).getVisibility() == View.VISIBLE);
         assertEquals(1, StubServer.store().where("mpFavorites", f -> "MG5".equals(f.getString("productId"))).size());
+
+        // a count too large for an int, then an empty one: nothing goes into the cart
+        type(main, R.id.mearchant_home_detail_count, "99999999999");
+        type(main, R.id.mearchant_home_detail_count, "");
+        click(main.findViewById(R.id.mearchant_home_detail_addcart));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("购买数量最少为"));
+        assertTrue(new CartDao().getCartItems("ME1").isEmpty());
     }
 }
