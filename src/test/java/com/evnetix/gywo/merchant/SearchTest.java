@@ -3,13 +3,17 @@ package com.evnetix.gywo.merchant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.evnetix.gywo.R;
+import com.evnetix.gywo.db.CartDao;
 import com.evnetix.gywo.merchant.activity.MainMerchantActivity;
 import com.evnetix.gywo.util.PreferenceHelper;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 4: a search from the history screen; the term is kept in the history. */
 public class SearchTest extends MerchantTest {
@@ -30,5 +34,22 @@ public class SearchTest extends MerchantTest {
         head(main.getWindow().getDecorView(), R.id.mearchant_homesearchlist_head, true);
         ListView history = main.findViewById(R.id.mearchant_homesearchhistory_list);
         assertTrue(rows(history).contains("虾"));
+    }
+
+    @Test
+    public void emptyQuantityIsNotAddedToTheCart() {
+        MainMerchantActivity main = login();
+        click(main.findViewById(R.id.mearchant_home_search));
+        type(main, R.id.mearchant_homesearchhistory_search, "虾");
+        head(main.getWindow().getDecorView(), R.id.mearchant_homesearchhistory_head, false);
+        ListView results = main.findViewById(R.id.mearchant_homesearchlist_list);
+        await(() -> rows(results).contains("冷冻基围虾"));
+
+        click(row(results, 0).findViewById(R.id.item_home_addcart));
+        View popup = popup().getContentView();
+        ((EditText) popup.findViewById(R.id.home_addcart_count)).setText("");
+        click(popup.findViewById(R.id.home_addcart_btn));
+        assertEquals("购买数量最少为1", ShadowToast.getTextOfLatestToast());
+        assertTrue(new CartDao().getCartItems("ME1").isEmpty());
     }
 }
