@@ -627,6 +627,7 @@ public class MerchantHomeFragment extends BaseFragment implements
             Bundle bdl = new Bundle();
             bdl.putString("id", homeList.get(position - 1).getId());
             frgment.setArguments(bdl);
+            frgment.setTargetFragment(this, 0);
             ft.add(R.id.merchant_home_layout, frgment).addToBackStack(null).commit();
         }
     }
