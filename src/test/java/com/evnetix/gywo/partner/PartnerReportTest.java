@@ -1,5 +1,6 @@
 package com.evnetix.gywo.partner;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -7,6 +8,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.evnetix.gywo.R;
 import com.evnetix.gywo.partnership.activity.MainPartnershipActivity;
+import com.evnetix.gywo.partnership.fragment.Report.PartnershipReportFragment;
 import com.evnetix.gywo.partnership.fragment.Report.PartnershipReportIncomeFragment;
 import com.evnetix.gywo.partnership.fragment.Report.PartnershipReportOrderFragment;
 
@@ -33,14 +35,15 @@ public class PartnerReportTest extends PartnerTest {
 
         MainPartnershipActivity main = login(MANAGER);
         click(main.findViewById(R.id.main_partnership_btn_report));
-        View income = top(main, PartnershipReportIncomeFragment.class).getView();
+        PartnershipReportFragment report = top(main, PartnershipReportFragment.class);
+        View income = page(report, PartnershipReportIncomeFragment.class).getView();
         TextView todayIncome = (TextView) income.findViewById(R.id.today_income);
         awaitUi(() -> "￥57.00".contentEquals(todayIncome.getText()));
         ListView incomeList = (ListView) income.findViewById(R.id.par_finance_listview);
         awaitRows(incomeList, 1);
         assertEquals("老王烧烤", rowTitle(incomeList, 0));
 
-        View orders = top(main, PartnershipReportOrderFragment.class).getView();
+        View orders = page(report, PartnershipReportOrderFragment.class).getView();
         TextView count = (TextView) orders.findViewById(R.id.partnership_statement_count);
         awaitUi(() -> "1笔".contentEquals(count.getText()));
         assertEquals("1位", ((TextView) orders.findViewById(R.id.partnership_statement_customers)).getText().toString());
@@ -48,5 +51,12 @@ public class PartnerReportTest extends PartnerTest {
         ListView days = (ListView) orders.findViewById(R.id.partnership_statement_listview);
         awaitRows(days, 3);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(now), rowTitle(days, 0));
+    }
+
+    /** A page of the report screen (its pages are its own child fragments). */
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T page(PartnershipReportFragment report, Class<T> type) {
+        for (Fragment f : report.getChildFragmentManager().getFragments()) if (type.isInstance(f)) return (T) f;
+        throw new AssertionError("no " + type.getSimpleName() + " in " + report.getChildFragmentManager().getFragments());
     }
 }
