@@ -7,7 +7,6 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
-import android.util.ArraySet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +27,7 @@ import com.evnetix.gywo.partnership.activity.MainPartnershipActivity;
 import com.evnetix.gywo.view.ConfirmDialog;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.Timer;
@@ -149,7 +149,7 @@ public class PartnerCommoditySeachFragment extends BaseFragment implements Adapt
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         historyData = new ArrayList<String>();
-        historySet = new ArraySet<String>();
+        historySet = new HashSet<String>();
 
         Set<String> sets = PreferenceHelper.getInstance().getStringSet("user_partner_commodity_history");
         if (sets != null && sets.size() > 0) {
