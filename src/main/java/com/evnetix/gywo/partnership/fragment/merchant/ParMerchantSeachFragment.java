@@ -44,6 +44,7 @@ public class ParMerchantSeachFragment extends BaseFragment implements
     private ArrayAdapter<String> historyAdapter = null;
     private List<String> historyItems;
     private Set<String> historySet = null;
+    private Timer timer;
     private ArrayList<DeliverDistriceBean> areaList;
 
     /**
@@ -98,9 +99,18 @@ public class ParMerchantSeachFragment extends BaseFragment implements
     protected void onSetup() {
         super.onSetup();
         searchEdit.setHint("请输入商户关键字搜索");
-        new Timer().schedule(new SearchInputTask(this),
+        timer = new Timer();
+        timer.schedule(new SearchInputTask(this),
                 400);
         historyList.setAdapter(historyAdapter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroyView();
     }
 
     @Override
