@@ -522,7 +522,7 @@ public class PartnershipMerchantDetailFragment extends BaseFragment implements
 
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 1) { // 相机获取的图片
-				if (data == null) {
+				if (imagePath != null) {
 					System.out.println("获取的拍照图片url :" + imagePath);
 					imageLoader.displayImage("file://" + imagePath,
 							merchantImage, displayOptions);
