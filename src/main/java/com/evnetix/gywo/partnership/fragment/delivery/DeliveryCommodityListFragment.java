@@ -49,6 +49,9 @@ public class DeliveryCommodityListFragment extends BaseFragment implements
 	boolean modified=false;
 	private int selectedPosition=-1;
 	DeliveryCommodityListFragment.QuantityListener quantityListener;
+	public DeliveryCommodityListFragment() {
+	}
+
 	public DeliveryCommodityListFragment(DeliveryCommodityListFragment.QuantityListener quantityListener ) {
 		this.quantityListener=quantityListener;
 

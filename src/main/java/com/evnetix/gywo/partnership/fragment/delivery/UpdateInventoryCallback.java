@@ -24,7 +24,9 @@ class UpdateInventoryCallback extends SubStringCallback {
         Toast.makeText(fragment.activityContext, "退货成功！", Toast.LENGTH_SHORT).show();
         fragment.modified = true;
         fragment.applyInventoryChange(qty, realPrice);
-        fragment.quantityListener.onQuantityConfirmed(realPrice);
+        if (fragment.quantityListener != null) {
+            fragment.quantityListener.onQuantityConfirmed(realPrice);
+        }
     }
 
     @Override
