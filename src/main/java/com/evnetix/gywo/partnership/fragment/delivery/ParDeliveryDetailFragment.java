@@ -74,6 +74,9 @@ public class ParDeliveryDetailFragment extends BaseFragment implements
         void onDetailClosed(boolean isModified);
     }
 
+    public ParDeliveryDetailFragment() {
+    }
+
     public ParDeliveryDetailFragment(DetailCallback callback) {
         this.callback = callback;
     }
@@ -152,7 +155,9 @@ public class ParDeliveryDetailFragment extends BaseFragment implements
                                     getResources().getString(R.string.return_success));
                             getActivity().getSupportFragmentManager()
                                     .popBackStack();
-                            callback.onDetailClosed(true);
+                            if (callback != null) {
+                                callback.onDetailClosed(true);
+                            }
                         } else {
                             ToastUtils.quicksShow(activityContext, getResources()
                                     .getString(R.string.return_failure));
@@ -193,7 +198,9 @@ public class ParDeliveryDetailFragment extends BaseFragment implements
                                         Toast.LENGTH_SHORT).show();
                                 getActivity().getSupportFragmentManager()
                                         .popBackStack();
-                                callback.onDetailClosed(true);
+                                if (callback != null) {
+                                    callback.onDetailClosed(true);
+                                }
                             } else {
 
                                 ToastUtils
@@ -341,7 +348,9 @@ public class ParDeliveryDetailFragment extends BaseFragment implements
                     @Override
                     public void onLeftButtonClick(View view) {
                         getActivity().getSupportFragmentManager().popBackStack();
-                        callback.onDetailClosed(modified);
+                        if (callback != null) {
+                            callback.onDetailClosed(modified);
+                        }
                     }
 
                     @Override
