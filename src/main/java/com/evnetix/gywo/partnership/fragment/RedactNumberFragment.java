@@ -31,6 +31,9 @@ public class RedactNumberFragment extends BaseFragment {
     private String number;
     private int inputType;
 
+    public RedactNumberFragment() {
+    }
+
     public RedactNumberFragment(NumberCallback listener, int inputType) {
         this.listener = listener;
         this.inputType = inputType;
@@ -170,7 +173,9 @@ public class RedactNumberFragment extends BaseFragment {
             if (redactNumberFragment != null) {
                 // Passes the current text even when it is empty. The result is delivered before
                 // going back, so the listener sees it before the screen closes.
-                redactNumberFragment.listener.onNumberResult(redactNumberFragment.numberEdit.getText().toString());
+                if (redactNumberFragment.listener != null) {
+                    redactNumberFragment.listener.onNumberResult(redactNumberFragment.numberEdit.getText().toString());
+                }
                 redactNumberFragment.getActivity().onBackPressed();
             }
         }
