@@ -18,7 +18,9 @@ class MerchantAddCallback extends SubStringCallback {
     @Override
     public void onSubSuccess(String json) {
         Toast.makeText(fragment.activityContext, "添加成功！", Toast.LENGTH_SHORT).show();
-        fragment.listener.onMerchantAdded();
+        if (fragment.listener != null) {
+            fragment.listener.onMerchantAdded();
+        }
         fragment.getActivity().getSupportFragmentManager().popBackStack();
         MainPartnershipActivity.showButtonBar();
     }
