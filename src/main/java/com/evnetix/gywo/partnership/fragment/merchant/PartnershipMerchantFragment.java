@@ -126,6 +126,9 @@ public class PartnershipMerchantFragment extends BaseFragment implements
 					public void onFailure(HttpError error) {
 						super.onFailure(error);
 						showToast(error.getMessage());
+						if (listView != null) {
+							stopRefreshing();
+						}
 					}
 				});
 
