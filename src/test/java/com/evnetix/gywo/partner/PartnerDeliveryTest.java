@@ -14,8 +14,10 @@ import com.evnetix.gywo.partnership.fragment.delivery.DeliveryPackingFragment;
 import com.evnetix.gywo.partnership.fragment.delivery.ParDeliveryDetailFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class PartnerDeliveryTest extends PartnerTest {
 
@@ -95,6 +97,21 @@ public class PartnerDeliveryTest extends PartnerTest {
         click(top(main, DeliveryCashFragment.class).getView().findViewById(R.id.cash_btn));
         awaitUi(() -> "1".equals(order("PO5").getString("cashReceiptStatus")));
         assertEquals("9", order("PO5").getString("orderStatus"));
+    }
+
+    /** A line of an order the customer has paid cannot be returned. */
+    @Test
+    public void paidOrderLineNotReturned() {
+        order("PO4").put("paymentStatus", "1");
+        MainPartnershipActivity main = login(DELIVERY);
+        click(main.findViewById(R.id.main_partnership_btn_order));
+        ListView pending = (ListView) top(main, DeliveryFragment.class).getView().findViewById(R.id.delivery_listview);
+        View detail = openDetail(main, pending, "PO201612150004");
+        click(detail.findViewById(R.id.delivery_detail_merchantlayout));
+        ListView lines = (ListView) top(main, DeliveryCommodityListFragment.class).getView().findViewById(R.id.order_commodity_list_listview);
+        awaitRows(lines, 1);
+        click(row(lines, 0).findViewById(R.id.item_par_action));
+        assertTrue(ShadowToast.showedToast("已付款的订单不能退货！"));
     }
 
     /** Opens the delivery detail of the listed order and waits for it. */
