@@ -33,6 +33,10 @@ public class PartnerOrderReviewTest extends PartnerTest {
         assertEquals("[全部, 待审核, 已审核]", rowTexts((ListView) inDialog(R.id.area_picker_list)).toString());
         pickInDialog(R.id.area_picker_list, 1);
         awaitUi(() -> rows(list) == 2);
+        click(orders.findViewById(R.id.partnership_orders_no));
+        top(main, ParOrderFragment.class).onHeaderRefresh();
+        settle();
+        assertEquals(2, rows(list));
 
         tapRow(list, 0);
         View detail = top(main, ParOrdersDetailFragment.class).getView();
