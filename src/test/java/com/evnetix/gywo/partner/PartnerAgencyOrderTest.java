@@ -61,6 +61,7 @@ public class PartnerAgencyOrderTest extends PartnerTest {
         assertEquals("E1", order.getString("endClientId"));
         assertEquals("2", order.getJSONArray("lines").getJSONObject(0).getString("qty"));
         assertTrue(((TextView) success.findViewById(R.id.agesubmit_success_number)).getText().toString().contains(order.getString("orderNo")));
+        assertEquals("订单编号: " + order.getString("orderNo"), ((TextView) success.findViewById(R.id.agesubmit_success_number)).getText().toString());
         click(success.findViewById(R.id.agesubmit_success_btn));
         awaitClosed(main, AgeOrderSubmitSuccess.class);
 
