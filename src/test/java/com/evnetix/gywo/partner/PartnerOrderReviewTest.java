@@ -1,5 +1,6 @@
 package com.evnetix.gywo.partner;
 
+import android.Manifest;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +13,9 @@ import com.evnetix.gywo.partnership.fragment.orders.ParOrderFragment;
 import com.evnetix.gywo.partnership.fragment.orders.ParOrdersDetailFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -42,6 +46,11 @@ public class PartnerOrderReviewTest extends PartnerTest {
         View detail = top(main, ParOrdersDetailFragment.class).getView();
         TextView state = (TextView) detail.findViewById(R.id.par_order_detail_state);
         awaitUi(() -> "待审核".contentEquals(state.getText()));
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        app.grantPermissions(Manifest.permission.CALL_PHONE);
+        while (app.getNextStartedActivity() != null) ;
+        click(detail.findViewById(R.id.par_order_detail_phone));
+        assertEquals("tel:" + order("PO1").getString("deliveryPhone"), app.getNextStartedActivity().getData().toString());
 
         click(detail.findViewById(R.id.par_order_detail_detailed_layout));
         ListView lines = (ListView) top(main, ParOrderCommodityListFragment.class).getView().findViewById(R.id.order_commodity_list_listview);
