@@ -67,5 +67,9 @@ public class PartnerMerchantsTest extends PartnerTest {
         text(detail.findViewById(R.id.partnership_merchant_detail_merchantname), "新鲜小馆二店");
         click(detail.findViewById(R.id.partnership_merchant_detail_save));
         awaitUi(() -> "新鲜小馆二店".equals(created.getString("name")));
+        settle();
+        click(headRight(detail.findViewById(R.id.partnership_merchant_detail_head)));
+        click(headRight(detail.findViewById(R.id.partnership_merchant_detail_head)));
+        assertEquals("新鲜小馆二店", ((TextView) detail.findViewById(R.id.partnership_merchant_detail_merchantname)).getText().toString());
     }
 }
