@@ -469,7 +469,7 @@ public class ParDeliveryDetailFragment extends BaseFragment implements
             case R.id.delivery_order_detail_phoneimg:
                 if (AppUtils.hasCallPermission(activityContext)) {
                     Intent intent = new Intent(Intent.ACTION_CALL);
-                    intent.setData(Uri.parse("tel:10086"));
+                    intent.setData(Uri.parse("tel:" + userPhoneView.getText().toString()));
                     startActivity(intent);
                 }
                 break;
