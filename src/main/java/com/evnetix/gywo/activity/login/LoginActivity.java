@@ -83,10 +83,11 @@ public class LoginActivity extends BaseActivity implements MyTimerInterCallback 
                 case MotionEvent.ACTION_DOWN:
                 case MotionEvent.ACTION_MOVE:
                     //显示密码
-                    pwdEdit.setInputType(EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pwdEdit.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     // Keeps the cursor at the end after the input type changes.
                     pwdEdit.setSelection(pwdEdit.getText().length());
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     //隐藏密码
                     pwdEdit.setInputType(EditorInfo.TYPE_CLASS_TEXT |
