@@ -294,7 +294,7 @@ public class CityChooseDialog extends Dialog implements NumberPicker.OnValueChan
                 }
                 if (proviceChooseCallback != null) {
                     String provice = listProvice.get(proviceNumberPicker.getValue()).getName();
-                    String city = listCity.get(cityNumberPicker.getValue()).getName();
+                    String city = listCity.isEmpty() ? "" : listCity.get(cityNumberPicker.getValue()).getName();
                     String squer = "";
                     if (listSquer != null && listSquer.size() > 0) {
                         squer = listSquer.get(squreNumberPicker.getValue()).getName();
