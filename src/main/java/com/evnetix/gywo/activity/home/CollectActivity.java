@@ -197,10 +197,9 @@ public class CollectActivity extends BaseActivity implements XRecyclerView.Loadi
                         }
                     } else {
                         mRecyclerView.loadMoreComplete();
-                        // No-more is flagged only when more than one row is already shown and the
-                        // page came back empty. With 0 or 1 rows, an empty page leaves load-more
-                        // enabled.
-                        if (commodityList.size()>1&&tmpList.size()==0) {
+                        // No-more is flagged when at least one row is already shown and the page
+                        // came back empty. With no rows, an empty page leaves load-more enabled.
+                        if (commodityList.size()>0&&tmpList.size()==0) {
                             mRecyclerView.setNoMore(true);
                         }
                     }
