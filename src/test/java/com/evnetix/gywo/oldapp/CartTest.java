@@ -1,6 +1,7 @@
 package com.evnetix.gywo.oldapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
@@ -37,5 +38,15 @@ public class CartTest extends OldAppTest {
         tapDialog("确定");
         until(() -> cartRow("S1001") == null && main.findViewById(R.id.error_not_cart_layout).getVisibility() == View.VISIBLE);
         assertNull(cartRow("S1001"));
+        assertFalse(shows(main, "可口可乐 330ml听装")); // the deleted item is no longer listed
+    }
+
+    @Test
+    public void selectAllOnAnEmptyCart() {
+        MainActivity main = login("olduser01");
+        tap(main.findViewById(R.id.main_cart));
+        until(() -> main.findViewById(R.id.error_not_cart_layout).getVisibility() == View.VISIBLE);
+        tap(main.findViewById(R.id.cart_clearing_check));
+        assertFalse(main.isFinishing());
     }
 }
