@@ -62,4 +62,19 @@ public class ConfirmOrderTest extends OldAppTest {
         tapDialog("好的(ok)");
         assertTrue(confirm.isFinishing());
     }
+
+    /** Back from the pay screen without paying, a second submit hands each product on once. */
+    @Test
+    public void submittingAgainHandsOnEachProductOnce() {
+        MainActivity main = login("olduser01");
+        addToCart(main, "可口可乐 330ml听装", "2");
+        Activity confirm = checkout(main, "可口可乐 330ml听装");
+        until(() -> shows(confirm, "合计：￥7.00"));
+        tap(confirm.findViewById(R.id.confirm_btn));
+        Activity cashier = nextScreen();
+        assertEquals("S1001", cashier.getIntent().getStringExtra("ids"));
+        cashier.finish();
+        tap(confirm.findViewById(R.id.confirm_btn));
+        assertEquals("S1001", nextScreen().getIntent().getStringExtra("ids"));
+    }
 }
