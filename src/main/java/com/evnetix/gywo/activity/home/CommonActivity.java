@@ -232,7 +232,7 @@ public class CommonActivity extends BaseActivity implements XRecyclerView.Loadin
                     if (commodityEntity.getFavorite() == 1) {
                         Toast.makeText(this, R.string.home_collect_cancel_fail, Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(this, R.string.home_collect_cancel_fail, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, "收藏失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             } catch (JSONException e) {
