@@ -250,7 +250,7 @@ public class FavorableActivity extends BaseActivity implements XRecyclerView.Loa
                     if(commodityEntity.getFavorite() == 1){
                         Toast.makeText(this,R.string.home_collect_cancel_fail, Toast.LENGTH_SHORT).show();
                     }else{
-                        Toast.makeText(this,R.string.home_collect_cancel_fail, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this,"收藏失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             }catch(JSONException e){
