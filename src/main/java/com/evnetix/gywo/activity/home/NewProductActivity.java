@@ -156,7 +156,7 @@ public class NewProductActivity extends BaseActivity implements onCollectOrZoomC
                     if (commodityEntity.getFavorite() == 1) {
                         Toast.makeText(this, R.string.home_collect_cancel_fail, Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(this, R.string.home_collect_cancel_fail, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, "收藏失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             } catch (JSONException e) {
