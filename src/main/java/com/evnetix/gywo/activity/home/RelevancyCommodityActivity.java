@@ -144,7 +144,7 @@ public class RelevancyCommodityActivity extends BaseActivity implements onCartTo
                     if (commodityEntity.getFavorite() == 1) {
                         Toast.makeText(this, R.string.home_collect_cancel_fail, Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(this, R.string.home_collect_cancel_fail, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, "收藏失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             } catch (JSONException e) {
