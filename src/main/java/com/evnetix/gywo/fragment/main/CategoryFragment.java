@@ -391,7 +391,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
                     if (selectedCommodity.getFavorite() == 1) {//表示取消收藏
                         Toast.makeText(getActivity(), R.string.home_collect_cancel_fail, Toast.LENGTH_SHORT).show();
                     } else {//表示添加收藏
-                        Toast.makeText(getActivity(), R.string.home_collect_cancel_fail, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "收藏失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             } catch (JSONException e) {
