@@ -655,7 +655,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                                 .show();
                     } else {
                         Toast.makeText(getActivity(),
-                                R.string.home_collect_cancel_fail, Toast.LENGTH_SHORT)
+                                "收藏失败", Toast.LENGTH_SHORT)
                                 .show();
                     }
                 }
