@@ -192,9 +192,9 @@ public class CommonActivity extends BaseActivity implements XRecyclerView.Loadin
                         }
                     } else {
                         mRecyclerView.loadMoreComplete();
-                        // No-more is set only when more than one row is shown and the new page is
+                        // No-more is set only when a row is already shown and the new page is
                         // empty.
-                        if (commodityList.size() > 1 && tmpList.size() == 0) {
+                        if (commodityList.size() > 0 && tmpList.size() == 0) {
                             mRecyclerView.setNoMore(true);
                         }
                     }
@@ -204,10 +204,12 @@ public class CommonActivity extends BaseActivity implements XRecyclerView.Loadin
                     }
                     mAdapter.notifyDataSetChanged();
                 } else if (!TextUtils.equals(commodityListEntity.getState(), HttpCode.SUCCESS)) {
+                    completeLoading();
                     Toast.makeText(this, commodityListEntity.getMessageContent(), Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
-                // A malformed response leaves the list unchanged and only shows a toast.
+                // A malformed response leaves the list unchanged and shows a toast.
+                completeLoading();
                 Toast.makeText(this, R.string.data_result_exception, Toast.LENGTH_SHORT).show();
             }
         } else if (TextUtils.equals(tagCode, COMMON_COLLECT)) {
@@ -248,7 +250,19 @@ public class CommonActivity extends BaseActivity implements XRecyclerView.Loadin
         // Only list-request failures show the empty-state layout. A failed favourite toggle leaves
         // the screen as is.
         if (TextUtils.equals(tagCode, COMMODITY_COMMON)) {
+            completeLoading();
+            if (!isClean) {
+                pageNo--;
+            }
             notDataLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void completeLoading() {
+        if (isClean) {
+            mRecyclerView.refreshComplete();
+        } else {
+            mRecyclerView.loadMoreComplete();
         }
     }
 
