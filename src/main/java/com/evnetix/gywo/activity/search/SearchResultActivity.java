@@ -156,6 +156,17 @@ public class SearchResultActivity extends BaseActivity implements ScreenView.onS
         map.put("orderName",orderName+"");
         getNetData("/api/products/commonProductList", map, new MyRequestCallBack() {
             @Override
+            public void error(String errorMsg) {
+                super.error(errorMsg);
+                if (isClean) {
+                    mRecyclerView.refreshComplete();
+                } else {
+                    mRecyclerView.loadMoreComplete();
+                    pageNo--;
+                }
+            }
+
+            @Override
             public void succeed(String result) {
                 CommodityListEntity entity = CommodityListEntity.paramsJson(result);
                 List<CommodityEntity> list = entity.getData();
@@ -171,9 +182,9 @@ public class SearchResultActivity extends BaseActivity implements ScreenView.onS
                     }
                 } else {
                     mRecyclerView.loadMoreComplete();
-                    // "No more" is set only when the list already holds more than one item and the
+                    // "No more" is set only when the list already holds an item and the
                     // returned page is empty.
-                    if (commodityList.size() > 1 && list.size() == 0) {
+                    if (commodityList.size() > 0 && list.size() == 0) {
                         mRecyclerView.setNoMore(true);
                     }
                 }
