@@ -605,8 +605,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                     } else {
                         mRecyclerView.loadMoreComplete();
                         // An empty page during load-more marks the end of the list, but only when
-                        // more than one item is already shown.
-                        if (commodities.size() > 1 && list.size() == 0) {
+                        // an item is already shown.
+                        if (commodities.size() > 0 && list.size() == 0) {
                             mRecyclerView.setNoMore(true);
                         }
                     }
@@ -615,6 +615,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                         errLayout.setVisibility(View.GONE);
                     }
                 } else if (!TextUtils.equals(rslt.getState(), ApiCodes.SUCCESS)) {
+                    endCommodityLoading();
                     Toast.makeText(getActivity(), rslt.getMessageContent(),
                             Toast.LENGTH_SHORT).show();
                 }
