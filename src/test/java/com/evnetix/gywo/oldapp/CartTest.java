@@ -3,6 +3,7 @@ package com.evnetix.gywo.oldapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -48,5 +49,18 @@ public class CartTest extends OldAppTest {
         until(() -> main.findViewById(R.id.error_not_cart_layout).getVisibility() == View.VISIBLE);
         tap(main.findViewById(R.id.cart_clearing_check));
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void aRowDeletedAtZeroLeavesTheTotal() {
+        MainActivity main = login("olduser01");
+        addToCart(main, "可口可乐 330ml听装", "1");
+        addToCart(main, "东北大米 10kg", "1");
+        tap(main.findViewById(R.id.main_cart));
+        until(() -> shows(main, "东北大米 10kg") && shows(main, "¥58.50"));
+        tap(inRow(main, "可口可乐 330ml听装", R.id.iv_left));
+        tapDialog("确定");
+        until(() -> cartRow("S1001") == null);
+        assertTrue(shows(main, "¥55.00") && !shows(main, "¥58.50")); // the bar total drops the deleted row
     }
 }
