@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evnetix.gywo.R;
 import com.evnetix.gywo.activity.main.MainActivity;
+import com.evnetix.gywo.fragment.main.CartFragment;
 
 import org.junit.Test;
+
+import java.lang.reflect.Field;
 
 /** Job 6: the cart - add through the quantity popup, refresh from the server, change, delete. */
 public class CartTest extends OldAppTest {
@@ -62,5 +66,20 @@ public class CartTest extends OldAppTest {
         tapDialog("确定");
         until(() -> cartRow("S1001") == null);
         assertTrue(shows(main, "¥55.00") && !shows(main, "¥58.50")); // the bar total drops the deleted row
+    }
+
+    @Test
+    public void aLonePointAsQuantityIsRefused() throws Exception {
+        MainActivity main = login("olduser01");
+        addToCart(main, "可口可乐 330ml听装", "1");
+        tap(main.findViewById(R.id.main_cart));
+        tap(inRow(main, "可口可乐 330ml听装", R.id.tv_number));
+        Field f = CartFragment.class.getDeclaredField("popupWindow");
+        f.setAccessible(true);
+        View popup = ((PopupWindow) f.get(main.getSupportFragmentManager().findFragmentById(R.id.fragment_three))).getContentView();
+        ((EditText) popup.findViewById(R.id.et_count)).setText(".");
+        tap(popup.findViewById(R.id.dialog_ok));
+        assertEquals("请输入购买数量", toast());
+        assertEquals(1.0, cartRow("S1001").quantity, 0);
     }
 }
