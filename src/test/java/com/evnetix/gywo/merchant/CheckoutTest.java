@@ -40,7 +40,7 @@ public class CheckoutTest extends MerchantTest {
         List<JSONObject> mine = StubServer.store().where("mpOrders", o -> "ME1".equals(o.getString("endClientId")) && "1".equals(o.getString("orderStatus")));
         assertEquals(1, mine.size());
         JSONObject order = mine.get(0);
-        assertTrue(texts(main).contains("订单编:：" + order.getString("orderNo")));
+        assertTrue(texts(main).contains("订单编号: " + order.getString("orderNo")));
         assertEquals("上午送货", order.getString("note"));
         assertEquals("王店长", order.getString("deliveryName"));
         assertEquals("MG1", order.getJSONArray("lines").getJSONObject(0).getString("productId"));

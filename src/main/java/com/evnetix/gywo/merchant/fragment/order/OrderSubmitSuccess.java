@@ -38,7 +38,7 @@ public class OrderSubmitSuccess extends BaseFragment {
         priceText = (TextView) view.findViewById(R.id.submit_success_price);
         submitButton = (TextView) view.findViewById(R.id.submit_success_btn);
 
-        numberText.setText("订单编:：" + orderNumber);
+        numberText.setText("订单编号: " + orderNumber);
         priceText.setText("应付总额: " + totalPrice);
         submitButton.setOnClickListener(this);
     }
