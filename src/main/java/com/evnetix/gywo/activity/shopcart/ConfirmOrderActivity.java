@@ -540,6 +540,16 @@ public class ConfirmOrderActivity extends BaseActivity {
                 WindowManager.LayoutParams lp = mActivity.getWindow().getAttributes();
                 lp.alpha = 1f;
                 mActivity.getWindow().setAttributes(lp);
+                headView.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        InputMethodManager inputMethodManager = (InputMethodManager) mActivity
+                                .getSystemService(INPUT_METHOD_SERVICE);
+                        if (inputMethodManager.isActive()) {
+                            inputMethodManager.hideSoftInputFromWindow(headView.getApplicationWindowToken(), 0);
+                        }
+                    }
+                }, 300);
             }
         });
         // 设置popuWindow的显示位置此处是默认显示在中间
