@@ -504,17 +504,6 @@ public class ConfirmOrderActivity extends BaseActivity {
                     return;
                 }
                 clickNumber.clickNumber(et_count.getText().toString().trim());
-                // The keyboard is hidden 300 ms after the popup is dismissed.
-                headView.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        InputMethodManager inputMethodManager = (InputMethodManager) mActivity
-                                .getSystemService(INPUT_METHOD_SERVICE);
-                        if (inputMethodManager.isActive()) {
-                            inputMethodManager.hideSoftInputFromWindow(headView.getApplicationWindowToken(), 0);
-                        }
-                    }
-                }, 300);
                 popupWindow.dismiss();
             }
         });
@@ -540,6 +529,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                 WindowManager.LayoutParams lp = mActivity.getWindow().getAttributes();
                 lp.alpha = 1f;
                 mActivity.getWindow().setAttributes(lp);
+                // The keyboard is hidden 300 ms after the popup is dismissed, however it closes.
                 headView.postDelayed(new Runnable() {
                     @Override
                     public void run() {

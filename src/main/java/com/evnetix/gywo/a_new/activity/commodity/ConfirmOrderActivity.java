@@ -402,17 +402,6 @@ public class ConfirmOrderActivity extends BaseActivity {
             public void onClick(View v) {
                 // The text is trimmed, so a note of only spaces becomes empty.
                 clickNumber.clickNumber(et_count.getText().toString().trim());
-                // The keyboard is hidden shortly after the popup closes, using the header's window
-                // token.
-                head.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                        if (imm.isActive()) {
-                            imm.hideSoftInputFromWindow(head.getApplicationWindowToken(), 0);
-                        }
-                    }
-                }, 300);
                 popupWindow.dismiss();
             }
         });
@@ -437,6 +426,8 @@ public class ConfirmOrderActivity extends BaseActivity {
                 WindowManager.LayoutParams lp = mActivity.getWindow().getAttributes();
                 lp.alpha = 1f;
                 mActivity.getWindow().setAttributes(lp);
+                // The keyboard is hidden shortly after the popup closes, however it closes, using
+                // the header's window token.
                 head.postDelayed(new Runnable() {
                     @Override
                     public void run() {
