@@ -54,6 +54,7 @@ public class PartnerRulesTest extends PartnerTest {
         tapRow(products, 0);
         View detail = top(main, PartnershipCommodityDetailFragment.class).getView();
         assertEquals(View.GONE, detail.findViewById(R.id.partenership_detail_addcart).getVisibility());
+        awaitUi(() -> ((TextView) detail.findViewById(R.id.partenership_detail_name)).getText().length() > 0);
         click(detail.findViewById(R.id.partenership_detail_priceLyaout));
         assertEquals("您没有修改商品的权限！", ShadowToast.getTextOfLatestToast());
         click(headBack(detail.findViewById(R.id.partenership_detail_head)));
