@@ -119,6 +119,9 @@ public class TitleBar extends RelativeLayout {
     }
 
     public void controlShow(int showType) {
+            titleText.setTextColor(titleColor);
+            leftText.setTextColor(leftColor);
+            rightText.setTextColor(rightColor);
             // Zero width plus a weight splits the row by weight. With zero margins, 360 px at
             // 1:2:1 gives 90, 180 and 90 px.
             LinearLayout.LayoutParams params_left = new LinearLayout.LayoutParams(0,
