@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Issue 2: a new install starts at the launcher and, nobody logged in, reaches the login screen. */
+/** A new install starts at the launcher and, nobody logged in, reaches the login screen. */
 public class LauncherTest extends AccountTest {
 
     @Test

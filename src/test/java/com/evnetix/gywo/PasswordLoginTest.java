@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Issue 4 job 2: log in with account and password (flag "1"). */
+/** Log in with account and password (flag "1"). */
 public class PasswordLoginTest extends AccountTest {
 
     static void type(LoginNewActivity login, String account, String password) {

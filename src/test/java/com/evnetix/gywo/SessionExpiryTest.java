@@ -18,7 +18,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Issue 4 job 5: a 401 reply brings the re-login dialog and logs out; a 405 reply the update dialog. */
+/** A 401 reply brings the re-login dialog and logs out; a 405 reply the update dialog. */
 public class SessionExpiryTest extends AccountTest {
 
     @Test

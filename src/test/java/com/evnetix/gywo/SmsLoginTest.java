@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Issue 4 job 3: log in with phone and SMS code (flag "2"); the 60 s resend lock. */
+/** Log in with phone and SMS code (flag "2"); the 60 s resend lock. */
 public class SmsLoginTest extends AccountTest {
 
     @Test

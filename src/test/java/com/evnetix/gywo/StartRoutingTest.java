@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
-/** Issue 4 job 1: the launcher checks the server's version and routes by the stored login. */
+/** The launcher checks the server's version and routes by the stored login. */
 public class StartRoutingTest extends AccountTest {
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import stubserver.StubServer;
 
-/** Job 9: delivery addresses in the personal centre: list, add (area picker), make default, delete. */
+/** Delivery addresses in the personal centre: list, add (area picker), make default, delete. */
 public class AddressesTest extends MerchantTest {
 
     @Test

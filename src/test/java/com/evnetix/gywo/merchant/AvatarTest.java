@@ -22,7 +22,7 @@ import java.io.FileOutputStream;
 
 import stubserver.StubServer;
 
-/** Job 9: a new avatar picked from the gallery is uploaded and saved to the profile. */
+/** A new avatar picked from the gallery is uploaded and saved to the profile. */
 public class AvatarTest extends MerchantTest {
 
     @Test

@@ -15,7 +15,7 @@ import com.evnetix.gywo.merchant.activity.MainMerchantActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: add to the cart from the catalogue (minimum quantity), then edit, delete and clear it in the cart tab. */
+/** Add to the cart from the catalogue (minimum quantity), then edit, delete and clear it in the cart tab. */
 public class CartTest extends MerchantTest {
 
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 3: the catalogue tabs, the two-level category filter, product detail and favourites. */
+/** The catalogue tabs, the two-level category filter, product detail and favourites. */
 public class CatalogueTest extends MerchantTest {
 
     @Test

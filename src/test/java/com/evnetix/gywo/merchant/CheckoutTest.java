@@ -16,7 +16,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Job 6: check out the cart with the default address and a remark; the order exists on the server. */
+/** Check out the cart with the default address and a remark; the order exists on the server. */
 public class CheckoutTest extends MerchantTest {
 
     @Test

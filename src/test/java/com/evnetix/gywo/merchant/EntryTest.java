@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 1: first run shows the guide, then the merchant logs in with an SMS code. */
+/** First run shows the guide, then the merchant logs in with an SMS code. */
 public class EntryTest extends MerchantTest {
 
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import stubserver.StubServer;
 
-/** Job 8: the message centre (no screen opens it): system and order messages; reading one marks it read. */
+/** The message centre (no screen opens it): system and order messages; reading one marks it read. */
 public class MessagesTest extends MerchantTest {
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import stubserver.StubServer;
 
-/** Job 7: orders by status, the detail and its item list, and confirming receipt. */
+/** Orders by status, the detail and its item list, and confirming receipt. */
 public class OrdersTest extends MerchantTest {
 
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 9: change the password with an SMS code, then log out. */
+/** Change the password with an SMS code, then log out. */
 public class PasswordAndLogoutTest extends MerchantTest {
 
     @Test

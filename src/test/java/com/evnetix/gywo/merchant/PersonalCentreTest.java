@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import stubserver.StubServer;
 
-/** Job 9: the personal centre: profile (and its detail page), supplier company, hotlines, QR share and the favourites list. */
+/** The personal centre: profile (and its detail page), supplier company, hotlines, QR share and the favourites list. */
 public class PersonalCentreTest extends MerchantTest {
 
     @Test

@@ -15,7 +15,7 @@ import com.evnetix.gywo.util.PreferenceHelper;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: a search from the history screen; the term is kept in the history. */
+/** A search from the history screen; the term is kept in the history. */
 public class SearchTest extends MerchantTest {
 
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 2: a forced update: the version answer, the dialog, the download service and its result. */
+/** A forced update: the version answer, the dialog, the download service and its result. */
 public class UpdateTest extends MerchantTest {
 
     @After

@@ -13,7 +13,7 @@ import com.evnetix.gywo.a_new.activity.person.LinkMyActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6 job 10: contact us - the service phones from the server; a tap opens the dialler. */
+/** Contact us - the service phones from the server; a tap opens the dialler. */
 public class ContactUsTest extends OrdersTest {
 
     @Test

@@ -12,7 +12,7 @@ import com.evnetix.gywo.a_new.activity.order.CreditOrderListActivity;
 
 import org.junit.Test;
 
-/** Issue 6 job 3: orders awaiting payment, with keyword search. */
+/** Orders awaiting payment, with keyword search. */
 public class CreditOrderListTest extends OrdersTest {
 
     @Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Issue 6 job 5: history orders and returns on the old API - list, detail, cancel, the old payment screen. */
+/** History orders and returns on the old API - list, detail, cancel, the old payment screen. */
 public class HistoryTest extends OrdersTest {
 
     @Test

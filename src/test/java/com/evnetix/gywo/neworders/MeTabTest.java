@@ -17,7 +17,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 6 job 8: the "me" tab - profile summary, stats row, order shortcuts (bound by literal ids). */
+/** The "me" tab - profile summary, stats row, order shortcuts (bound by literal ids). */
 public class MeTabTest extends OrdersTest {
 
     @Test

@@ -13,7 +13,7 @@ import com.evnetix.gywo.a_new.activity.NewsNewActivity;
 
 import org.junit.Test;
 
-/** Issue 6 job 6: messages - the list, and the detail web page. */
+/** Messages - the list, and the detail web page. */
 public class MessagesTest extends OrdersTest {
 
     @Test

@@ -20,7 +20,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Issue 6 job 2: order detail - buy again, dial the courier, open the return detail. */
+/** Order detail - buy again, dial the courier, open the return detail. */
 public class OrderDetailTest extends OrdersTest {
 
     @Test

@@ -20,7 +20,7 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-/** Issue 6 job 1: orders by status - cancel, buy again, pay; the "partial payment received" guard. */
+/** Orders by status - cancel, buy again, pay; the "partial payment received" guard. */
 public class OrderListTest extends OrdersTest {
 
     @Test

@@ -29,7 +29,7 @@ import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
-/** Helpers of the order, return, history, message, points and "me" tab job tests (issue 6). */
+/** Helpers of the order, return, history, message, points and "me" tab job tests. */
 public abstract class OrdersTest extends AppTest {
 
     /** From the launcher through the login of merchant01 to the home screen. */

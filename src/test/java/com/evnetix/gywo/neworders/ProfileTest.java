@@ -24,7 +24,7 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-/** Issue 6 job 9: profile and avatar - pick a photo, upload it, save its key. */
+/** Profile and avatar - pick a photo, upload it, save its key. */
 public class ProfileTest extends OrdersTest {
 
     @Test

@@ -20,7 +20,7 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-/** Issue 6 job 4: return orders - pending and processed lists, detail. */
+/** Return orders - pending and processed lists, detail. */
 public class ReturnOrderTest extends OrdersTest {
 
     @Test

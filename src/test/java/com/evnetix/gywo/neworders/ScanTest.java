@@ -19,7 +19,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 6 job 11: scan a QR code from the home screen; a web address opens in the web screen. */
+/** Scan a QR code from the home screen; a web address opens in the web screen. */
 public class ScanTest extends OrdersTest {
 
     @Test

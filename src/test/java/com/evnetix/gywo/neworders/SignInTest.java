@@ -18,7 +18,7 @@ import java.time.LocalDate;
 
 import stubserver.StubServer;
 
-/** Issue 6 job 7: daily sign-in and points - total, sign-in calendar, points history; one sign-in a day. */
+/** Daily sign-in and points - total, sign-in calendar, points history; one sign-in a day. */
 public class SignInTest extends OrdersTest {
 
     @Test

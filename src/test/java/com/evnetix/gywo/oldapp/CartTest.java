@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import java.lang.reflect.Field;
 
-/** Job 6: the cart - add through the quantity popup, refresh from the server, change, delete. */
+/** The cart - add through the quantity popup, refresh from the server, change, delete. */
 public class CartTest extends OldAppTest {
 
     @Test

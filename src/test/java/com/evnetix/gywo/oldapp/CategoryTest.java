@@ -12,7 +12,7 @@ import com.evnetix.gywo.activity.search.SearchResultActivity;
 
 import org.junit.Test;
 
-/** Job 3: the three-level category tab; a leaf opens its search results. */
+/** The three-level category tab; a leaf opens its search results. */
 public class CategoryTest extends OldAppTest {
 
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import stubserver.StubServer;
 
-/** Job 7: favourites - add from a list, the favourites screen, remove. */
+/** Favourites - add from a list, the favourites screen, remove. */
 public class CollectTest extends OldAppTest {
 
     private static int favourites() {

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import stubserver.StubServer;
 
-/** Job 8: confirm order - address (and picking another), shop groups, discount, points, remark; short stock caps the cart. */
+/** Confirm order - address (and picking another), shop groups, discount, points, remark; short stock caps the cart. */
 public class ConfirmOrderTest extends OldAppTest {
 
     @Test

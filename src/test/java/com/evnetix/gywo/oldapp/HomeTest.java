@@ -16,7 +16,7 @@ import com.evnetix.gywo.activity.main.MainActivity;
 
 import org.junit.Test;
 
-/** Job 2: MainActivity and its home tab. */
+/** MainActivity and its home tab. */
 public class HomeTest extends OldAppTest {
 
     /** The sections of /api/user/homePageSet, the notice, the pop-up advert; a menu entry opens its screen. */

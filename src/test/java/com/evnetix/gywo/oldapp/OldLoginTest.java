@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import stubserver.StubServer;
 
-/** Job 1: the old-system login screens. */
+/** The old-system login screens. */
 public class OldLoginTest extends OldAppTest {
 
     private static String smsCode(String mobile) {

@@ -20,7 +20,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Job 9: pay - Alipay ends unpaid, the failure screen pays again by POS, which completes on the server. */
+/** Pay - Alipay ends unpaid, the failure screen pays again by POS, which completes on the server. */
 public class PayTest extends OldAppTest {
 
     private static List<JSONObject> newOrders() {

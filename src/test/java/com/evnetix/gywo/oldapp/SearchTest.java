@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 4: search with hot words, live suggestions, local history and sortable results. */
+/** Search with hot words, live suggestions, local history and sortable results. */
 public class SearchTest extends OldAppTest {
 
     /** The suggestions the popup under the search field shows. */

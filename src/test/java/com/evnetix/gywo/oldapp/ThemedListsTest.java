@@ -11,7 +11,7 @@ import com.evnetix.gywo.activity.main.MainActivity;
 
 import org.junit.Test;
 
-/** Job 5: themed lists - the flash sale with its time slots, and the goods bought before. */
+/** Themed lists - the flash sale with its time slots, and the goods bought before. */
 public class ThemedListsTest extends OldAppTest {
 
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 
 public class PartnerAgencyOrderTest extends PartnerTest {
 
-    /** Job 7: an order for a merchant: its goods into its own cart, the order form, the order and its list. */
+    /** An order for a merchant: its goods into its own cart, the order form, the order and its list. */
     @Test
     public void orderForAMerchant() {
         MainPartnershipActivity main = login(MANAGER);

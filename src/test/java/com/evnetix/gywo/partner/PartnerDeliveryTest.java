@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 public class PartnerDeliveryTest extends PartnerTest {
 
     /**
-     * Job 4, as the delivery worker (no report tab, a delivery tab): packing, sending back for
+     * As the delivery worker (no report tab, a delivery tab): packing, sending back for
      * review and clearing the packing list, batch departure, arrival, a line return, a whole-order
      * return and cash collection, each kept by the server.
      */

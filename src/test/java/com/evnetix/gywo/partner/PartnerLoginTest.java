@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNotEquals;
 
 public class PartnerLoginTest extends PartnerTest {
 
-    /** Job 1: the manager logs in and gets the report tab and the order tab its permissions allow. */
+    /** The manager logs in and gets the report tab and the order tab its permissions allow. */
     @Test
     public void managerGetsTheTabsOfHisPermissions() {
         MainPartnershipActivity main = login(MANAGER);

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 public class PartnerManagementTest extends PartnerTest {
 
     /**
-     * Job 8: personal info, the company edited, the receivables with a payment's detail, an employee
+     * Personal info, the company edited, the receivables with a payment's detail, an employee
      * added and edited, then log out.
      */
     @Test

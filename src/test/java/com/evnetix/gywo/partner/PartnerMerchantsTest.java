@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 
 public class PartnerMerchantsTest extends PartnerTest {
 
-    /** Job 6: the merchant list, a search, a new merchant, and its details viewed and edited. */
+    /** The merchant list, a search, a new merchant, and its details viewed and edited. */
     @Test
     public void listSearchAddAndEditMerchants() {
         MainPartnershipActivity main = login(MANAGER);

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 public class PartnerOrderReviewTest extends PartnerTest {
 
     /**
-     * Job 3: the orders awaiting review are filtered out; one gets an item line changed, a payment
+     * The orders awaiting review are filtered out; one gets an item line changed, a payment
      * recorded and is approved, the other is voided; the void tab then lists it.
      */
     @Test

@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PartnerProductsTest extends PartnerTest {
 
-    /** Job 2: list, search, then a product's price, stock and shelf status are edited and saved. */
+    /** List, search, then a product's price, stock and shelf status are edited and saved. */
     @Test
     public void searchAndEditAProduct() {
         MainPartnershipActivity main = login(MANAGER);

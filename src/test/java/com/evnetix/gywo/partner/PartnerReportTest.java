@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 
 public class PartnerReportTest extends PartnerTest {
 
-    /** Job 5: today's income and order statistics come from the orders and payments the server holds. */
+    /** Today's income and order statistics come from the orders and payments the server holds. */
     @Test
     public void todaysIncomeAndOrders() {
         Date now = new Date();
