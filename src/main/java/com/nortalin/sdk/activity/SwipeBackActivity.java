@@ -40,7 +40,7 @@ public class SwipeBackActivity extends FragmentActivity implements SwipeBackLayo
         // swipeBackLayout, not straight into the window.
         super.setContentView(this.createContentLayout());
         // With a null parent, the layout's root params are ignored.
-        View view = LayoutInflater.from(this).inflate(layoutResId, (ViewGroup) null);
+        View view = LayoutInflater.from(this).inflate(layoutResId, null);
         this.swipeBackLayout.addView(view);
     }
 
@@ -57,7 +57,7 @@ public class SwipeBackActivity extends FragmentActivity implements SwipeBackLayo
         this.swipeBackLayout.setOnSwipeBackListener(this);
         this.backgroundMask = new ImageView(this);
         this.backgroundMask.setBackgroundColor(ContextCompat.getColor(this, R.color.black_p50));
-        RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Order matters: the mask is added first, so it sits beneath swipeBackLayout.
         rootView.addView(this.backgroundMask, rootParams);
         rootView.addView(this.swipeBackLayout);
