@@ -2,6 +2,7 @@ package com.nortalin.sdk.recycler.progressindicator.indicator;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -22,11 +23,11 @@ public class SemiCircleSpinIndicator extends BaseIndicatorController {
     public List<Animator> createAnimation() {
         List<Animator> animators = new ArrayList<>();
 
-        // Two keyframes give one full turn every 600 ms. The -1 repeat count loops it
+        // Two keyframes give one full turn every 600 ms. The INFINITE repeat count loops it
         // indefinitely.
         ObjectAnimator rotateAnim = ObjectAnimator.ofFloat(getTarget(), "rotation", 0f, 180f, 360f);
         rotateAnim.setDuration(600);
-        rotateAnim.setRepeatCount(-1);
+        rotateAnim.setRepeatCount(ValueAnimator.INFINITE);
         rotateAnim.start();
         animators.add(rotateAnim);
 
