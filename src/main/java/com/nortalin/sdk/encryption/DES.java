@@ -47,10 +47,10 @@ public class DES
     Key key = getKey(keyStr.getBytes());
 
     this.encryptCipher = Cipher.getInstance("DES");
-    this.encryptCipher.init(1, key);
+    this.encryptCipher.init(Cipher.ENCRYPT_MODE, key);
 
     this.decryptCipher = Cipher.getInstance("DES");
-    this.decryptCipher.init(2, key);
+    this.decryptCipher.init(Cipher.DECRYPT_MODE, key);
   }
 
   public byte[] encrypt(byte[] data) throws Exception {
