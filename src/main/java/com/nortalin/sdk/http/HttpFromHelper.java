@@ -98,7 +98,7 @@ public class HttpFromHelper {
 		endline.append("--" + boundary + "--\r\n");
 		sendData2Server(httpConnection, endline.toString().getBytes("UTF-8"));
 		httpConnection.getOutputStream().close();
-		return (HttpURLConnection) httpConnection;
+		return httpConnection;
 	}
 
 	private void sendData2Server(HttpURLConnection httpConn, byte[] sendData)
