@@ -1,6 +1,5 @@
 package com.nortalin.sdk.imageloader;
 
-import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.Size;
@@ -53,7 +52,7 @@ public class XGlideUitl {
         }
         // The request is created from the context the caller passes, and the same context is
         // handed to the transformations below.
-        RequestManager manger = Glide.with((context instanceof Activity) ? (Activity) context : context);
+        RequestManager manger = Glide.with(context);
         DrawableRequestBuilder drawableTypeRequest = manger.load(url);
         // The size is overridden only when wh holds exactly two values. A null array, or one of
         // any other length, leaves Glide to size the image from the ImageView.
@@ -108,7 +107,7 @@ public class XGlideUitl {
     public static void loadImage(Context context,ImageView imageView,File file,@Size(value=2) int[] wh,
                                  DiskCacheStrategy diskStrategy, @DrawableRes int loading, @DrawableRes int error,
                                  int radius,boolean isCircle){
-        RequestManager manger = Glide.with((context instanceof Activity) ? (Activity) context : context);
+        RequestManager manger = Glide.with(context);
         DrawableRequestBuilder drawableTypeRequest = manger.load(file);
         // override receives wh exactly as passed. Only the corner transformation below converts wh
         // with dip2px.
@@ -155,7 +154,7 @@ public class XGlideUitl {
     public static void loadImage(Context context,ImageView imageView,int resourceId,@Size(value=2) int[] wh,
                                  DiskCacheStrategy diskStrategy, @DrawableRes int loading, @DrawableRes int error,
                                  int radius,boolean isCircle){
-        RequestManager manger = Glide.with((context instanceof Activity) ? (Activity) context : context);
+        RequestManager manger = Glide.with(context);
         DrawableRequestBuilder drawableTypeRequest = manger.load(resourceId);
         // override receives wh exactly as passed. Only the corner transformation below converts wh
         // with dip2px.
@@ -201,7 +200,7 @@ public class XGlideUitl {
     public static void loadImage(Context context,ImageView imageView,URI uri, @Size(value=2) int[] wh,
                                  DiskCacheStrategy diskStrategy, @DrawableRes int loading, @DrawableRes int error,
                                  int radius,boolean isCircle){
-        RequestManager manger = Glide.with((context instanceof Activity) ? (Activity) context : context);
+        RequestManager manger = Glide.with(context);
         DrawableRequestBuilder drawableTypeRequest = manger.load(uri);
         // override receives wh exactly as passed. Only the corner transformation below converts wh
         // with dip2px.
@@ -247,7 +246,7 @@ public class XGlideUitl {
     public static void loadImage(Context context,ImageView imageView,byte [] buff, @Size(value=2) int[] wh,
                                  DiskCacheStrategy diskStrategy, @DrawableRes int loading, @DrawableRes int error,
                                  int radius,boolean isCircle){
-        RequestManager manger = Glide.with((context instanceof Activity) ? (Activity) context : context);
+        RequestManager manger = Glide.with(context);
         DrawableRequestBuilder drawableTypeRequest = manger.load(buff);
         // override receives wh exactly as passed. Only the corner transformation below converts wh
         // with dip2px.
