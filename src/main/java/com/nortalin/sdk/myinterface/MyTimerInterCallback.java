@@ -10,5 +10,5 @@ public interface MyTimerInterCallback {
 	  */
 	 public void timerFinish();//计时结束的调用
 	 public void timerCancel();//计时停止的调用
-	 public void timerLeft(long typeFlag);//计时中的调用
+	 public void timerLeft(long secondsLeft);//计时中的调用
 }
