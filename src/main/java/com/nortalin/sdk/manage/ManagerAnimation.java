@@ -93,23 +93,23 @@ public class ManagerAnimation {
 		AnimatorSet animatorSet=new AnimatorSet();
 		// Both animators are built with a null target, so the caller must set a target on the
 		// returned set before starting it.
-		ObjectAnimator moveIn0 = ObjectAnimator.ofFloat(null, "translationX", fromTranslationX, toTranslationX); 
-        ObjectAnimator moveIn1 = ObjectAnimator.ofFloat(null, "translationY", fromTranslationY, toTranslationY);
+		ObjectAnimator moveInX = ObjectAnimator.ofFloat(null, "translationX", fromTranslationX, toTranslationX); 
+        ObjectAnimator moveInY = ObjectAnimator.ofFloat(null, "translationY", fromTranslationY, toTranslationY);
         // Unlike the other builders, the interpolator is passed on even when it is null.
-        moveIn0.setInterpolator(interpolator);
-        moveIn1.setInterpolator(interpolator);
-        moveIn0.setDuration(duration);
-        moveIn1.setDuration(duration);
+        moveInX.setInterpolator(interpolator);
+        moveInY.setInterpolator(interpolator);
+        moveInX.setDuration(duration);
+        moveInY.setDuration(duration);
         // Both axes share duration, delay and repeat settings, so X and Y move in step and finish
         // together.
-        moveIn0.setStartDelay(startDelay);
-        moveIn1.setStartDelay(startDelay);
-        moveIn0.setRepeatCount(repeatCount);
-        moveIn1.setRepeatCount(repeatCount);
-        moveIn0.setRepeatMode(repeatMode);
-        moveIn1.setRepeatMode(repeatMode);
+        moveInX.setStartDelay(startDelay);
+        moveInY.setStartDelay(startDelay);
+        moveInX.setRepeatCount(repeatCount);
+        moveInY.setRepeatCount(repeatCount);
+        moveInX.setRepeatMode(repeatMode);
+        moveInY.setRepeatMode(repeatMode);
         // Repeats are set on each animator, not on the set, so each axis loops on its own.
-        animatorSet.playTogether(moveIn0,moveIn1);
+        animatorSet.playTogether(moveInX,moveInY);
 		return animatorSet;
 	}
 	
