@@ -339,7 +339,7 @@ public class SlidingDeleteListView extends ListView implements AbsListView.OnScr
         }
 
         if (slidingDeleteEnabled && slideView != null) {
-            slideView.a(ev);
+            slideView.handleTouch(ev);
         }
         // Recorded after handling, so the next move is compared with this event.
         recordEvent(ev);

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 /**
  * 滑动删除的行: the row content first, the delete button after it. The list hands it its touch
- * events (a); a sideways drag slides the row to uncover the button, and on release it settles
+ * events (handleTouch); a sideways drag slides the row to uncover the button, and on release it settles
  * fully open or closed.
  */
 public class SlidingDeleteSlideView extends LinearLayout {
@@ -25,7 +25,7 @@ public class SlidingDeleteSlideView extends LinearLayout {
         return getChildCount() > 1 ? getChildAt(1).getWidth() : 0;
     }
 
-    void a(MotionEvent ev) {
+    void handleTouch(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 lastX = ev.getX();
