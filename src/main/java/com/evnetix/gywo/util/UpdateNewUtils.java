@@ -137,13 +137,13 @@ public class UpdateNewUtils {
                 MLog.e(result.getPath());
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
                     Uri uri = FileProvider.getUriForFile(mActivity, "com.evnetix.gywo.fileProvider", result);//在AndroidManifest中的android:authorities值
                     MLog.e(uri.toString());
                     intent.setDataAndType(uri,
                             "application/vnd.android.package-archive");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
-                } else if (Build.VERSION.SDK_INT == 23) {
+                } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
                     if (result.exists()) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         String type = getMIMEType(result);

@@ -168,7 +168,7 @@ public class UpdateUtils {
                 }
                 progressDialog.setMessage("\u4e0b\u8f7d\u5df2\u5b8c\u6210\u8bf7\u786e\u8ba4\u5b89\u88c5,\u5982\u679c\u6ca1\u6709\u5f39\u51fa\u81ea\u52a8\u5b89\u88c5,\u5219\u8bf7\u5230:\n" + urlTrue + " \u624b\u52a8\u5b89\u88c5");
                 Intent intent = new Intent();
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
                     intent.setType("application/vnd.android.package-archive");
