@@ -2,6 +2,7 @@ package com.evnetix.gywo.util;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.InputType;
@@ -401,7 +402,7 @@ public class XDbUtils {
         // 设置可以得到焦点
         popupWindow.setFocusable(true);
         // 设置弹出窗体可点击,自动消失
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 设置半透明颜色
         WindowManager.LayoutParams params = activity.getWindow().getAttributes();
         // Dims the whole activity while the popup is open; the dismiss listener restores alpha to
