@@ -28,7 +28,6 @@ public class LoginCodeEntity extends BaseEntityHttpResult {
      */
     public static LoginCodeEntity paramsJson(String response) throws JSONException {
         // Malformed JSON surfaces as fastjson's unchecked JSONException rather than a null result.
-        LoginCodeEntity entityHttpResult = JSONObject.parseObject(response, LoginCodeEntity.class);
-        return entityHttpResult;
+        return JSONObject.parseObject(response, LoginCodeEntity.class);
     }
 }

@@ -103,7 +103,6 @@ public class LoginEntity extends BaseEntityHttpResult {
     public static LoginEntity paramsJson(String response) throws JSONException {
         // fastjson binds keys to the setters and public fields by name, so renaming either changes
         // which JSON key is read.
-        LoginEntity entityHttpResult = JSONObject.parseObject(response, LoginEntity.class);
-        return entityHttpResult;
+        return JSONObject.parseObject(response, LoginEntity.class);
     }
 }

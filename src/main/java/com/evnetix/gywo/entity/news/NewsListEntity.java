@@ -20,7 +20,6 @@ public class NewsListEntity extends BaseEntityHttpResult {
     }
 
     public static NewsListEntity paramsJson(String response) throws JSONException {
-        NewsListEntity entity = JSONObject.parseObject(response, NewsListEntity.class);
-        return entity;
+        return JSONObject.parseObject(response, NewsListEntity.class);
     }
 }

@@ -44,8 +44,7 @@ public class OrderDetailEntity extends BaseEntityHttpResult implements Serializa
 	 * @throws JSONException
 	 */
 	public static OrderDetailEntity paramsJson(String response) throws JSONException {
-		OrderDetailEntity entityHttpResult = JSONObject.parseObject(response, OrderDetailEntity.class);
-		return entityHttpResult;
+		return JSONObject.parseObject(response, OrderDetailEntity.class);
 	}
 
 	/**

@@ -28,7 +28,6 @@ public class OrderListEntity extends BaseEntityHttpResult {
 	 * @throws JSONException
 	 */
 	public static OrderListEntity paramsJson(String response) throws JSONException {
-		OrderListEntity entityHttpResult = JSONObject.parseObject(response, OrderListEntity.class);
-		return entityHttpResult;
+		return JSONObject.parseObject(response, OrderListEntity.class);
 	}
 }

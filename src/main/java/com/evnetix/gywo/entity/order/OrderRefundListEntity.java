@@ -28,7 +28,6 @@ public class OrderRefundListEntity extends BaseEntityHttpResult {
 	 * @throws JSONException
 	 */
 	public static OrderRefundListEntity paramsJson(String response) throws JSONException {
-		OrderRefundListEntity entityHttpResult = JSONObject.parseObject(response, OrderRefundListEntity.class);
-		return entityHttpResult;
+		return JSONObject.parseObject(response, OrderRefundListEntity.class);
 	}
 }

@@ -73,8 +73,7 @@ public class OrderWeixinPay extends BaseEntityHttpResult {
      * @throws JSONException
      */
     public static OrderWeixinPay paramsJson(String response) throws JSONException {
-        OrderWeixinPay entityHttpResult = JSONObject.parseObject(response, OrderWeixinPay.class);
-        return entityHttpResult;
+        return JSONObject.parseObject(response, OrderWeixinPay.class);
     }
 
     /**
