@@ -27,10 +27,10 @@ public class ScreenView$$ViewBinder<T extends ScreenView> implements ButterKnife
     target.salesImgTop = finder.castView(view, R.id.screen_sales_img_top, "field 'salesImgTop'");
     view = finder.findRequiredView(source, R.id.screen_sales_img_down, "field 'salesImgDown'");
     target.salesImgDown = finder.castView(view, R.id.screen_sales_img_down, "field 'salesImgDown'");
-    // The price layout id fills inventoryLayout. ScreenView.onClick matches this same id for tab
+    // The price layout id fills priceLayout. ScreenView.onClick matches this same id for tab
     // 2.
-    view = finder.findRequiredView(source, R.id.screen_price_layout, "field 'inventoryLayout'");
-    target.inventoryLayout = finder.castView(view, R.id.screen_price_layout, "field 'inventoryLayout'");
+    view = finder.findRequiredView(source, R.id.screen_price_layout, "field 'priceLayout'");
+    target.priceLayout = finder.castView(view, R.id.screen_price_layout, "field 'priceLayout'");
     view = finder.findRequiredView(source, R.id.screen_price_txt, "field 'priceTxt'");
     target.priceTxt = finder.castView(view, R.id.screen_price_txt, "field 'priceTxt'");
     view = finder.findRequiredView(source, R.id.screen_price_img_top, "field 'priceImgTop'");
@@ -49,7 +49,7 @@ public class ScreenView$$ViewBinder<T extends ScreenView> implements ButterKnife
     target.salesTxt = null;
     target.salesImgTop = null;
     target.salesImgDown = null;
-    target.inventoryLayout = null;
+    target.priceLayout = null;
     target.priceTxt = null;
     target.priceImgTop = null;
     target.priceImgDown = null;

@@ -29,7 +29,7 @@ public class ScreenView extends LinearLayout implements View.OnClickListener {
     TextView salesTxt;
     ImageView salesImgTop;
     ImageView salesImgDown;
-    LinearLayout inventoryLayout;
+    LinearLayout priceLayout;
     TextView priceTxt;
     ImageView priceImgTop;
     ImageView priceImgDown;
@@ -46,7 +46,7 @@ public class ScreenView extends LinearLayout implements View.OnClickListener {
      */
     private boolean isSynthesizeTop = true;
     private boolean isSalesTop = false;
-    private boolean isInventoryTop = false;
+    private boolean isPriceTop = false;
     private Context context;
 
     public ScreenView(Context context) {
@@ -78,7 +78,7 @@ public class ScreenView extends LinearLayout implements View.OnClickListener {
         textViews[0].setSelected(true);
         synthesizeLayout.setOnClickListener(this);
         salesLayout.setOnClickListener(this);
-        inventoryLayout.setOnClickListener(this);
+        priceLayout.setOnClickListener(this);
         addView(view);
     }
 
@@ -153,7 +153,7 @@ public class ScreenView extends LinearLayout implements View.OnClickListener {
 
     public void clickSynthesize() {
         isSalesTop = false;
-        isInventoryTop = false;
+        isPriceTop = false;
         // The flag flips on each tap, but tab 0 always reports state -1 and always grays the same
         // arrows.
         isSynthesizeTop = !isSynthesizeTop;
@@ -171,7 +171,7 @@ public class ScreenView extends LinearLayout implements View.OnClickListener {
 
     public void noListenSynthesize() {
         isSalesTop = false;
-        isInventoryTop = false;
+        isPriceTop = false;
         isSynthesizeTop = true;
         if (isSynthesizeTop) {
             showSynthesize(2);
@@ -184,7 +184,7 @@ public class ScreenView extends LinearLayout implements View.OnClickListener {
 
     private void clickSales() {
         isSynthesizeTop = false;
-        isInventoryTop = false;
+        isPriceTop = false;
         // Repeated taps alternate states 1, 2, 1 and so on. For example, the third tap in a row
         // sets isSalesTop to true again and reports state 1.
         isSalesTop = !isSalesTop;
@@ -202,7 +202,7 @@ public class ScreenView extends LinearLayout implements View.OnClickListener {
 
     private void noListenClickSales() {
         isSynthesizeTop = false;
-        isInventoryTop = false;
+        isPriceTop = false;
         isSalesTop = true;
         if (isSalesTop) {
             showSalesImg(1);
@@ -219,13 +219,13 @@ public class ScreenView extends LinearLayout implements View.OnClickListener {
     private void clickPrice() {
         isSynthesizeTop = false;
         isSalesTop = false;
-        isInventoryTop = !isInventoryTop;
-        if (isInventoryTop) {
-            showInventoryImg(1);
+        isPriceTop = !isPriceTop;
+        if (isPriceTop) {
+            showPriceImg(1);
             if (listener != null)
                 listener.screenClick(2, 1);
         } else {
-            showInventoryImg(2);
+            showPriceImg(2);
             if (listener != null)
                 listener.screenClick(2, 2);
         }
@@ -235,13 +235,13 @@ public class ScreenView extends LinearLayout implements View.OnClickListener {
     private void noListenClickPrice() {
         isSynthesizeTop = false;
         isSalesTop = false;
-        isInventoryTop = true;
-        if (isInventoryTop) {
-            showInventoryImg(1);
+        isPriceTop = true;
+        if (isPriceTop) {
+            showPriceImg(1);
             if (listener != null)
                 listener.screenClick(2, 1);
         } else {
-            showInventoryImg(2);
+            showPriceImg(2);
             if (listener != null)
                 listener.screenClick(2, 2);
         }
@@ -284,7 +284,7 @@ public class ScreenView extends LinearLayout implements View.OnClickListener {
     /**
      * Same as showSalesImg with the price and sales roles swapped.
      */
-    private void showInventoryImg(int i) {
+    private void showPriceImg(int i) {
         if (i == 0) {
             priceImgTop.setImageResource(R.drawable.screen_gray_top);
             priceImgDown.setImageResource(R.drawable.screen_gray_down);
