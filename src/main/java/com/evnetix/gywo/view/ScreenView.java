@@ -255,7 +255,7 @@ public class ScreenView extends LinearLayout implements View.OnClickListener {
     /**
      * The argument is ignored. The sales and price arrows are always set gray.
      */
-    private void showSynthesize(int i) {
+    private void showSynthesize(int state) {
         salesImgTop.setImageResource(R.drawable.screen_gray_top);
         salesImgDown.setImageResource(R.drawable.screen_gray_down);
         priceImgTop.setImageResource(R.drawable.screen_gray_top);
@@ -266,14 +266,14 @@ public class ScreenView extends LinearLayout implements View.OnClickListener {
      * 0 grays both sales arrows, 1 turns the top one blue, and 2 turns the bottom one blue. The
      * price arrows are always reset to gray.
      */
-    private void showSalesImg(int i) {
-        if (i == 0) {
+    private void showSalesImg(int state) {
+        if (state == 0) {
             salesImgTop.setImageResource(R.drawable.screen_gray_top);
             salesImgDown.setImageResource(R.drawable.screen_gray_down);
-        } else if (i == 1) {
+        } else if (state == 1) {
             salesImgTop.setImageResource(R.drawable.screen_blue_top);
             salesImgDown.setImageResource(R.drawable.screen_gray_down);
-        } else if (i == 2) {
+        } else if (state == 2) {
             salesImgTop.setImageResource(R.drawable.screen_gray_top);
             salesImgDown.setImageResource(R.drawable.screen_blue_down);
         }
@@ -284,14 +284,14 @@ public class ScreenView extends LinearLayout implements View.OnClickListener {
     /**
      * Same as showSalesImg with the price and sales roles swapped.
      */
-    private void showPriceImg(int i) {
-        if (i == 0) {
+    private void showPriceImg(int state) {
+        if (state == 0) {
             priceImgTop.setImageResource(R.drawable.screen_gray_top);
             priceImgDown.setImageResource(R.drawable.screen_gray_down);
-        } else if (i == 1) {
+        } else if (state == 1) {
             priceImgTop.setImageResource(R.drawable.screen_blue_top);
             priceImgDown.setImageResource(R.drawable.screen_gray_down);
-        } else if (i == 2) {
+        } else if (state == 2) {
             priceImgTop.setImageResource(R.drawable.screen_gray_top);
             priceImgDown.setImageResource(R.drawable.screen_blue_down);
         }
