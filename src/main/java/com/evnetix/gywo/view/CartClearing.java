@@ -111,9 +111,9 @@ public class CartClearing extends LinearLayout implements View.OnClickListener{
     private CompoundButton.OnCheckedChangeListener checkedChangeListener = new CompoundButton
             .OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             if (listener != null) {
-                listener.clearingCheckBox(b);
+                listener.clearingCheckBox(isChecked);
             }
         }
     };
