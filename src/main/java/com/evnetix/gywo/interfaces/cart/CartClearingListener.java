@@ -6,7 +6,7 @@ package com.evnetix.gywo.interfaces.cart;
 public interface CartClearingListener {
 
     // 清空总价格相关数据
-    void clearingPriceAndNum(int total, String price, String num);
+    void clearingPriceAndNum(int submitType, String cartCount, String priceCount);
 
     // 取消复选框选中状态
     void clearingCheckBox(boolean allClear);

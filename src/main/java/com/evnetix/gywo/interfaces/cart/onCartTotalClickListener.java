@@ -4,5 +4,5 @@ package com.evnetix.gywo.interfaces.cart;
  * 购物车子布局点击事件
  */
 public interface onCartTotalClickListener {
-    void carTotalClick(long caid, String coid);
+    void carTotalClick(long cartCount, String totalPrice);
 }
