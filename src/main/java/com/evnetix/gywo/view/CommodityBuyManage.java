@@ -93,8 +93,8 @@ public class CommodityBuyManage extends LinearLayout{
     /**
      * Takes a long, so unlike the other paths the number is shown without a decimal part.
      */
-    public void setBuyNumber(long num1){
-        num.setText("" + num1);
+    public void setBuyNumber(long buyNum){
+        num.setText("" + buyNum);
         num.setVisibility(VISIBLE);
     }
 
