@@ -24,7 +24,7 @@ public class DialogTokenPrompt extends Dialog {
 
     TextView ensure;
 
-    private DialogTokenCallback dialogTokenPrompt;
+    private DialogTokenCallback dialogTokenCallback;
 
     /**
      * Stays -1 until setTag is called, and is passed to both callbacks.
@@ -33,13 +33,13 @@ public class DialogTokenPrompt extends Dialog {
 
     private boolean autoDismiss = true;
 
-    public DialogTokenCallback getDialogTwobuttonCallback() {
-        return dialogTokenPrompt;
+    public DialogTokenCallback getDialogTokenCallback() {
+        return dialogTokenCallback;
     }
 
     public void setDialogTokenCallback(
-            DialogTokenCallback dialogTwobuttonCallback) {
-        this.dialogTokenPrompt = dialogTwobuttonCallback;
+            DialogTokenCallback dialogTokenCallback) {
+        this.dialogTokenCallback = dialogTokenCallback;
     }
 
     public void setTag(int tag) {
@@ -70,8 +70,8 @@ public class DialogTokenPrompt extends Dialog {
             @Override
             public void onClick(View v) {
                 // The callback runs before dismiss, so it still sees the dialog as showing.
-                if (dialogTokenPrompt != null) {
-                    dialogTokenPrompt.onCancelDialog(tag);
+                if (dialogTokenCallback != null) {
+                    dialogTokenCallback.onCancelDialog(tag);
                 }
                 // With autoDismiss false the dialog stays open, and the caller must dismiss it.
                 if (isShowing() && autoDismiss) {
@@ -83,8 +83,8 @@ public class DialogTokenPrompt extends Dialog {
 
             @Override
             public void onClick(View v) {
-                if (dialogTokenPrompt != null) {
-                    dialogTokenPrompt.onEnsureDialog(tag);
+                if (dialogTokenCallback != null) {
+                    dialogTokenCallback.onEnsureDialog(tag);
                 }
                 if (isShowing() && autoDismiss) {
                     dismiss();
@@ -93,12 +93,12 @@ public class DialogTokenPrompt extends Dialog {
         });
     }
 
-    public void setTitleText(String titleNumber) {
+    public void setTitleText(String titleText) {
 
         // An empty title keeps the previous text, and the title stays visible.
-        if (!ProveUtil.isTextEmpty(titleNumber)) {
+        if (!ProveUtil.isTextEmpty(titleText)) {
 
-            title.setText(titleNumber);
+            title.setText(titleText);
         }
     }
 
