@@ -87,10 +87,10 @@ public class DialogNoticeTwoButton extends Dialog {
         }
     }
 
-    public void setTitleText(String titleNumber) {
+    public void setTitleText(String titleText) {
         // An empty title hides the title view instead of leaving a blank line.
-        if (!ProveUtil.isTextEmpty(titleNumber)) {
-            title.setText(titleNumber);
+        if (!ProveUtil.isTextEmpty(titleText)) {
+            title.setText(titleText);
             title.setVisibility(View.VISIBLE);
         }else{
             title.setVisibility(View.GONE);
