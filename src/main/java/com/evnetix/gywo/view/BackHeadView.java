@@ -77,22 +77,22 @@ public class BackHeadView extends LinearLayout {
 	}
 	/**
 	 * 根据不同的需求  显示不同的参数效果
-	 * @param left_LEFT_BACK 参照变量{@link BackHeadView}
+	 * @param leftImgId 参照变量{@link BackHeadView}
 	 * @param title 标题
 	 */
-	public void setBack(int left_LEFT_BACK, String title,
+	public void setBack(int leftImgId, String title,
 			HeadViewClickCallback listener) {
 		// A null listener keeps the one already set rather than clearing it.
 		if(listener!=null)
 			this.listener = listener;
 		// LEFT_GONE (0) hides the icon. LEFT_BACK (1) shows the layout's own icon. Any other value
 		// is used as a drawable resource id.
-		if(left_LEFT_BACK ==LEFT_GONE){
+		if(leftImgId ==LEFT_GONE){
 			back.setVisibility(View.GONE);
-		}else if(left_LEFT_BACK ==LEFT_BACK){
+		}else if(leftImgId ==LEFT_BACK){
 			back.setVisibility(View.VISIBLE);
 		}else{
-			back.setImageResource(left_LEFT_BACK );
+			back.setImageResource(leftImgId );
 			back.setVisibility(View.VISIBLE);
 		}
 		// A null or empty title hides the title view.
@@ -115,21 +115,21 @@ public class BackHeadView extends LinearLayout {
 	
 	/**
 	 * 根据不同的需求  显示不同的参数效果
-	 * @param left_LEFT_BACK 参照变量{@link BackHeadView}
+	 * @param leftImgId 参照变量{@link BackHeadView}
 	 * @param title 标题
-	 * @param right_LEFT_BACK 参照变量{@link BackHeadView}
+	 * @param rightImgId 参照变量{@link BackHeadView}
 	 * @param right_title 标题
 	 */
-	public void setBack(int left_LEFT_BACK, String title,int right_LEFT_BACK, String right_title,
+	public void setBack(int leftImgId, String title,int rightImgId, String right_title,
 						HeadViewClickCallback listener) {
 		if(listener!=null)
 			this.listener = listener;
-		if(left_LEFT_BACK ==LEFT_GONE){
+		if(leftImgId ==LEFT_GONE){
 			back.setVisibility(View.GONE);
-		}else if(left_LEFT_BACK ==LEFT_BACK){
+		}else if(leftImgId ==LEFT_BACK){
 			back.setVisibility(View.VISIBLE);
 		}else{
-			back.setImageResource(left_LEFT_BACK );
+			back.setImageResource(leftImgId );
 			back.setVisibility(View.VISIBLE);
 		}
 		if(TextUtils.isEmpty(title)){
@@ -145,10 +145,10 @@ public class BackHeadView extends LinearLayout {
 			rightTxt.setText(right_title);
 		}
 		// Only 0 hides the right icon. Any other value, including 1, is treated as a drawable id.
-		if(right_LEFT_BACK ==LEFT_GONE){
+		if(rightImgId ==LEFT_GONE){
 			rightImg.setVisibility(View.GONE);
 		}else{
-			rightImg.setImageResource(right_LEFT_BACK );
+			rightImg.setImageResource(rightImgId );
 			rightImg.setVisibility(View.VISIBLE);
 		}
 	}
@@ -174,15 +174,15 @@ public class BackHeadView extends LinearLayout {
 	/**
 	 * 根据不同的状态  显示不同的图标
 	 *
-	 * @param left_LEFT_BACK 参照变量{@link BackHeadView}
+	 * @param leftImgId 参照变量{@link BackHeadView}
 	 */
-	public void setHeadLeftBack(int left_LEFT_BACK) {
-		if (left_LEFT_BACK == LEFT_GONE) {
+	public void setHeadLeftBack(int leftImgId) {
+		if (leftImgId == LEFT_GONE) {
 			back.setVisibility(View.GONE);
-		} else if (left_LEFT_BACK == LEFT_BACK) {
+		} else if (leftImgId == LEFT_BACK) {
 			back.setVisibility(View.VISIBLE);
 		} else {
-			back.setImageResource(left_LEFT_BACK);
+			back.setImageResource(leftImgId);
 			back.setVisibility(View.VISIBLE);
 		}
 	}
