@@ -81,11 +81,11 @@ public class ConfirmAddress extends FrameLayout {
     /**
      * 设置地址
      */
-    public void setOrderAddressData(boolean isp, String aUserName,
+    public void setOrderAddressData(boolean hasAddress, String aUserName,
                                     String aUserPhone, String aUserAddress) {
         // true shows the address panel, false shows the add-address panel. Empty values are
         // skipped, so that field keeps its old text on screen.
-        if (isp) {
+        if (hasAddress) {
             showLayout.setVisibility(VISIBLE);
             addLayout.setVisibility(GONE);
             if (!ProveUtil.isTextEmpty(aUserName)) {
@@ -119,8 +119,8 @@ public class ConfirmAddress extends FrameLayout {
     /**
      * Switches panels only. It leaves the text fields and the click listener as they were.
      */
-    public void setOrderAddressData(boolean isp) {
-        if (isp) {
+    public void setOrderAddressData(boolean hasAddress) {
+        if (hasAddress) {
             showLayout.setVisibility(VISIBLE);
             addLayout.setVisibility(GONE);
         } else {
