@@ -14,7 +14,7 @@ import com.evnetix.gywo.R;
 public class AddCartDialog extends Dialog implements DialogInterface.OnDismissListener {
 
 	public interface AddCartListener {
-		void formatCurrentDate();
+		void onAddCartDialogDismissed();
 	}
 
 	private static final long SHOW_MILLIS = 1000;
@@ -59,7 +59,7 @@ public class AddCartDialog extends Dialog implements DialogInterface.OnDismissLi
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		if (listener != null) {
-			listener.formatCurrentDate();
+			listener.onAddCartDialogDismissed();
 		}
 	}
 }

@@ -484,7 +484,7 @@ public class MerchantHomeDetailFragment extends BaseFragment implements NoScroll
 	};
 
 	@Override
-	public void formatCurrentDate() {
+	public void onAddCartDialogDismissed() {
 		if (!inCart) {
 			Intent intent = new Intent("com.evnetix.gywo.merchant.home.collect");
 			broadcastManager.sendBroadcast(intent);

@@ -378,7 +378,7 @@ public class MerchantHomeFragment extends BaseFragment implements
     }
 
     @Override
-    public void formatCurrentDate() {
+    public void onAddCartDialogDismissed() {
         if (!inCart) {
             getActivity().runOnUiThread(new NewCartItemRunnable(this));
         }

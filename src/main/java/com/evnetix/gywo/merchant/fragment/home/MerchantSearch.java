@@ -260,7 +260,7 @@ public class MerchantSearch extends BaseFragment implements AdapterView.OnItemCl
     }
 
     @Override
-    public void formatCurrentDate() {
+    public void onAddCartDialogDismissed() {
 
         // The cart-button runnable is posted only when the product was newly inserted. The list
         // refresh is posted in both cases.

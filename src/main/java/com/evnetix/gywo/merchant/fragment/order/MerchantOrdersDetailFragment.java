@@ -162,7 +162,7 @@ public class MerchantOrdersDetailFragment extends BaseFragment implements PullDo
     }
 
     @Override
-    public void formatCurrentDate() {
+    public void onAddCartDialogDismissed() {
     }
 
     @Override

@@ -326,7 +326,7 @@ public class MerchantUserCollectFragment extends BaseFragment implements Adapter
     }
 
     @Override
-    public void formatCurrentDate() {
+    public void onAddCartDialogDismissed() {
         if (!inCart) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override

@@ -56,7 +56,7 @@ public class AgeOrdersCommodityFragment extends BaseFragment implements
     private int pageNo = 1;
     private CartDao cartDao = null;
     /**
-     * Set by addToCart. When true, formatCurrentDate skips AddCartUiTask and only posts
+     * Set by addToCart. When true, onAddCartDialogDismissed skips AddCartUiTask and only posts
      * RefreshUiTask.
      */
     private boolean inCart = false;
@@ -362,7 +362,7 @@ public class AgeOrdersCommodityFragment extends BaseFragment implements
     }
 
     @Override
-    public void formatCurrentDate() {
+    public void onAddCartDialogDismissed() {
         // AddCartUiTask runs only when the last add created a new cart row. RefreshUiTask runs in
         // both cases.
         if (!inCart) {

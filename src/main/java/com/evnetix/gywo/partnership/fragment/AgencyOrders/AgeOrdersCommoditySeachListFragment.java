@@ -69,7 +69,7 @@ public class AgeOrdersCommoditySeachListFragment extends
      */
     private int pageNo = 1;
     /**
-     * Set by addToCart. formatCurrentDate reads it to decide whether selectedCommodity is dropped.
+     * Set by addToCart. onAddCartDialogDismissed reads it to decide whether selectedCommodity is dropped.
      */
     private boolean inCart = false;
     private String quantity;
@@ -384,7 +384,7 @@ public class AgeOrdersCommoditySeachListFragment extends
      * row, the selection is kept. After that the badge is refreshed and the update is broadcast.
      */
     @Override
-    public void formatCurrentDate(){
+    public void onAddCartDialogDismissed(){
         if(!inCart){//如果没加入到购物车
             getActivity().runOnUiThread(new Runnable() {
                 @Override

@@ -6,7 +6,7 @@ import com.evnetix.gywo.network.SubStringCallback;
 import com.evnetix.gywo.view.AddCartDialog;
 
 /**
- * 收款成功: a short dialog confirms it, then the cash page closes (formatCurrentDate).
+ * 收款成功: a short dialog confirms it, then the cash page closes (onAddCartDialogDismissed).
  */
 class CashReceiptCallback extends SubStringCallback {
     private final DeliveryCashFragment fragment;

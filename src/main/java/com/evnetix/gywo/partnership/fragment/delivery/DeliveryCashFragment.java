@@ -75,7 +75,7 @@ public class DeliveryCashFragment extends BaseFragment implements AddCartDialog.
 
 	// 返回上一页并通知收款完成
 	@Override
-	public void formatCurrentDate() {
+	public void onAddCartDialogDismissed() {
 		getActivity().getSupportFragmentManager().popBackStack();
         if (cashFinishListener != null)
             cashFinishListener.formatCurrentDate();

@@ -290,7 +290,7 @@ public class DeliveryPackingFragment extends BaseFragment implements
                                     Toast.makeText(activityContext, "装箱成功！",
                                             Toast.LENGTH_SHORT).show();
 
-                                    formatCurrentDate();
+                                    onAddCartDialogDismissed();
                                 } else {
 
                                     ToastUtils
@@ -325,7 +325,7 @@ public class DeliveryPackingFragment extends BaseFragment implements
     }
 
     @Override
-    public void formatCurrentDate() {
+    public void onAddCartDialogDismissed() {
         if (callback != null) {
             callback.onPackingChanged();
         }

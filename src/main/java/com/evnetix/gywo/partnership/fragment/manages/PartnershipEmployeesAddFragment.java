@@ -97,7 +97,7 @@ public class PartnershipEmployeesAddFragment extends BaseFragment implements Ima
     }
 
     @Override
-    public void formatCurrentDate() {
+    public void onAddCartDialogDismissed() {
         callback.formatCurrentDate();
         getActivity().getSupportFragmentManager().popBackStack();
     }

@@ -7,7 +7,7 @@ import com.evnetix.gywo.view.AddCartDialog;
 
 /**
  * 员工已添加: a short dialog confirms it, then the page closes and the list loads again
- * (formatCurrentDate).
+ * (onAddCartDialogDismissed).
  */
 class SubmitCallback extends SubStringCallback {
     private final PartnershipEmployeesAddFragment fragment;

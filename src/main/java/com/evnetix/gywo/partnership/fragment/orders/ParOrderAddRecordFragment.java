@@ -196,7 +196,7 @@ public class ParOrderAddRecordFragment extends BaseFragment implements AddCartDi
     }
 
     @Override
-    public void formatCurrentDate() {
+    public void onAddCartDialogDismissed() {
         getActivity().getSupportFragmentManager().popBackStack();
         listener.onRecordSaved(payer, paymentTime, paymentMethod);
     }

@@ -121,7 +121,7 @@ public class ParOrdersDetailFragment extends BaseFragment implements ParOrderAdd
     }
 
     @Override
-    public void formatCurrentDate() {
+    public void onAddCartDialogDismissed() {
     }
 
     final void bindData() {

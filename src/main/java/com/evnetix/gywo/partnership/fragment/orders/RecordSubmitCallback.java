@@ -6,7 +6,7 @@ import com.evnetix.gywo.network.SubStringCallback;
 import com.evnetix.gywo.view.AddCartDialog;
 
 /**
- * 付款记录已保存: a short dialog confirms it, then the record page closes (formatCurrentDate).
+ * 付款记录已保存: a short dialog confirms it, then the record page closes (onAddCartDialogDismissed).
  */
 class RecordSubmitCallback extends SubStringCallback {
     private final ParOrderAddRecordFragment fragment;
