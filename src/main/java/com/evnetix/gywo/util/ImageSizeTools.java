@@ -17,13 +17,13 @@ public class ImageSizeTools {
 	public static String setImageServiceSize(int resizeMode, int width,
 			int height) {
 		String param = "?imageView2/" + resizeMode;
-		if (resizeMode == 1) {
+		if (resizeMode == MODE_FIXED) {
 			param = param + "/w/" + TransformUtil.dip2px(width) + "/h/"
 					+ TransformUtil.dip2px(height);
-		} else if (resizeMode == 2) {
-			if (width != 0) {
+		} else if (resizeMode == MODE_THUMBNAIL) {
+			if (width != SIZE_EMPTY) {
 				param = param + "/w/" + TransformUtil.dip2px(width);
-			} else if (height != 0) {
+			} else if (height != SIZE_EMPTY) {
 				param = param + "/h/" + TransformUtil.dip2px(height);
 			}
 		}
