@@ -50,7 +50,7 @@ import java.util.List;
  * Tab-分类Fragment
  */
 public class CategoryFragment extends BaseFragment implements View.OnClickListener, CommodityItemListener,
-        CommodityFavoriteListener, HttpCallback, XRecyclerView.b {
+        CommodityFavoriteListener, HttpCallback, XRecyclerView.LoadingListener {
 
     /**
      * Top-level categories sit in a horizontal list. The sub-category grid is a header of the
@@ -208,7 +208,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setLoadingListener(this);
-        mRecyclerView.a(headView);
+        mRecyclerView.addHeaderView(headView);
         mRecyclerView.setAdapter(homeAdapter);
 
         notDataLayout.setOnClickListener(this);
@@ -283,9 +283,9 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
         }
         if (TextUtils.equals(tag, commodityRequestTag)) {
             if (refresh) {
-                mRecyclerView.b();
+                mRecyclerView.refreshComplete();
             } else {
-                mRecyclerView.a();
+                mRecyclerView.loadMoreComplete();
                 page--;
             }
             if (commodities.size() < 1) {
@@ -342,14 +342,14 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
                     // On refresh the ID list is cleared as well, so the same items can be added
                     // again. An empty first page shows notDataLayout.
                     if (refresh) {
-                        mRecyclerView.b();
+                        mRecyclerView.refreshComplete();
                         commodities.clear();
                         commodityIds.clear();
                         if (tempCommodities.size() < 1) {
                             notDataLayout.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        mRecyclerView.a();
+                        mRecyclerView.loadMoreComplete();
                         // An empty later page marks no more data when at least one item is
                         // already listed.
                         if (commodities.size() > 0 && tempCommodities.size() == 0) {
@@ -451,7 +451,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 
     // 下拉刷新
     @Override
-    public void c() {
+    public void onRefresh() {
         showLoading = false;
         page = 1;
         refresh = true;
@@ -464,7 +464,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 
     // 上拉加载更多
     @Override
-    public void d() {
+    public void onLoadMore() {
         showLoading = false;
         // The page advances before the request, and the response is appended.
         page++;
