@@ -16,7 +16,6 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.evnetix.gywo.R;
-import com.evnetix.gywo.entity.order.OrderBodyEntity;
 import com.evnetix.gywo.entity.order.OrderEntity;
 import com.evnetix.gywo.http.HttpUrl;
 import com.evnetix.gywo.util.CommonTools;
@@ -134,7 +133,7 @@ public class OldOrderListAdapter extends RecyclerView.Adapter<OldOrderListAdapte
             {
                 ImageView imageView = new ImageView(context);
                 imageView.setLayoutParams(params);
-                if (ProveUtil.isTextEmpty(((OrderBodyEntity) listData.get(position).getProductsList().get(i)).getPrimeImageUrl()))
+                if (ProveUtil.isTextEmpty(listData.get(position).getProductsList().get(i).getPrimeImageUrl()))
                 {
                     imageView.setImageResource(R.drawable.commodity_item_default);
                 }
@@ -143,7 +142,7 @@ public class OldOrderListAdapter extends RecyclerView.Adapter<OldOrderListAdapte
                     // The URL is the image host prefix, then the image path, then the fixed-size
                     // suffix built from imageSize. commodity_item_default is passed for both
                     // drawable arguments.
-                    XGlideUitl.loadImage(context,imageView, HttpUrl.getInstance().IMAGE_PAHT_HEAD + ((OrderBodyEntity) listData.get(position).getProductsList().get(i)).getPrimeImageUrl()
+                    XGlideUitl.loadImage(context,imageView, HttpUrl.getInstance().IMAGE_PAHT_HEAD + listData.get(position).getProductsList().get(i).getPrimeImageUrl()
                                     + ImageSizeTools.setImageServiceSize(ImageSizeTools.MODE_FIXED, imageSize[0], imageSize[1]),
                             imageSize,DiskCacheStrategy.ALL,  R.drawable.commodity_item_default,R.drawable.commodity_item_default,0,false);
                 }
@@ -163,27 +162,27 @@ public class OldOrderListAdapter extends RecyclerView.Adapter<OldOrderListAdapte
         else {
             holder.contentLayout.setVisibility(View.GONE);
             holder.oneItemLayout.setVisibility(View.VISIBLE);
-            holder.nameText.setText(((OrderBodyEntity) listData.get(position).getProductsList().get(0)).getName());
+            holder.nameText.setText(listData.get(position).getProductsList().get(0).getName());
             holder.pricetText.setText(context.getString(R.string.app_price)
-                    + CommonTools.addDecimals(((OrderBodyEntity) listData.get(position).getProductsList().get(0)).getPrice()));
+                    + CommonTools.addDecimals(listData.get(position).getProductsList().get(0).getPrice()));
             // Quantity is set only when both qty and num are non-empty; otherwise numberText is
             // cleared.
-            if (!TextUtils.isEmpty(((OrderBodyEntity) listData.get(position).getProductsList().get(0)).getQty())
-                    && !TextUtils.isEmpty(((OrderBodyEntity) listData.get(position).getProductsList().get(0)).getNum()))
+            if (!TextUtils.isEmpty(listData.get(position).getProductsList().get(0).getQty())
+                    && !TextUtils.isEmpty(listData.get(position).getProductsList().get(0).getNum()))
             {
-                holder.numberText.setText(context.getString(R.string.app_num) + ((OrderBodyEntity) listData.get(position).getProductsList().get(0)).getQty());
+                holder.numberText.setText(context.getString(R.string.app_num) + listData.get(position).getProductsList().get(0).getQty());
             }
             else
             {
                 holder.numberText.setText("");
             }
-            if (ProveUtil.isTextEmpty(((OrderBodyEntity) listData.get(position).getProductsList().get(0)).getPrimeImageUrl()))
+            if (ProveUtil.isTextEmpty(listData.get(position).getProductsList().get(0).getPrimeImageUrl()))
             {
                 holder.bodyImg.setImageResource(R.drawable.commodity_item_default);
             }
             else
             {
-                XGlideUitl.loadImage(context,holder.bodyImg, HttpUrl.getInstance().IMAGE_PAHT_HEAD + ((OrderBodyEntity) listData.get(position).getProductsList().get(0)).getPrimeImageUrl()
+                XGlideUitl.loadImage(context,holder.bodyImg, HttpUrl.getInstance().IMAGE_PAHT_HEAD + listData.get(position).getProductsList().get(0).getPrimeImageUrl()
                                 + ImageSizeTools.setImageServiceSize(ImageSizeTools.MODE_FIXED, imageSize[0], imageSize[1]),
                         imageSize, DiskCacheStrategy.ALL, R.drawable.commodity_item_default,R.drawable.commodity_item_default,0, false);
             }
