@@ -274,8 +274,8 @@ public class ConfirmOrderPayActivity extends BaseActivity {
                     req.userName = "YOUR_MINI_PROGRAM_ID";
 
                     StringBuffer buffer = new StringBuffer();
-                    for (Object str : payData.orderNos) {
-                        buffer.append((String) str + ",");
+                    for (String str : payData.orderNos) {
+                        buffer.append(str + ",");
                     }
                     buffer.deleteCharAt(buffer.length() - 1);
 
