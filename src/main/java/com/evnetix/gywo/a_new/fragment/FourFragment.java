@@ -276,7 +276,7 @@ public class FourFragment extends BaseFragment {
                     }
 
                     //各店铺支付方式是否不同 true 提示合并结算
-                    boolean ms = false;
+                    boolean payMethodsDiffer = false;
                     // A single shop never triggers the payment-method prompt. The loop starts at
                     // index 0 and compares that shop with itself, which never sets the flag.
                     if (tempSelect.size() >= 2) {
@@ -284,13 +284,13 @@ public class FourFragment extends BaseFragment {
                         int contentSize = tempSelect.size();
                         for (int i = 0; i < contentSize; i++) {
                             if (!content.equals(tempSelect.get(i).supportPayMethod)) {
-                                ms = true;
+                                payMethodsDiffer = true;
                                 break;
                             }
                         }
                     }
 
-                    if (ms) {
+                    if (payMethodsDiffer) {
                         // Only the right button ("合并结算") goes on to checkout; the left and min
                         // callbacks do nothing here.
                         DialogUtils.twoDialog(mActivity, "提示", "各店铺支付方式不同，合并结算只能在线支付是否合并结算？", "分开结算", "合并结算", new DialogUtils.ButtomCallBack() {
