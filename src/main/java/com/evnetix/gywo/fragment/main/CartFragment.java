@@ -770,8 +770,8 @@ public class CartFragment extends BaseFragment {
                         // The group flag becomes 1 only when every child is selected; deselecting
                         // any child clears it.
                         boolean isAll = true;
-                        int cxzzz = newListGroupDb.get(groupPosition).commodityChildList.size();
-                        for (int cz = 0; cz < cxzzz; cz++) {
+                        int childCount = newListGroupDb.get(groupPosition).commodityChildList.size();
+                        for (int cz = 0; cz < childCount; cz++) {
                             if (newListGroupDb.get(groupPosition).commodityChildList.get(cz).isSelected == 0) {
                                 isAll = false;
                                 break;
