@@ -250,7 +250,7 @@ public class ConfirmOrderPayActivity extends BaseActivity {
                 getParamsMap(), new MyRequestCallBack() {
                     @Override
                     public void succeed(String result) {
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         processData(result);
                     }
                 }, "ao", JsonUtils.Object2Json(confirmOrderBean));
@@ -396,7 +396,7 @@ public class ConfirmOrderPayActivity extends BaseActivity {
         tv_next_pay.postDelayed(new Runnable() {
             @Override
             public void run() {
-                setResult(-1);
+                setResult(RESULT_OK);
                 Intent intent = new Intent(mActivity, ConfirmOrderPaySuActivity.class);
                 intent.putExtra("payData", payData);
                 intent.putExtra("pay", false);
