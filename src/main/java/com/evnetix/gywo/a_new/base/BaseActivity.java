@@ -92,8 +92,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 取参数获取的封装
      */
     protected Map<String, String> getParamsMap(){
-        Map<String,String> params = new HashMap<>();
-        return params;
+        return new HashMap<>();
     }
 
     protected void addListener() {

@@ -342,8 +342,7 @@ public abstract class BaseFragment extends Fragment {
      * 取参数获取的封装
      */
     protected Map<String, String> getParamsMap(){
-        Map<String,String> params = new HashMap<>();
-        return params;
+        return new HashMap<>();
     }
 
     /**

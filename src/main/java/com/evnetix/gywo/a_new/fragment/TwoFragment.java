@@ -95,8 +95,7 @@ public class TwoFragment extends BaseFragment {
 
     @Override
     protected View initView(LayoutInflater inflater) {
-        View rootView = View.inflate(mActivity, R.layout.fragment_new_two, null);
-        return rootView;
+        return View.inflate(mActivity, R.layout.fragment_new_two, null);
     }
 
     @Event({R.id.iv_right_top_select,
