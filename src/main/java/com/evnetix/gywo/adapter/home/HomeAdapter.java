@@ -80,10 +80,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // must come from onCreateViewHolder before any bind.
         mContext = context;
         LayoutInflater inflater = LayoutInflater.from(context);
-        HomeHolder viewHolder;
         // 加载item的布局
-        viewHolder = new HomeHolder(inflater.inflate(R.layout.adapter_home_item_list, parent, false));
-        return viewHolder;
+        return new HomeHolder(inflater.inflate(R.layout.adapter_home_item_list, parent, false));
     }
 
     @Override

@@ -77,10 +77,8 @@ public class HomeGridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // The only place mContext is set; the price text in setCommodityData depends on it.
         mContext = context;
         LayoutInflater inflater = LayoutInflater.from(context);
-        HomeHolder viewHolder;
         // 加载item的布局
-        viewHolder = new HomeHolder(inflater.inflate(R.layout.adapter_home_item_grid, parent, false));
-        return viewHolder;
+        return new HomeHolder(inflater.inflate(R.layout.adapter_home_item_grid, parent, false));
     }
 
     @Override
