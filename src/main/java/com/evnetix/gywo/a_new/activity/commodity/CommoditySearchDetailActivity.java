@@ -227,12 +227,12 @@ public class CommoditySearchDetailActivity extends BaseActivity {
                 if (pageNum == 1)
                     mList.clear();
                 lvLoadSucceed(xLv);
-                List<CommodityListBean> l = JsonUtils.parseJson(result, CommodityListBean.class).data.pageInfo.list;
-                if (l == null)
-                    l = new ArrayList<>();
+                List<CommodityListBean> pageList = JsonUtils.parseJson(result, CommodityListBean.class).data.pageInfo.list;
+                if (pageList == null)
+                    pageList = new ArrayList<>();
                 // An empty first page shows the error view, turns load-more off and refreshes the
                 // adapter for the emptied list before returning.
-                if (pageNum == 1 && (l == null || l.size() == 0)) {
+                if (pageNum == 1 && (pageList == null || pageList.size() == 0)) {
                     tv_error.setVisibility(View.VISIBLE);
                     xLv.setPullLoadEnable(false);
                     if (adapter != null)
@@ -242,13 +242,13 @@ public class CommoditySearchDetailActivity extends BaseActivity {
                 tv_error.setVisibility(View.GONE);
                 // A page with fewer than 10 items is taken as the last one, so pull-to-load is
                 // turned off; a full page of 10 keeps it on.
-                if (l.size() < 10)
+                if (pageList.size() < 10)
                     xLv.setPullLoadEnable(false);
                 else
                     xLv.setPullLoadEnable(true);
-                mList.addAll(l);
+                mList.addAll(pageList);
                 // Only the new page is scanned; rows already in mList keep their flag.
-                initSelect(l);
+                initSelect(pageList);
                 if (adapter == null) {
                     adapter = new CommodityListAdapter((BaseActivity) mActivity, mList);
                     xLv.setAdapter(adapter);
@@ -268,8 +268,8 @@ public class CommoditySearchDetailActivity extends BaseActivity {
         for (int i = 0; i < count; i++) {
             // An item is marked selected as soon as one of its SSUs has a quantity above 0, and
             // the inner loop stops there.
-            int m = tList.get(i).ssuList.size();
-            for (int j = 0; j < m; j++) {
+            int ssuCount = tList.get(i).ssuList.size();
+            for (int j = 0; j < ssuCount; j++) {
                 // quantity must parse as a number; parseDouble throws on null or non-numeric text.
                 if (Double.parseDouble(tList.get(i).ssuList.get(j).productNum.quantity) > 0) {
                     tList.get(i).isSelect = true;
