@@ -414,12 +414,12 @@ public class MsWebActivity extends BaseActivity {
                                 getNetData(HttpMethod.POST, "/api/app/ordercart/up_and_down", getParamsMap(), new MyRequestCallBack() {
                                     @Override
                                     public void succeed(String jsonStr) {
-                                        CommodityListBean p = JsonUtils.parseJson(jsonStr, CommodityListBean.class);
-                                        p = p.data;
-                                        ww_web.loadUrl("javascript:selectSpecCallBack(" + JsonUtils.Object2Json(ssuList.get(selectPositon)) + "," + p.totalNum.quantity + ")");
+                                        CommodityListBean bean = JsonUtils.parseJson(jsonStr, CommodityListBean.class);
+                                        bean = bean.data;
+                                        ww_web.loadUrl("javascript:selectSpecCallBack(" + JsonUtils.Object2Json(ssuList.get(selectPositon)) + "," + bean.totalNum.quantity + ")");
                                         //更新购物车数量
                                         Intent intent = new Intent(HomeActivity.numberCartAction);
-                                        intent.putExtra(HomeActivity.numberCartAction, p.totalNum.quantity);
+                                        intent.putExtra(HomeActivity.numberCartAction, bean.totalNum.quantity);
                                         sendBroadcast(intent);
                                         popupWindow.dismiss();
                                     }
