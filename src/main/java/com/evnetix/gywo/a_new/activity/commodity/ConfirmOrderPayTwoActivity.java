@@ -144,7 +144,7 @@ public class ConfirmOrderPayTwoActivity extends BaseActivity {
         setMsTheme();
 
         IntentFilter filter = new IntentFilter(SUSSES_RECEIVED_ACTION);
-        filter.setPriority(1000);
+        filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mMessageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
@@ -152,7 +152,7 @@ public class ConfirmOrderPayTwoActivity extends BaseActivity {
         }
 
         IntentFilter filter2 = new IntentFilter("com.evnetix.gywo.zfb._XIAOCHENGXU");
-        filter2.setPriority(1000);
+        filter2.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mMessageReceiverZFB, filter2, Context.RECEIVER_NOT_EXPORTED);
         } else {
