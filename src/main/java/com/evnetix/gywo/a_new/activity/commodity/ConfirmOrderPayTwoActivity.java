@@ -151,12 +151,12 @@ public class ConfirmOrderPayTwoActivity extends BaseActivity {
             registerReceiver(mMessageReceiver, filter);
         }
 
-        IntentFilter filter2 = new IntentFilter("com.evnetix.gywo.zfb._XIAOCHENGXU");
-        filter2.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
+        IntentFilter zfbFilter = new IntentFilter("com.evnetix.gywo.zfb._XIAOCHENGXU");
+        zfbFilter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mMessageReceiverZFB, filter2, Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(mMessageReceiverZFB, zfbFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mMessageReceiverZFB, filter2);
+            registerReceiver(mMessageReceiverZFB, zfbFilter);
         }
     }
 
