@@ -92,16 +92,16 @@ public class OldOrderListAdapter extends RecyclerView.Adapter<OldOrderListAdapte
             }
         });
 
-        String orderFlag1 = "";//秒杀标志位，非空且不为0时显示秒杀标识
+        String seckillFlag = "";//秒杀标志位，非空且不为0时显示秒杀标识
 
         // Null or empty issekill becomes "", so the equals checks below never run on null.
         if (TextUtil.isEmpty(listData.get(position).issekill)) {
-            orderFlag1 = "";
+            seckillFlag = "";
         }else {
-            orderFlag1 = listData.get(position).issekill;
+            seckillFlag = listData.get(position).issekill;
         }
 
-        if (!orderFlag1.equals("0") && !orderFlag1.equals("")){
+        if (!seckillFlag.equals("0") && !seckillFlag.equals("")){
             holder.iv_miaosha.setVisibility(View.VISIBLE);
         }else {
             holder.iv_miaosha.setVisibility(View.GONE);
