@@ -294,12 +294,12 @@ public class OrderDetailsActivity extends BaseActivity {
         // "N" (unpaid) shows the amount due. A nonzero received amount is appended in red, for
         // example "应付金额￥100.00(已付 ￥30.00)". Any other status shows the amount actually paid.
         if (orderDetailsBean.orderVO.ordPaymentStatus.equals("N")) {
-            String str01 = "<font color='#000000'>应付金额￥" + orderDetailsBean.orderVO.ordCommodityPrice.amount + "</font>";
+            String priceHtml = "<font color='#000000'>应付金额￥" + orderDetailsBean.orderVO.ordCommodityPrice.amount + "</font>";
 
             if (orderDetailsBean.orderVO.billReceivedAmount != null && !orderDetailsBean.orderVO.billReceivedAmount.amount.equals("0.00")) {
-                str01 += "<font color='#d70000'>(已付 ￥" + orderDetailsBean.orderVO.billReceivedAmount.amount + ")</font>";
+                priceHtml += "<font color='#d70000'>(已付 ￥" + orderDetailsBean.orderVO.billReceivedAmount.amount + ")</font>";
             }
-            tv_ordCommodityPrice.setText(Html.fromHtml(str01));
+            tv_ordCommodityPrice.setText(Html.fromHtml(priceHtml));
         } else {
             tv_ordCommodityPrice.setText("实付金额￥" + orderDetailsBean.orderVO.paymentAmount.amount);
         }
