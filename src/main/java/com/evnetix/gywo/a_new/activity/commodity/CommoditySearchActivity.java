@@ -367,8 +367,8 @@ public class CommoditySearchActivity extends BaseActivity {
             int hisSize = historyList.size();
 
             for (int i = 0; i < hisSize; i++) {
-                View mView1 = View.inflate(mActivity, R.layout.item_search_history, null);
-                TextView tv_msg = (TextView) mView1.findViewById(R.id.tv_msg);
+                View historyItem = View.inflate(mActivity, R.layout.item_search_history, null);
+                TextView tv_msg = (TextView) historyItem.findViewById(R.id.tv_msg);
                 tv_msg.setText(historyList.get(i));
 
                 final int index = i;
@@ -383,7 +383,7 @@ public class CommoditySearchActivity extends BaseActivity {
                         LinearLineWrapLayout.LayoutParams.WRAP_CONTENT, LinearLineWrapLayout.LayoutParams.WRAP_CONTENT);
                 params.setMargins(DensityUtil.dip2px(12), 0, 0, DensityUtil.dip2px(10));
 
-                llwl.addView(mView1, params);
+                llwl.addView(historyItem, params);
             }
         }
     }
