@@ -270,13 +270,13 @@ public class CommodityListAdapter extends LVBaseAdapter<CommodityListBean> {
 				llDiscounts.removeAllViews();
 				int size1=ssuList.get(i).ssuActivityNameList.size();
 				for(int j=0;j<size1;j++){
-					View view2 = View.inflate(superActivity, R.layout.item_new_commodity_list_discounts, null);
-					TextView tvDiscounts = (TextView) view2.findViewById(R.id.tv_discounts);
+					View discountView = View.inflate(superActivity, R.layout.item_new_commodity_list_discounts, null);
+					TextView tvDiscounts = (TextView) discountView.findViewById(R.id.tv_discounts);
 					tvDiscounts.setText(ssuList.get(i).ssuActivityNameList.get(j));
 
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 					layoutParams.setMargins(0, 0, DensityUtil.dip2px(5), 2);
-					llDiscounts.addView(view2, layoutParams);
+					llDiscounts.addView(discountView, layoutParams);
 
 				}
 			}else{
