@@ -17,8 +17,8 @@ import java.util.List;
 public class ViewPagerIndicator implements ViewPager.OnPageChangeListener {
     private List<ImageView> dotViewLists = new ArrayList<ImageView>();
     private int size; // 图片总数
-    private int img1 = R.drawable.shape_indicator_n;
-    private int img2 = R.drawable.shape_indicator_y;
+    private int currentDot = R.drawable.shape_indicator_n;
+    private int otherDot = R.drawable.shape_indicator_y;
     private int imgSize = 15;
 
     public ViewPagerIndicator(Context context, ViewPager viewPager, LinearLayout dotLayout, int size) {
@@ -32,7 +32,7 @@ public class ViewPagerIndicator implements ViewPager.OnPageChangeListener {
             params.rightMargin = 10;
             params.height = imgSize;
             params.width = imgSize;
-            img.setBackgroundResource(i == 0 ? img1 : img2);
+            img.setBackgroundResource(i == 0 ? currentDot : otherDot);
             dotLayout.addView(img, params);
             dotViewLists.add(img);
         }
@@ -49,7 +49,7 @@ public class ViewPagerIndicator implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         for (int i = 0; i < size; i++) {
-            dotViewLists.get(i).setBackgroundResource((position % size) == i ? img1 : img2);
+            dotViewLists.get(i).setBackgroundResource((position % size) == i ? currentDot : otherDot);
         }
     }
 }

@@ -556,8 +556,8 @@ public class OneFragment extends BaseFragment {
 		private List<ImageView> dotViewLists = new ArrayList<ImageView>();
 		private LinearLayout dotLayout;
 		private int size; // 图片总数
-		private int img1 = R.drawable.shape_indicator_n;
-		private int img2 = R.drawable.shape_indicator_y;
+		private int currentDot = R.drawable.shape_indicator_n;
+		private int otherDot = R.drawable.shape_indicator_y;
 		private int imgSize = 15;
 
 		/**
@@ -582,9 +582,9 @@ public class OneFragment extends BaseFragment {
 				params.height = imgSize;
 				params.width = imgSize;
 				if (i == 0) {
-					img.setBackgroundResource(img1);
+					img.setBackgroundResource(currentDot);
 				} else {
-					img.setBackgroundResource(img2);
+					img.setBackgroundResource(otherDot);
 				}
 				dotLayout.addView(img, params);
 				dotViewLists.add(img);
@@ -592,23 +592,23 @@ public class OneFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
 		public void onPageSelected(int postion) {
 			for (int i = 0; i < size; i++) {
-				// The page index is reduced modulo size, so dot i is highlighted for page i. img1
+				// The page index is reduced modulo size, so dot i is highlighted for page i. currentDot
 				// marks the current dot, which matches the first dot's initial state.
 				if ((postion % size) == i) {
 					selectPage = postion;
-					dotViewLists.get(i).setBackgroundResource(img1);
+					dotViewLists.get(i).setBackgroundResource(currentDot);
 				} else {
-					dotViewLists.get(i).setBackgroundResource(img2);
+					dotViewLists.get(i).setBackgroundResource(otherDot);
 				}
 			}
 		}
