@@ -127,16 +127,16 @@ public class NewsNewActivity extends BaseActivity {
         }
 
         @Override
-        public View getView(int position, View arg1, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             // Row views are recycled, so every text and the click listener are set again for the
             // current position.
-            if (arg1 == null) {
-                arg1 = View.inflate(mActivity, R.layout.item_new_news_list, null);
+            if (convertView == null) {
+                convertView = View.inflate(mActivity, R.layout.item_new_news_list, null);
             }
 
-            TextView tv_title = (TextView) arg1.findViewById(R.id.tv_title);
-            TextView tv_time = (TextView) arg1.findViewById(R.id.tv_time);
-            TextView tv_content = (TextView) arg1.findViewById(R.id.tv_content);
+            TextView tv_title = (TextView) convertView.findViewById(R.id.tv_title);
+            TextView tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+            TextView tv_content = (TextView) convertView.findViewById(R.id.tv_content);
 
 
             tv_title.setText(list.get(position).pushTitle);
@@ -146,14 +146,14 @@ public class NewsNewActivity extends BaseActivity {
 
 
             //点击事件
-            arg1.findViewById(R.id.ll_group).setOnClickListener(new View.OnClickListener() {
+            convertView.findViewById(R.id.ll_group).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The detail page is opened by the message id inside the web screen.
                     NewsNewActivity.this.startActivity(new Intent(NewsNewActivity.this.mActivity, MsWebActivity.class).putExtra("webUrl", AppConfig.MergeUrlHtmlUrl("/merchantMessageDetail?server=M&id=" + list.get(position).id)));
                 }
             });
-            return arg1;
+            return convertView;
         }
     }
 }
