@@ -64,8 +64,8 @@ public class RecAdapter extends BaseAdapter {
             textView = (TextView) convertView.getTag();
         }
 
-        ReclassifyEntity obj = list.get(position);
-        textView.setText(obj.getName());
+        ReclassifyEntity reclassify = list.get(position);
+        textView.setText(reclassify.getName());
         // A new click listener is attached on every bind, so a reused view reports the position it
         // now shows.
         textView.setOnClickListener(new View.OnClickListener() {
@@ -78,7 +78,7 @@ public class RecAdapter extends BaseAdapter {
             }
         });
         // Only a value of 1 counts as selected; any other value gets the normal style.
-        if (obj.getIsSelected() == 1) {
+        if (reclassify.getIsSelected() == 1) {
             textView.setTextColor(ContextCompat.getColor(context, R.color.themeColor));
             textView.setBackgroundResource(R.drawable.category_rec_selected);
         } else {
