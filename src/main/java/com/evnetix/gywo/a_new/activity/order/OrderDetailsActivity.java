@@ -169,9 +169,9 @@ public class OrderDetailsActivity extends BaseActivity {
                 // 再次购买
                 getNetData(HttpMethod.POST, "/api/app/ordercart/again_purchase", new HashMap<>(), new MyRequestCallBack() {
                     @Override
-                    public void succeed(String r) {
+                    public void succeed(String result) {
                         try {
-                            JSONObject jsonObject = new JSONObject(r).optJSONObject("data");
+                            JSONObject jsonObject = new JSONObject(result).optJSONObject("data");
                             String msg = jsonObject.optString("againPurchaseMessage");
                             // optString gives "" for a missing key and the text "null" for a JSON
                             // null, so both fall back to the default success message.
@@ -194,7 +194,7 @@ public class OrderDetailsActivity extends BaseActivity {
                         // action bar is hidden, and the status text is not refreshed.
                         getNetData(HttpMethod.POST, "/api/app/order/state/cancel", new HashMap<>(), new MyRequestCallBack() {
                             @Override
-                            public void succeed(String r) {
+                            public void succeed(String result) {
                                 toast("操作成功");
                                 ll_group.setVisibility(View.GONE);
                             }
@@ -243,9 +243,9 @@ public class OrderDetailsActivity extends BaseActivity {
     private void addCart(OrderDetailsBean orderVO) {
         getNetData(HttpMethod.POST, "/api/app/ordercart/again_purchase", new HashMap<>(), new MyRequestCallBack() {
             @Override
-            public void succeed(String r) {
+            public void succeed(String result) {
                 try {
-                    JSONObject jsonObject = new JSONObject(r).optJSONObject("data");
+                    JSONObject jsonObject = new JSONObject(result).optJSONObject("data");
                     String msg = jsonObject.optString("againPurchaseMessage");
                     if (TextUtils.isEmpty(msg) || msg.equals("null")) {
                         msg = "加入购物车成功,请到购物车查看";
@@ -267,10 +267,10 @@ public class OrderDetailsActivity extends BaseActivity {
         params.put("ordOrderNo", getIntent().getStringExtra("ordOrderNo"));
         getNetData("/api/app/order/query/orderDetail", params, new MyRequestCallBack() {
             @Override
-            public void succeed(String r) {
+            public void succeed(String result) {
                 // Replaces the cached order. Click handlers read this field, so they act on the
                 // latest response.
-                orderDetailsBean = JsonUtils.parseJson(r, OrderDetailsBean.class).data;
+                orderDetailsBean = JsonUtils.parseJson(result, OrderDetailsBean.class).data;
                 initUI();
             }
         });

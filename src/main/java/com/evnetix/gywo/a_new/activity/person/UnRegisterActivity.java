@@ -59,9 +59,9 @@ public class UnRegisterActivity extends BaseActivity {
 
         getNetData("/api/app/merchant/mchinfo/cannelQuery", getParamsMap(), new MyRequestCallBack() {
             @Override
-            public void succeed(String r) {
+            public void succeed(String result) {
                 try {
-                    JSONObject data = new JSONObject(r).optJSONObject("data");
+                    JSONObject data = new JSONObject(result).optJSONObject("data");
                     //有注销也就有同意和驳回
                     if (!TextUtils.isEmpty(data.optString("mchApplyRemark", ""))) {
                         tv_mchProcess.setVisibility(View.VISIBLE);
