@@ -236,7 +236,7 @@ public class OrderDetailsReturnActivity extends BaseActivity {
                     tv_return_number.setVisibility(View.VISIBLE);
                     tv_return_number.setText("退x" + bean.returnNum.quantity);
                 }
-            } catch (Exception mE) {
+            } catch (Exception e) {
                 tv_return_number.setVisibility(View.GONE);
             }
             return convertView;
