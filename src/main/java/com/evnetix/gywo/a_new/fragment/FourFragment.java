@@ -68,7 +68,7 @@ public class FourFragment extends BaseFragment {
     ExpandableListView expandablelist;
 
     //默认编辑状态
-    boolean isCompile = false;
+    boolean isEditing = false;
 
     //结算
     @ViewInject(R.id.cart_clearing)
@@ -133,9 +133,9 @@ public class FourFragment extends BaseFragment {
         tv_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isCompile = !isCompile;
+                isEditing = !isEditing;
                 //显示
-                if (isCompile) {
+                if (isEditing) {
                     tv_edit.setText("完成");
                     cartClearing.setClearingOrDelete(false);
                 } else {
@@ -144,7 +144,7 @@ public class FourFragment extends BaseFragment {
                 }
 
                 //退出编辑时取消已下架商品的选中
-                if (!isCompile) {
+                if (!isEditing) {
                     //判断是否有数据
                     if (mAppPartnerListVoList != null && mAppPartnerListVoList.size() != 0) {
                         int groupSize = mAppPartnerListVoList.size();
@@ -342,7 +342,7 @@ public class FourFragment extends BaseFragment {
                         for (int k = 0; k < childSize; k++) {
                             // Outside edit mode, select-all selects only on-shelf lines and clears
                             // off-shelf ones; in edit mode every line follows the checkbox.
-                            if (!isCompile) {
+                            if (!isEditing) {
                                 if (mAppPartnerListVoList.get(i).ssuGroup.get(j).appSsuListVoList.get(k).ssuStatus.equals("1")) {
                                     mAppPartnerListVoList.get(i).ssuGroup.get(j).appSsuListVoList.get(k).isSelect = isCheck;
                                 } else {
@@ -792,7 +792,7 @@ public class FourFragment extends BaseFragment {
                         //组item
                         int childrenSize = commodityListBeanGroup.ssuGroup.get(i).appSsuListVoList.size();
                         for (int k = 0; k < childrenSize; k++) {
-                            if (!isCompile) {
+                            if (!isEditing) {
                                 if (commodityListBeanGroup.ssuGroup.get(i).appSsuListVoList.get(k).ssuStatus.equals("1")) {
                                     commodityListBeanGroup.ssuGroup.get(i).appSsuListVoList.get(k).isSelect = commodityListBeanGroup.isSelect;
                                 } else {
@@ -1118,7 +1118,7 @@ public class FourFragment extends BaseFragment {
                 iv_select.setVisibility(View.INVISIBLE);
             } else {
                 iv_select.setVisibility(View.VISIBLE);
-                if (isCompile) {
+                if (isEditing) {
                     if (commodityListBeanChild.isSelect) {
                         iv_select.setImageResource(R.drawable.order_item_checked);
                     } else {
@@ -1152,7 +1152,7 @@ public class FourFragment extends BaseFragment {
 
                     // Outside edit mode, off-shelf lines cannot be selected. In edit mode they can
                     // be, so they can be picked for deletion.
-                    if (!isCompile && !commodityListBeanChild.ssuStatus.equals("1")) {
+                    if (!isEditing && !commodityListBeanChild.ssuStatus.equals("1")) {
                         toast(commodityListBeanChild.ssuName + " 已下架请删除");
                         return;
                     }
