@@ -89,7 +89,7 @@ public class CartFragment extends BaseFragment {
     /**
      * true while the bar is in delete ("完成") mode, false in checkout ("编辑") mode.
      */
-    boolean isCompile = false;
+    boolean isEditing = false;
 
     MyexpandableListAdapter adapter;
 
@@ -138,10 +138,10 @@ public class CartFragment extends BaseFragment {
                     // quantity are selected again. Entering edit mode: overdue and zero-quantity
                     // rows are preselected so they can be removed in one step. Neither change is
                     // written to the database.
-                    if (isCompile) {
+                    if (isEditing) {
                         cartClearing.setClearingOrDelete(true);
                         headView.setHeadRightTxt("编辑");
-                        isCompile = false;
+                        isEditing = false;
                         int _group = newListGroupDb.size();
                         for (int i = 0; i < _group; i++) {
                             int _child = newListGroupDb.get(i).commodityChildList.size();
@@ -160,7 +160,7 @@ public class CartFragment extends BaseFragment {
                     } else {
                         cartClearing.setClearingOrDelete(false);
                         headView.setHeadRightTxt("完成");
-                        isCompile = true;
+                        isEditing = true;
                         int _group = newListGroupDb.size();
                         for (int i = 0; i < _group; i++) {
                             int _child = newListGroupDb.get(i).commodityChildList.size();
@@ -750,11 +750,11 @@ public class CartFragment extends BaseFragment {
                 @Override
                 public void onClick(View view) {
                     // 判断购物车是否在完成状态,且商品正常状态下,商品数量不为零的时候才能进入checkbox操作.
-                    if (!isCompile && childCommodityBean.overdue.equals("1")) {// 这里是让商品做删除处理
+                    if (!isEditing && childCommodityBean.overdue.equals("1")) {// 这里是让商品做删除处理
                         toast(childCommodityBean.name + " 商品已经过期请删除");
                         return;
                     }
-                    if (!isCompile && (childCommodityBean.quantity == 0 || childCommodityBean.quantity == 0)) {
+                    if (!isEditing && (childCommodityBean.quantity == 0 || childCommodityBean.quantity == 0)) {
                         toast("请先添加购买数量");
                         return;
                     }
