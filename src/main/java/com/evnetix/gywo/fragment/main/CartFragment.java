@@ -288,11 +288,11 @@ public class CartFragment extends BaseFragment {
             }
 
             @Override
-            public void clearingCheckBox(boolean is) {
+            public void clearingCheckBox(boolean isCheck) {
                 int _group = newListGroupDb.size();
                 for (int i = 0; i < _group; i++) {
 
-                    if (is) {
+                    if (isCheck) {
                         newListGroupDb.get(i).isSelected = 1;
                     } else {
                         newListGroupDb.get(i).isSelected = 0;
@@ -304,7 +304,7 @@ public class CartFragment extends BaseFragment {
                         // Select-all picks only rows whose overdue is "0" and skips a seckill row
                         // with quantity 0. The group flag follows the checkbox regardless, and
                         // each child is saved so the choice survives a reload.
-                        if (is) {
+                        if (isCheck) {
                             if (commodityBean.overdue.equals("0")) {
                                 if (commodityBean.issekill.equals("1") && commodityBean.quantity == 0) {// 秒杀商品数量为0时不选中
                                     commodityBean.isSelected = 0;
