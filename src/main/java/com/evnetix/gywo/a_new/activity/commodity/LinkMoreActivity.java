@@ -107,17 +107,17 @@ public class LinkMoreActivity extends BaseActivity {
                 lvLoadSucceed(xlv);
 
 
-                List<CommodityListBean> mList2;
+                List<CommodityListBean> pageList;
                 try {
-                    mList2=JsonUtils.parseJson(result,CommodityListBean.class).data.pageInfo.list;
+                    pageList=JsonUtils.parseJson(result,CommodityListBean.class).data.pageInfo.list;
                 }catch (NullPointerException e){
-                    mList2=null;
+                    pageList=null;
                 }
-                if(mList2==null){
-                    mList2=new ArrayList<>();
+                if(pageList==null){
+                    pageList=new ArrayList<>();
                 }
 
-                if(mList2.size()<10){
+                if(pageList.size()<10){
                     xlv.setPullLoadEnable(false);
                     //加载数据完成。底部隐藏
                 }else{
@@ -126,9 +126,9 @@ public class LinkMoreActivity extends BaseActivity {
 
 
 
-                mList.addAll(mList2);
+                mList.addAll(pageList);
                 //设置商品是否有选中的背景
-                initSelect(mList2);
+                initSelect(pageList);
                 if(adapter==null){
                     adapter=new CommodityListAdapter(((BaseActivity)mActivity),mList);
                     xlv.setAdapter(adapter);
@@ -141,12 +141,12 @@ public class LinkMoreActivity extends BaseActivity {
 
     }
     //设置商品是否有选中的背景
-    private void initSelect(List<CommodityListBean> mList2) {
-        for (int i = 0, size1 = mList2.size(); i < size1; i++) {
-            for (int j = 0, size2 = mList2.get(i).ssuList.size(); j < size2; j++) {
+    private void initSelect(List<CommodityListBean> pageList) {
+        for (int i = 0, size1 = pageList.size(); i < size1; i++) {
+            for (int j = 0, size2 = pageList.get(i).ssuList.size(); j < size2; j++) {
                 try {
-                    if(Double.parseDouble( mList2.get(i).ssuList.get(j).productNum.quantity)>0){
-                        mList2.get(i).isSelect=true;
+                    if(Double.parseDouble( pageList.get(i).ssuList.get(j).productNum.quantity)>0){
+                        pageList.get(i).isSelect=true;
                         break;
                     }
                 }catch (Exception e){
