@@ -296,11 +296,11 @@ public class LoginNewActivity extends BaseActivity {
             tv_one.setTextColor(Color.BLACK);
             tv_two.setTextColor(0xff999999);
 
-            Drawable drawableleft1 = getResources().getDrawable(R.mipmap.icon_new_line);
+            Drawable underline = getResources().getDrawable(R.mipmap.icon_new_line);
             // setCompoundDrawables draws nothing without explicit bounds, so the intrinsic minimum
             // size is set first.
-            drawableleft1.setBounds(0, 0, drawableleft1.getMinimumWidth(), drawableleft1.getMinimumHeight());
-            tv_one.setCompoundDrawables(null, null, null, drawableleft1);
+            underline.setBounds(0, 0, underline.getMinimumWidth(), underline.getMinimumHeight());
+            tv_one.setCompoundDrawables(null, null, null, underline);
             tv_two.setCompoundDrawables(null, null, null, null);
 
             tv_send_code.setVisibility(View.GONE);
@@ -317,9 +317,9 @@ public class LoginNewActivity extends BaseActivity {
             tv_one.setTextColor(0xff999999);
             tv_two.setTextColor(Color.BLACK);
 
-            Drawable drawableleft2 = getResources().getDrawable(R.mipmap.icon_new_line);
-            drawableleft2.setBounds(0, 0, drawableleft2.getMinimumWidth(), drawableleft2.getMinimumHeight());
-            tv_two.setCompoundDrawables(null, null, null, drawableleft2);
+            Drawable underline = getResources().getDrawable(R.mipmap.icon_new_line);
+            underline.setBounds(0, 0, underline.getMinimumWidth(), underline.getMinimumHeight());
+            tv_two.setCompoundDrawables(null, null, null, underline);
             tv_one.setCompoundDrawables(null, null, null, null);
 
             inputStr[0] = et_name.getText().toString().trim();
