@@ -146,8 +146,8 @@ public class ConfirmOrderActivity extends BaseActivity {
                     // server recomputes the totals.
                     sw_jifen.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                            if(b){
+                        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                            if(isChecked){
                                 commodityListBean.integralDeduction = "DEDUCTION";
                             }else{
                                 commodityListBean.integralDeduction = "NODEDUCTION";
