@@ -428,7 +428,7 @@ public class PartnershipEmployeesDetailFragment extends
 					filename)));
 			startActivityForResult(intent_AI, 1);
 		} else {
-			Toast.makeText(activityContext, "请确认已经插入SD卡", 1)
+			Toast.makeText(activityContext, "请确认已经插入SD卡", Toast.LENGTH_LONG)
 					.show();
 		}
 	}

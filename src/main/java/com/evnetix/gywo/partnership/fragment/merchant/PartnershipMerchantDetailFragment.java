@@ -122,7 +122,7 @@ public class PartnershipMerchantDetailFragment extends BaseFragment implements
 							JSONObject result) {
 						uploading = false;
 						if(!info.isOK()){
-							Toast.makeText(activityContext, "图片上传失败，请重新拍照或从相册获取！", 0).show();
+							Toast.makeText(activityContext, "图片上传失败，请重新拍照或从相册获取！", Toast.LENGTH_SHORT).show();
 							return;
 						}
 						String imageName = result.optString("key");
@@ -240,32 +240,32 @@ public class PartnershipMerchantDetailFragment extends BaseFragment implements
 		String contactName = contactNameEdit.getText().toString();
 		String secondaryPhone = reservePhoneEdit.getText().toString();
 		if (uploading) {
-			Toast.makeText(activityContext, "" + "图片正在上传，请稍后再保存！", 0).show();
+			Toast.makeText(activityContext, "" + "图片正在上传，请稍后再保存！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (TextUtils.isEmpty(name)) {
-			Toast.makeText(activityContext, "" + "商铺名称不能为空！", 0).show();
+			Toast.makeText(activityContext, "" + "商铺名称不能为空！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
 		if (TextUtils.isEmpty(address)) {
-			Toast.makeText(activityContext, "" + "地址不能为空！", 0).show();
+			Toast.makeText(activityContext, "" + "地址不能为空！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
 		if (TextUtils.isEmpty(contactName)) {
-			Toast.makeText(activityContext, "" + "姓名不能为空！", 0).show();
+			Toast.makeText(activityContext, "" + "姓名不能为空！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
 		if (TextUtils.isEmpty(contactMobile)) {
-			Toast.makeText(activityContext, "" + "电话号码不能为空", 0).show();
+			Toast.makeText(activityContext, "" + "电话号码不能为空", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
 		boolean phoneChecked = AppUtils.isMobileNumber(contactMobile);
 		if (!phoneChecked) {
-			Toast.makeText(activityContext, "" + "电话号码不合法，请修改号码！", 0).show();
+			Toast.makeText(activityContext, "" + "电话号码不合法，请修改号码！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
@@ -276,7 +276,7 @@ public class PartnershipMerchantDetailFragment extends BaseFragment implements
 			backUpPhoneChecked = true;
 		}
 		if (!backUpPhoneChecked) {
-			Toast.makeText(activityContext, "" + "备用电话不合法，请修改号码！", 0).show();
+			Toast.makeText(activityContext, "" + "备用电话不合法，请修改号码！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -309,11 +309,11 @@ public class PartnershipMerchantDetailFragment extends BaseFragment implements
 					public void onSuccess(ResultResponse result) {
 
 						if (!result.isStatusSuccess()) {
-							Toast.makeText(activityContext, result.getStatusMsg(), 0).show();
+							Toast.makeText(activityContext, result.getStatusMsg(), Toast.LENGTH_SHORT).show();
 							return;
 						}
 
-						Toast.makeText(activityContext, "更新成功！", 0).show();
+						Toast.makeText(activityContext, "更新成功！", Toast.LENGTH_SHORT).show();
 						setEditMode(false);
 						loadMerchantDetail();
 						
@@ -573,7 +573,7 @@ public class PartnershipMerchantDetailFragment extends BaseFragment implements
 						intent.putExtra("lists", dataLists);
 						startActivity(intent);
 					} else {
-						Toast.makeText(activityContext, "获取商户信息失败，请稍后再试！", 0).show();
+						Toast.makeText(activityContext, "获取商户信息失败，请稍后再试！", Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
