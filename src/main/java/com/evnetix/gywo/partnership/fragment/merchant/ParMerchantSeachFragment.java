@@ -68,7 +68,7 @@ public class ParMerchantSeachFragment extends BaseFragment implements
     /**
      * 搜索按钮点击时调用
      */
-    private void formatCurrentDate() {
+    private void submitSearch() {
         String value = searchEdit.getText().toString();
         if (TextUtils.isEmpty(value)) {
             Toast.makeText(activityContext, "请输入搜索内容！",
@@ -158,7 +158,7 @@ public class ParMerchantSeachFragment extends BaseFragment implements
                     MainPartnershipActivity.showButtonBar();
                     break;
                 case R.id.item_seach_righttxt:
-                    formatCurrentDate();
+                    submitSearch();
                     break;
                 case R.id.merchant_seach_celan:
                     ConfirmDialog dialog = new ConfirmDialog(activityContext);

@@ -126,7 +126,7 @@ public class ParMerchantSeachListFragment extends BaseFragment implements Adapte
     }
 
     @Override
-    public void formatCurrentDate() {
+    public void onMerchantUpdated() {
         pageNo = 1;
         loadMerchants(true, true);
     }

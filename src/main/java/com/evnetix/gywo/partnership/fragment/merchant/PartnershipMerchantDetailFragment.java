@@ -98,7 +98,7 @@ public class PartnershipMerchantDetailFragment extends BaseFragment implements
 	}
 
 	public interface MerchantDetailListener {
-		void formatCurrentDate();
+		void onMerchantUpdated();
 	}
 
 	public void setListener(MerchantDetailListener listener) {
@@ -318,7 +318,7 @@ public class PartnershipMerchantDetailFragment extends BaseFragment implements
 						loadMerchantDetail();
 						
 						if (listener != null) {
-							listener.formatCurrentDate();
+							listener.onMerchantUpdated();
 						}
 						
 						if (openedFromList) {

@@ -206,7 +206,7 @@ public class PartnershipMerchantFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void formatCurrentDate() {
+	public void onMerchantUpdated() {
 		pageNo = 1;
 		loadMerchants(true, true);
 	}
