@@ -132,7 +132,7 @@ public class PartnershipMerchantDetailFragment extends BaseFragment implements
 				}, null);
 	}
 
-	private void setEditMode(boolean fillViews) {
+	private void disableEditing(boolean fillViews) {
 		headView.setHeadTxtRight(getString(R.string.par_manages_company_update));
 		editing = false;
 		nameEdit.setEnabled(false);
@@ -314,7 +314,7 @@ public class PartnershipMerchantDetailFragment extends BaseFragment implements
 						}
 
 						Toast.makeText(activityContext, "更新成功！", Toast.LENGTH_SHORT).show();
-						setEditMode(false);
+						disableEditing(false);
 						loadMerchantDetail();
 						
 						if (listener != null) {
@@ -445,7 +445,7 @@ public class PartnershipMerchantDetailFragment extends BaseFragment implements
 							imageUrl = null;
 							merchantImage.setTag(null);
 							
-							setEditMode(true);
+							disableEditing(true);
 						} else {
 							enableEditing();
 						}
