@@ -22,7 +22,7 @@ class CompanyBackListener extends PartnerBackListener {
             companyFragment.fillFields(companyFragment.company);
             companyFragment.disableEditing();
         } else {
-            companyFragment.formatCurrentDate();
+            companyFragment.enableEditing();
         }
     }
 }

@@ -66,7 +66,7 @@ public class PartnershipCompanyFragment extends BaseFragment implements AreaPick
     /**
      * 启动当前组件和编辑功能
      */
-    final void formatCurrentDate() {
+    final void enableEditing() {
         headView.setHeadTxtRight(getString(R.string.main_no));
         editing = true;
         nameEdit.setFocusable(true);

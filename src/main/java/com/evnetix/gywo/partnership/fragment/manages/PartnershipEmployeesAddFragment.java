@@ -98,7 +98,7 @@ public class PartnershipEmployeesAddFragment extends BaseFragment implements Ima
 
     @Override
     public void onAddCartDialogDismissed() {
-        callback.formatCurrentDate();
+        callback.onEmployeeAdded();
         getActivity().getSupportFragmentManager().popBackStack();
     }
 
@@ -111,7 +111,7 @@ public class PartnershipEmployeesAddFragment extends BaseFragment implements Ima
     }
 
     public interface Callback {
-        void formatCurrentDate();
+        void onEmployeeAdded();
     }
 
     /**

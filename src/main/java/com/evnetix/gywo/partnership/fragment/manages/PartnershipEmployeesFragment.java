@@ -170,7 +170,7 @@ public class PartnershipEmployeesFragment extends BaseFragment implements
 		}
 	}
 	@Override
-	public void formatCurrentDate() {
+	public void onEmployeeAdded() {
 		area();
 		page$reload(true, false);
 		

@@ -95,7 +95,7 @@ public class PartnershipPersionFragment extends BaseFragment implements ConfirmD
         headView.setHeadBackgroundColor(Color.WHITE);
         headView.setHeadTextColorLeft(ContextCompat.getColor(activityContext, R.color.main_gray_text));
         headView.setHeadTextColorTitle(ContextCompat.getColor(activityContext, R.color.main_grayevery_text));
-        formatCurrentDate();
+        loadUserInfo();
 
     }
 
@@ -103,7 +103,7 @@ public class PartnershipPersionFragment extends BaseFragment implements ConfirmD
     /**
      * 从服务器获取个人信息
      */
-    private void formatCurrentDate() {
+    private void loadUserInfo() {
         String accessToken = PreferenceHelper.getInstance().getString("user_partner_login_id");
         Map<String, String> params = new HashMap<>();
         params.put("uId", accessToken);

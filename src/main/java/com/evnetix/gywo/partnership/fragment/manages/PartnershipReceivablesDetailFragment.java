@@ -58,11 +58,11 @@ public class PartnershipReceivablesDetailFragment extends BaseFragment {
         super.onSetup();
         headView.setHeadText(getString(R.string.actionbar_back), 1, getString(R.string.par_manages_receivables_detail_tit), null, 0, new DetailBackListener(this));
         numberText.setText("获取数据的id是：" + receivablesId);
-        formatCurrentDate();
+        loadDetail();
     }
 
     // 获取收款详情
-    private void formatCurrentDate() {
+    private void loadDetail() {
         Map<String, String> params = new HashMap<>();
         params.put("id", receivablesId);
         HttpClient.request(activityContext, false, "http://203.0.113.10/api/partnerOrder/showPaymentDetail",

@@ -76,7 +76,7 @@ public class PartnershipReceivablesFragment extends BaseFragment implements Adap
     protected void onSetup() {
         super.onSetup();
         headView.setHeadText(getString(R.string.actionbar_back), 1, getString(R.string.par_manages_receivables), null, 0, new StatementBackListener(this));
-        formatCurrentDate();
+        loadStatement();
         loadPayments(true,true);
         adapter.notifyDataSetChanged();
     }
@@ -93,7 +93,7 @@ public class PartnershipReceivablesFragment extends BaseFragment implements Adap
 
 
     // 获取收款汇总
-    private void formatCurrentDate() {
+    private void loadStatement() {
         String partnerId = PreferenceHelper.getInstance().getString("user_partner_id");
 
         Map<String, String> params = new HashMap<>();
