@@ -92,7 +92,7 @@ public class PartnerCommoditySeachFragment extends BaseFragment implements Adapt
                     MainPartnershipActivity.showButtonBar();
                     break;
                 case R.id.item_seach_rightlayout:
-                    formatCurrentDate();
+                    submitSearch();
                     break;
                 case R.id.commodity_seach_celan:
                     ConfirmDialog dialog = new ConfirmDialog(activityContext);
@@ -106,7 +106,7 @@ public class PartnerCommoditySeachFragment extends BaseFragment implements Adapt
         }
     }
 
-    private void formatCurrentDate() {
+    private void submitSearch() {
         String content = searchEdit.getText().toString();
         if (TextUtils.isEmpty(content)) {
             Toast.makeText(activityContext, "请输入搜索内容！", Toast.LENGTH_SHORT).show();

@@ -86,7 +86,7 @@ public class PartnerCommoditySeachListFragment extends BaseFragment implements A
                 if (!isRefresh && pageNo > 1) {
                     --pageNo;
                 }
-                formatCurrentDate();
+                stopListLoading();
             }
 
             @Override
@@ -113,12 +113,12 @@ public class PartnerCommoditySeachListFragment extends BaseFragment implements A
                 } catch (Exception e) {
                     DialogUtils.showToast(activityContext, activityContext.getString(R.string.network_error_message_data_text));
                 }
-                formatCurrentDate();
+                stopListLoading();
             }
         });
     }
 
-    final void formatCurrentDate() {
+    final void stopListLoading() {
         listView.stopRefresh();
         listView.stopLoadMore();
     }

@@ -89,7 +89,7 @@ public class PartnershipCommodityDetailFragment extends BaseFragment implements 
     String originalStorageQty;
     String originalShelfStatus;
 
-    private void formatCurrentDate() {
+    private void openPriceEditor() {
         if(detailBean == null) return;
         if(PermissionChecker.hasPermission("update_product")) {
             editingPrice = true;
@@ -140,7 +140,7 @@ public class PartnershipCommodityDetailFragment extends BaseFragment implements 
         if(!AppUtils.isFastDoubleClick()){
             switch (v.getId()){
                 case R.id.partenership_detail_priceLyaout:
-                    formatCurrentDate();
+                    openPriceEditor();
                     break;
                 case R.id.partenership_detail_numberlayout:
                     showStorageEditDialog();

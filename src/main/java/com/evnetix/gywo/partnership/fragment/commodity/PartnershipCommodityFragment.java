@@ -46,7 +46,7 @@ public class PartnershipCommodityFragment extends BaseFragment implements Adapte
     private LocalBroadcastManager broadcastManager;
 
 
-    final void formatCurrentDate() {
+    final void openSearch() {
         if (!AppUtils.isFastDoubleClick()) {
             MainPartnershipActivity.hideButtonBar();
 
@@ -117,7 +117,7 @@ public class PartnershipCommodityFragment extends BaseFragment implements Adapte
 
             @Override
             public void onRightClick() {
-                formatCurrentDate();
+                openSearch();
             }
         });
 
