@@ -135,7 +135,7 @@ public class AgeOrdersCommoditySeachFragment extends BaseFragment implements
                 break;
             case R.id.item_seach_righttxt:
                 // The right-hand text acts as the search button.
-                formatCurrentDate();
+                submitSearch();
                 break;
             case R.id.ageorders_seach_celan:
                 ConfirmDialog clearDialog = new ConfirmDialog(activityContext);
@@ -148,7 +148,7 @@ public class AgeOrdersCommoditySeachFragment extends BaseFragment implements
         }
     }
 
-    private void formatCurrentDate() {
+    private void submitSearch() {
         String searchString = searchEdit.getText().toString();
         // An empty query only shows a toast. History and navigation are untouched.
         if (TextUtils.isEmpty(searchString)) {

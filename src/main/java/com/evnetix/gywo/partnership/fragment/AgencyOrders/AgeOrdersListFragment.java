@@ -123,7 +123,7 @@ public class AgeOrdersListFragment
     /**
      * Stops both indicators, whichever one started the load.
      */
-    final void formatCurrentDate(){
+    final void stopListLoading(){
             listView.stopRefresh();
             listView.stopLoadMore();
     }

@@ -31,12 +31,12 @@ class OrdersLoadCallback extends SubStringCallback {
         fragment.orders.addAll(page);
         fragment.listView.setPullLoadEnable(page.size() >= 10);
         fragment.adapter.notifyDataSetChanged();
-        fragment.formatCurrentDate();
+        fragment.stopListLoading();
     }
 
     @Override
     public void onSubFailure(String reason) {
         Toast.makeText(fragment.activityContext, reason, Toast.LENGTH_SHORT).show();
-        fragment.formatCurrentDate();
+        fragment.stopListLoading();
     }
 }
