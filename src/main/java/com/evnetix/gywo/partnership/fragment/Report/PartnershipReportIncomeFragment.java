@@ -94,7 +94,7 @@ public class PartnershipReportIncomeFragment extends BaseFragment implements Sli
             @Override
             public void onFailure(int i, org.apache.http.Header[] headers, String s, Throwable throwable) {
                 DialogUtils.showToast(activityContext, activityContext.getString(R.string.network_error_messgae_text));
-                formatCurrentDate();
+                stopListLoading();
             }
 
             @Override
@@ -121,12 +121,12 @@ public class PartnershipReportIncomeFragment extends BaseFragment implements Sli
                 } catch (Exception e) {
                     DialogUtils.showToast(activityContext, activityContext.getString(R.string.network_error_message_data_text));
                 }
-                formatCurrentDate();
+                stopListLoading();
             }
         });
     }
 
-    final void formatCurrentDate() {
+    final void stopListLoading() {
         listView.stopRefresh();
         listView.stopLoadMore();
     }
