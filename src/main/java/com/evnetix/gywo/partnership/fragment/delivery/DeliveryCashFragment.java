@@ -78,7 +78,7 @@ public class DeliveryCashFragment extends BaseFragment implements AddCartDialog.
 	public void onAddCartDialogDismissed() {
 		getActivity().getSupportFragmentManager().popBackStack();
         if (cashFinishListener != null)
-            cashFinishListener.formatCurrentDate();
+            cashFinishListener.onCashReceived();
 	}
 
 	@Override
@@ -121,7 +121,7 @@ public class DeliveryCashFragment extends BaseFragment implements AddCartDialog.
 	}
 
 	public interface CashFinishListener{
-		public void formatCurrentDate();
+		public void onCashReceived();
 
 	}
 

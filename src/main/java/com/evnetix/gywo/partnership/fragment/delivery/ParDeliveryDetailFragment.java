@@ -433,7 +433,7 @@ public class ParDeliveryDetailFragment extends BaseFragment implements
     }
 
     @Override
-    public void formatCurrentDate() {
+    public void onCashReceived() {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
