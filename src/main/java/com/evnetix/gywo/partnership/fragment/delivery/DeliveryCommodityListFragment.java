@@ -79,25 +79,25 @@ public class DeliveryCommodityListFragment extends BaseFragment implements
 	// 退货后把退货数量记到已退数量上，并更新剩余数量和总金额
 	final void applyInventoryChange(String qty, String realPrice) {
 		if (selectedPosition != -1) {
-			String qty2 = commodityList.get(selectedPosition).getQty();
-			if (!TextUtils.isEmpty(qty2) && AppUtils.isNumber(qty2)) {
-				int newQty2 = Integer.valueOf(qty2);
+			String rowQty = commodityList.get(selectedPosition).getQty();
+			if (!TextUtils.isEmpty(rowQty) && AppUtils.isNumber(rowQty)) {
+				int remaining = Integer.valueOf(rowQty);
 
-				int difQty = 0;
+				int returnedTotal = 0;
 
-				int newQty3 = Integer.valueOf(qty);
+				int returned = Integer.valueOf(qty);
 
 				String num = commodityList.get(selectedPosition).getNum();
 				if (!TextUtils.isEmpty(num) && AppUtils.isNumber(num)) {
-					difQty = Integer.valueOf(num);
-					difQty = difQty + newQty3;
+					returnedTotal = Integer.valueOf(num);
+					returnedTotal = returnedTotal + returned;
 				} else {
-					difQty = newQty3;
+					returnedTotal = returned;
 				}
-				newQty2 = newQty2 - newQty3;
-				commodityList.get(selectedPosition).setNum("" + difQty);
+				remaining = remaining - returned;
+				commodityList.get(selectedPosition).setNum("" + returnedTotal);
 				commodityList.get(selectedPosition).setType("1");
-				commodityList.get(selectedPosition).setQty("" + newQty2);
+				commodityList.get(selectedPosition).setQty("" + remaining);
 			}
 		}
 		adapter.notifyDataSetChanged();

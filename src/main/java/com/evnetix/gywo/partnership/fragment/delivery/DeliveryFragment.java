@@ -116,9 +116,9 @@ public class DeliveryFragment  extends BaseFragment implements AdapterView.OnIte
 		if (idBuilder.length() > 0) {
 			idBuilder.deleteCharAt(idBuilder.length() - 1);
 		}
-		String s0 = idBuilder.toString();
+		String orderIds = idBuilder.toString();
 		params.put("uId", uId);
-		params.put("ordersId", s0);
+		params.put("ordersId", orderIds);
 		params.put("orderStatus", "5");
 		HttpClient.request(activityContext, true, "http://203.0.113.10/api/partnerOrder/batchProcessingOrderStatus",
 				params, new BatchDepartCallback(
@@ -159,13 +159,13 @@ public class DeliveryFragment  extends BaseFragment implements AdapterView.OnIte
 				.findViewById(R.id.delivery_listview);
 		actionButton = (TextView) view.findViewById(R.id.delivery_btn);
 		
-		RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams2.setMargins(0, 0, 0,
+		layoutParams.setMargins(0, 0, 0,
 				MainPartnershipActivity.getButtonBarHeight());
-		layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		actionButton.setLayoutParams(layoutParams2);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		actionButton.setLayoutParams(layoutParams);
 
 	}
 
@@ -343,10 +343,10 @@ public class DeliveryFragment  extends BaseFragment implements AdapterView.OnIte
 		fragment.setArguments(bundle);
 		FragmentManager supportFragmentManager = getActivity()
 				.getSupportFragmentManager();
-		FragmentTransaction transaction2 = supportFragmentManager
+		FragmentTransaction transaction = supportFragmentManager
 				.beginTransaction();
-		setTransactionAnimation(transaction2);
-		transaction2.add(R.id.delivery_layout, fragment)
+		setTransactionAnimation(transaction);
+		transaction.add(R.id.delivery_layout, fragment)
 				.addToBackStack(null).commit();
 	}
 
