@@ -67,7 +67,7 @@ public class PartnershipEmployeesAddFragment extends BaseFragment implements Ima
     RelativeLayout deliverLayout;
     private TextView deliverRegionText;
     private TextView saveText;//确定
-    protected DisplayImageOptions imageOptions3;
+    protected DisplayImageOptions displayOptions;
     public String imagePath;
     private String photoPath;
     LoadingDialog loadingDialog;
@@ -301,7 +301,7 @@ public class PartnershipEmployeesAddFragment extends BaseFragment implements Ima
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        imageOptions3 = ImageOptionsFactory.create();
+        displayOptions = ImageOptionsFactory.create();
         dutyIds = new StringBuilder();
         loadingDialog = LoadingDialog.create(activityContext);
         roles = new ArrayList<>();
@@ -334,7 +334,7 @@ public class PartnershipEmployeesAddFragment extends BaseFragment implements Ima
             if (requestCode == 1) {
                 if (photoPath != null) {
                     System.out.println("获取的拍照图片url :" + photoPath);
-                    imageLoader.displayImage("file://" + photoPath, avatar, imageOptions3);
+                    imageLoader.displayImage("file://" + photoPath, avatar, displayOptions);
                     //加载七牛云授权
                     loadUploadToken();
                 }
@@ -342,7 +342,7 @@ public class PartnershipEmployeesAddFragment extends BaseFragment implements Ima
                 Uri uri = data.getData();
                 if (uri != null) {
                     photoPath = UriUtils.getPath(activityContext, uri);
-                    imageLoader.displayImage("file://" + photoPath, avatar, imageOptions3);
+                    imageLoader.displayImage("file://" + photoPath, avatar, displayOptions);
                     //加载七牛云授权
                     loadUploadToken();
                 }

@@ -45,7 +45,7 @@ public class PartnershipPersionFragment extends BaseFragment implements ConfirmD
     private GridView jobGrid;
     private TextView cancellationText;
     private LinearLayout deliveryLayout;
-    private DisplayImageOptions imageOptions4;
+    private DisplayImageOptions displayOptions;
     private List<EmployeesRoleBean> duties;
     private DutyAdapter roleAdapter;
 
@@ -117,7 +117,7 @@ public class PartnershipPersionFragment extends BaseFragment implements ConfirmD
      * 从服务器，商户管理界面获取商户个人数据，进行显现
      */
     final void showUserInfo() {
-        imageLoader.displayImage("http://7xsh11.com2.z0.glb.qiniucdn.com/" + bean.getImage(), avatarView, imageOptions4);
+        imageLoader.displayImage("http://7xsh11.com2.z0.glb.qiniucdn.com/" + bean.getImage(), avatarView, displayOptions);
         nameText.setText(bean.getName());
         phoneText.setText(bean.getContactMobile());
         reservePhoneText.setText(bean.getSecondaryPhone());
@@ -177,7 +177,7 @@ public class PartnershipPersionFragment extends BaseFragment implements ConfirmD
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        imageOptions4 = ImageOptionsFactory.create();
+        displayOptions = ImageOptionsFactory.create();
         duties = new ArrayList<>();
         roleAdapter = new DutyAdapter(activityContext, duties);
     }

@@ -57,7 +57,7 @@ public class PartnershipMerchantAddFragment extends BaseFragment implements Addr
     private ImagePickerDialog imageChooseDialog = null;
     private int pendingRequest = 1;
     private String localImagePath;
-    private DisplayImageOptions imageOptions5 = null;
+    private DisplayImageOptions displayOptions = null;
     private List<String> areaNames;
     private String areaId;
     LoadingDialog loadingDialog;
@@ -282,7 +282,7 @@ public class PartnershipMerchantAddFragment extends BaseFragment implements Addr
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1) {
                 if (localImagePath != null) {
-                    imageLoader.displayImage("file://" + localImagePath, shopImage, imageOptions5);
+                    imageLoader.displayImage("file://" + localImagePath, shopImage, displayOptions);
                     fetchUploadToken();
                 }
 
@@ -290,7 +290,7 @@ public class PartnershipMerchantAddFragment extends BaseFragment implements Addr
                 Uri currImageUri = data.getData();
                 if (currImageUri != null) {
                     localImagePath = UriUtils.getPath(activityContext, currImageUri);
-                    imageLoader.displayImage("file://" + localImagePath, shopImage, imageOptions5);
+                    imageLoader.displayImage("file://" + localImagePath, shopImage, displayOptions);
                     fetchUploadToken();
 
                 }
@@ -330,7 +330,7 @@ public class PartnershipMerchantAddFragment extends BaseFragment implements Addr
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        imageOptions5 = ImageOptionsFactory2.create();
+        displayOptions = ImageOptionsFactory2.create();
         loadingDialog = LoadingDialog
                 .create(activityContext);
         areaNames = new ArrayList<String>();
