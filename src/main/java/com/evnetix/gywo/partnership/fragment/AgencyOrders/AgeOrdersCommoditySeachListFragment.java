@@ -217,13 +217,13 @@ public class AgeOrdersCommoditySeachListFragment extends
             // 购买数-1
             case R.id.home_addcart_reduce:
                 // Empty text leaves the count unchanged.
-                String sold = countEdit.getText().toString();
-                if (!TextUtils.isEmpty(sold)) {
-                    int s = Integer.valueOf(sold);
+                String reduceCountText = countEdit.getText().toString();
+                if (!TextUtils.isEmpty(reduceCountText)) {
+                    int count = Integer.valueOf(reduceCountText);
                     // The lower bound is 1. At 1 the count stays and a toast is shown instead.
-                    if (s > 1) {
-                        s--;
-                        countEdit.setText("" + s);
+                    if (count > 1) {
+                        count--;
+                        countEdit.setText("" + count);
                         countEdit.setSelection(countEdit.getText().length());
                     } else {
                         Toast.makeText(activityContext, "购买数量最少为1", Toast.LENGTH_SHORT).show();
@@ -232,12 +232,12 @@ public class AgeOrdersCommoditySeachListFragment extends
                 break;
             // 购买数＋1
             case R.id.home_addcart_add:
-                String sold1 = countEdit.getText().toString();
-                if (!TextUtils.isEmpty(sold1)) {
-                    int s = Integer.valueOf(sold1);
+                String addCountText = countEdit.getText().toString();
+                if (!TextUtils.isEmpty(addCountText)) {
+                    int count = Integer.valueOf(addCountText);
                     // There is no upper bound on increments.
-                    s++;
-                    countEdit.setText("" + s);
+                    count++;
+                    countEdit.setText("" + count);
                     countEdit.setSelection(countEdit.getText().length());
                 }
                 break;

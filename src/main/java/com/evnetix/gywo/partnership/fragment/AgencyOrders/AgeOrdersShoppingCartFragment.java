@@ -258,25 +258,25 @@ public class AgeOrdersShoppingCartFragment
         double totalSavings = 0D;//节约金额
         for (int i = 0; i < cartItems.size(); i++) {
             CarBean item = cartItems.get(i);
-            double s = 0D;
-            double n = 0D;
-            double c = 0D;
+            double unitPrice = 0D;
+            double quantity = 0D;
+            double unitSaving = 0D;
             if (!TextUtils.isEmpty(item.getQuantity())) {
-                n = Double.valueOf(item.getQuantity());
+                quantity = Double.valueOf(item.getQuantity());
             }
 
             if (!TextUtils.isEmpty(item.getPrice())) {
-                s = Double.valueOf(item.getPrice());
+                unitPrice = Double.valueOf(item.getPrice());
             }
 
             if (!TextUtils.isEmpty(item.getPrice()) && !TextUtils.isEmpty(item.getPartnerMarketPrice())) {
                 // The per-unit saving is the partner market price minus the price. It is
                 // multiplied by the quantity below.
-                c = Double.valueOf(item.getPartnerMarketPrice()) - Double.valueOf(item.getPrice());
+                unitSaving = Double.valueOf(item.getPartnerMarketPrice()) - Double.valueOf(item.getPrice());
             }
 
-            totalSavings += c * n;
-            totalPrice += s * n;
+            totalSavings += unitSaving * quantity;
+            totalPrice += unitPrice * quantity;
         }
 
         totalPriceView.setText("￥" + AppUtils.formatPrice(String.valueOf(totalPrice)));
