@@ -420,14 +420,14 @@ public class DeliveryPackingFragment extends BaseFragment implements
 
     @Override
     public void onReasonConfirm(String reason) {
-        String r = "";
+        String trimmedReason = "";
         if (!TextUtils.isEmpty(reason) && reason.substring(reason.length()
                 - 1, reason.length()).equals(",")) {
-            r = reason.substring(0, reason.length() - 1);
+            trimmedReason = reason.substring(0, reason.length() - 1);
         } else {
-            r = reason;
+            trimmedReason = reason;
         }
-        returnOrder(packingList.get(selectedIndex).getId(), r);
+        returnOrder(packingList.get(selectedIndex).getId(), trimmedReason);
     }
 
     @Override
