@@ -23,10 +23,10 @@ class DetailBackListener extends PartnerBackListener {
         if (employeesFragment == null || employeesFragment.employeesBean == null) {
             return;
         }
-        if (employeesFragment.N_S) {
+        if (employeesFragment.editing) {
             employeesFragment.onlyLook(true);
         } else {
-            employeesFragment.showComfirm();
+            employeesFragment.enableEditing();
         }
     }
 }

@@ -18,7 +18,7 @@ class DutyItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (!fragment.N_S) {
+        if (!fragment.editing) {
             return;
         }
         EmployeesRoleBean role = fragment.roleBeans.get(position);

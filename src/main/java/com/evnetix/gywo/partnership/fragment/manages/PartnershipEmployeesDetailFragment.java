@@ -71,7 +71,7 @@ public class PartnershipEmployeesDetailFragment extends
 	 EditText userName_S;
 	private EditText userPhone_S;
 	private EditText userPhoneBack_S;
-	 boolean N_S = false;//是否处于编辑状态
+	 boolean editing = false;//是否处于编辑状态
 	
 	// 请求参数
 	private String userid;
@@ -80,11 +80,11 @@ public class PartnershipEmployeesDetailFragment extends
 	private String imagePath;
 	
 	// 控件
-	 List<EmployeesRoleBean> mPeoducts;
+	 List<EmployeesRoleBean> duties;
 	 DutyAdapter duAdapter;
 	 List<EmployeesRoleBean> roleBeans;
 	 RoleAdapter roleAdapter;
-	 GridView gridViewa;
+	 GridView dutyGrid;
 	private TextView saveEdit;
 	 RelativeLayout delivery;			
 	private TextView delivery_rt;
@@ -93,7 +93,7 @@ public class PartnershipEmployeesDetailFragment extends
 	 boolean hasCity=false;
 	 private ImageView image_iv,delivery_img;
 
-	private void page$reload(){
+	private void loadEmployee(){
 		//获取员工信息
 		Map<String,String> maps = new HashMap<>();
 		if(!TextUtils.isEmpty(userid)){
@@ -106,11 +106,11 @@ public class PartnershipEmployeesDetailFragment extends
 
 	final void onlyLook(boolean reload){
 		headView.setHeadTxtRight(getString(R.string.par_manages_company_update));
-		N_S=false;
+		editing=false;
 		userName_S.setEnabled(false);
 		userPhone_S.setEnabled(false);
 		userPhoneBack_S.setEnabled(false);
-		gridViewa.setEnabled(false);
+		dutyGrid.setEnabled(false);
 		image_iv.setVisibility(View.GONE);
 		delivery.setEnabled(false);
 		delivery_rt.setEnabled(false);
@@ -120,7 +120,7 @@ public class PartnershipEmployeesDetailFragment extends
 		saveEdit.setVisibility(View.GONE);
 		checkrole();
 		if(reload && employeesBean != null){
-			saveDate();
+			showEmployee();
 		}
 	}
 	
@@ -132,7 +132,7 @@ public class PartnershipEmployeesDetailFragment extends
 	}
 	
 	//信息展示
-	final void saveDate(){
+	final void showEmployee(){
 		String images = "http://cdn.example/" + employeesBean.getImage();
 		//避免重复加载同一头像
 		if(!images.equals(userImg_S.getTag())){
@@ -142,12 +142,12 @@ public class PartnershipEmployeesDetailFragment extends
 		userName_S.setText(employeesBean.getName());
 	    userPhone_S.setText(employeesBean.getContactMobile());
 	    userPhoneBack_S.setText(employeesBean.getSecondaryPhone());
-	    mPeoducts.clear();
-	    mPeoducts.addAll(employeesBean.getDuties());
+	    duties.clear();
+	    duties.addAll(employeesBean.getDuties());
 	    checkrole();
 	    setShowEditArrows(false);
 	    cityregionId=employeesBean.getRegionId();
-	    gridViewa.setAdapter(duAdapter);
+	    dutyGrid.setAdapter(duAdapter);
 	    if(employeesBean.getId().equals(PreferenceHelper.getInstance().getString("user_partner_login_id"))){
 	    	headView.setHeadTxtRight("");
 	    }
@@ -162,16 +162,16 @@ public class PartnershipEmployeesDetailFragment extends
 		}
 	}
 	
-	final void showComfirm(){
+	final void enableEditing(){
 		//添加可编辑属性
 		headView.setHeadTxtRight(getString(R.string.main_no));
-		N_S=true;
+		editing=true;
 		userName_S.setEnabled(true);
 	    userPhone_S.setEnabled(true);
 	    userPhoneBack_S.setEnabled(true);
-	    gridViewa.setEnabled(true);
+	    dutyGrid.setEnabled(true);
 	    image_iv.setVisibility(View.VISIBLE);
-	    gridViewa.setAdapter(roleAdapter);
+	    dutyGrid.setAdapter(roleAdapter);
 	    setShowEditArrows(true);
 	    delivery.setEnabled(true);
 	    delivery_rt.setEnabled(true);
@@ -188,9 +188,9 @@ public class PartnershipEmployeesDetailFragment extends
 	{
 		for(int i=0;i<roleBeans.size();i++)
 		{
-			for(int j=0;j<mPeoducts.size();j++)
+			for(int j=0;j<duties.size();j++)
 			{
-				if(roleBeans.get(i).getId().equals(mPeoducts.get(j).getId()))
+				if(roleBeans.get(i).getId().equals(duties.get(j).getId()))
 				{
 				 roleBeans.get(i).setIsSelected("1");		
 				}
@@ -204,7 +204,7 @@ public class PartnershipEmployeesDetailFragment extends
 	}
 	
 	//更新员工信息
-	private void Bldcompany(){
+	private void saveEmployee(){
 		
 		final String userName = userName_S.getText().toString();
 		final String userphone = userPhone_S.getText().toString();
@@ -283,20 +283,20 @@ public class PartnershipEmployeesDetailFragment extends
  
 	//头像选择
 	private void headImg(){
-		if(N_S){
+		if(editing){
 			AppUtils.hideKeyboard(activityContext, userName_S);
 			photoDialog = new ImagePickerDialog(activityContext);
 			photoDialog.setListener(this);
 			photoDialog.show();
 		}else if (employeesBean != null) {
 				ArrayList<InvitationImgList> list = new ArrayList<InvitationImgList>();
-				InvitationImgList mee = new InvitationImgList();
+				InvitationImgList imgBean = new InvitationImgList();
 				if(!TextUtils.isEmpty(image)){
-					mee.setImagesUrl("http://cdn.example/"+image)	;
+					imgBean.setImagesUrl("http://cdn.example/"+image)	;
 				}else{
-					mee.setImagesUrl("http://cdn.example/"+employeesBean.getImage());	
+					imgBean.setImagesUrl("http://cdn.example/"+employeesBean.getImage());	
 				}
-				list.add(mee);
+				list.add(imgBean);
 				Intent intent = new Intent(
 						activityContext,
 						AmplifyImageActivity.class);
@@ -325,7 +325,7 @@ public class PartnershipEmployeesDetailFragment extends
 		headView.setHeadTextColorRight(ContextCompat.getColor(
 				activityContext, R.color.main_blue));
 		//加载数据
-		page$reload();
+		loadEmployee();
 		
 	}
 
@@ -342,7 +342,7 @@ public class PartnershipEmployeesDetailFragment extends
 		userPhone_S = (EditText)view.findViewById(R.id.manage_usersdetail_phone);
 		userPhoneBack_S = (EditText)view.findViewById(R.id.manage_usersdetail_reservephone);
 
-		gridViewa = (GridView)view.findViewById(R.id.manage_usersdetail_duty);
+		dutyGrid = (GridView)view.findViewById(R.id.manage_usersdetail_duty);
 
 		localsector_rt = (TextView)view.findViewById(R.id.manage_usersdetail_deliverline);
 		delivery= (RelativeLayout)view.findViewById(R.id.manage_usersdetail_deliverlayout);			
@@ -353,7 +353,7 @@ public class PartnershipEmployeesDetailFragment extends
 		delivery_rt.setEnabled(false);
 		saveEdit = (TextView)view.findViewById(R.id.manage_usersdetail_save);
 
-		gridViewa.setOnItemClickListener(dutyClickListener);
+		dutyGrid.setOnItemClickListener(dutyClickListener);
 		userList.setOnClickListener(this);
 		saveEdit.setOnClickListener(this);
 		delivery.setOnClickListener(this);	
@@ -376,8 +376,8 @@ public class PartnershipEmployeesDetailFragment extends
 	}
   
 	@Override
-	public void onActivityCreated(Bundle paramBundle) {
-		super.onActivityCreated(paramBundle);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		onSetup();
 	}
 	
@@ -390,7 +390,7 @@ public class PartnershipEmployeesDetailFragment extends
 					headImg();
 					break;
 				case R.id.manage_usersdetail_save:
-					Bldcompany();
+					saveEmployee();
 					 break;
 				case R.id.manage_usersdetail_deliverlayout:			
 				case R.id.manage_usersdetail_deliver_region:
@@ -410,7 +410,7 @@ public class PartnershipEmployeesDetailFragment extends
 	private void takePhoto() {
 		String SDState = Environment.getExternalStorageState();
 		if (SDState.equals(Environment.MEDIA_MOUNTED)) {
-			Intent intent_AI = new Intent("android.media.action.IMAGE_CAPTURE");
+			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 			// 指定调用相机拍照后照片的存储路径
 			File file = new File(AppConfig.SDCARD_PATH + "/dph");
 			if (!file.exists()) {
@@ -424,9 +424,9 @@ public class PartnershipEmployeesDetailFragment extends
 			String filename = AppConfig.SDCARD_PATH + "/dph/"
 					+ System.currentTimeMillis() + ".jpg";
 			imagePath = filename;
-			intent_AI.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(
 					filename)));
-			startActivityForResult(intent_AI, 1);
+			startActivityForResult(intent, 1);
 		} else {
 			Toast.makeText(activityContext, "请确认已经插入SD卡", Toast.LENGTH_LONG)
 					.show();
@@ -434,10 +434,10 @@ public class PartnershipEmployeesDetailFragment extends
 	}
   
 	private void pickPhoto() {
-		Intent intent_AI = new Intent();
-		intent_AI.setType("image/*");
-		intent_AI.setAction(Intent.ACTION_GET_CONTENT);
-		startActivityForResult(intent_AI, 0);
+		Intent intent = new Intent();
+		intent.setType("image/*");
+		intent.setAction(Intent.ACTION_GET_CONTENT);
+		startActivityForResult(intent, 0);
 	}
   
 	@Override
@@ -486,21 +486,21 @@ public class PartnershipEmployeesDetailFragment extends
 		super.onCreate(savedInstanceState);
 		displayOptions = ImageOptionsFactory.create();
 		roleBeans = new ArrayList<>();
-		mPeoducts = new ArrayList<>();
+		duties = new ArrayList<>();
 		rolesid = new StringBuilder();
 		userid = getArguments().getString("employessId");
 		ArrayList<EmployeesRoleBean> list = (ArrayList<EmployeesRoleBean>)getArguments().getSerializable("roleList");
 		loadingDialog = LoadingDialog.create(activityContext);
 		roleBeans.addAll(list);
 		areaName = new ArrayList<>();
-		ArrayList<DeliverDistriceBean> deatailFrag = (ArrayList<DeliverDistriceBean>) getArguments().getSerializable("area_list");
-		deliverDistriceBeans = deatailFrag;
-		if(deatailFrag != null && deatailFrag.size() > 0){
-			for(int i=0;i< deatailFrag.size();i++){
-				areaName.add(deatailFrag.get(i).getName());
+		ArrayList<DeliverDistriceBean> areas = (ArrayList<DeliverDistriceBean>) getArguments().getSerializable("area_list");
+		deliverDistriceBeans = areas;
+		if(areas != null && areas.size() > 0){
+			for(int i=0;i< areas.size();i++){
+				areaName.add(areas.get(i).getName());
 			}
 		}
-		duAdapter = new DutyAdapter(activityContext, mPeoducts);
+		duAdapter = new DutyAdapter(activityContext, duties);
 		roleAdapter = new RoleAdapter(activityContext, roleBeans);
 	}
 	
