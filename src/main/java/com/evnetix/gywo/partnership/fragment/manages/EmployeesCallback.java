@@ -24,11 +24,11 @@ class EmployeesCallback extends SubStringCallback {
     public void onSubSuccess(String json) {
         List<EmployeesBean> page = JSON.parseArray(JSON.parseObject(json).getString("data"), EmployeesBean.class);
         if (reload) {
-            fragment.employeesBean.clear();
+            fragment.employees.clear();
         } else if (page.isEmpty()) {
             Toast.makeText(fragment.activityContext, "已经没有数据！", Toast.LENGTH_SHORT).show();
         }
-        fragment.employeesBean.addAll(page);
+        fragment.employees.addAll(page);
         fragment.listView.setPullLoadEnable(page.size() >= 10);
         fragment.employeeAdapter.notifyDataSetChanged();
         fragment.stopListRefresh();

@@ -33,8 +33,8 @@ public class PartnershipEmployeesFragment extends BaseFragment implements
     // 列表
 	 SlidingDeleteListView listView;
 	 EmployeeAdapter employeeAdapter;
-	 List<EmployeesBean> employeesBean;
-	 ArrayList<EmployeesRoleBean> employessBean;
+	 List<EmployeesBean> employees;
+	 ArrayList<EmployeesRoleBean> roleList;
 	 ArrayList<DeliverDistriceBean> userArea;
 
 	// Controller
@@ -42,12 +42,12 @@ public class PartnershipEmployeesFragment extends BaseFragment implements
 	private int pageNo = 1;
 
 	// 获取员工列表
-	private void page$reload(boolean reload, boolean pd) {
+	private void loadEmployees(boolean reload, boolean showLoading) {
         String userid = PreferenceHelper.getInstance().getString("user_partner_id");
 		Map<String, String> maps = new HashMap<>();
 		maps.put("partnerId",userid);
 		maps.put("pageNo", "" + pageNo);
-		HttpClient.post(activityContext, pd, "http://203.0.113.10/api/pUser/showUserList", maps,
+		HttpClient.post(activityContext, showLoading, "http://203.0.113.10/api/pUser/showUserList", maps,
 				new EmployeesCallback(this, reload));
 	}
 	final void openAddFragment(){
@@ -58,7 +58,7 @@ public class PartnershipEmployeesFragment extends BaseFragment implements
 		FragmentTransaction transaction = getActivity()
 				.getSupportFragmentManager().beginTransaction();
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("roleList", employessBean);
+		bundle.putSerializable("roleList", roleList);
 		bundle.putSerializable("area_list", userArea);
 		addFragment.setArguments(bundle);
 		//添加fragment动画
@@ -68,7 +68,7 @@ public class PartnershipEmployeesFragment extends BaseFragment implements
 	}
 	
 	//角色控制调节
-	private void role(){
+	private void loadRoles(){
 		//获取默认的角色
 		String id = PreferenceHelper.getInstance().getString("user_partner_id");
 		Map<String,String> map = new HashMap<>();
@@ -78,7 +78,7 @@ public class PartnershipEmployeesFragment extends BaseFragment implements
 	}
 	
 	//区域控制调节（用于添加分配区域）
-	private void area(){
+	private void loadAreas(){
 		String id = PreferenceHelper.getInstance().getString("user_partner_id");
 		Map<String,String> map = new HashMap<>();
 		map.put("partnerId",id);
@@ -93,9 +93,9 @@ public class PartnershipEmployeesFragment extends BaseFragment implements
 	
 	//清除角色选择
 	private void clearSelection(){
-		for(int i=0;i<employessBean.size();i++)
+		for(int i=0;i<roleList.size();i++)
 		{
-			employessBean.get(i).setIsSelected("0");
+			roleList.get(i).setIsSelected("0");
 		}
 	}
 	@Override
@@ -105,11 +105,11 @@ public class PartnershipEmployeesFragment extends BaseFragment implements
 				1, getString(R.string.par_manages_users),
 				null, R.drawable.partnership_merchant_add, new AddEmployeeClickListener(this));
 		//加载用户角色
-		role();
+		loadRoles();
 		//加载用户分配区域
-		area();
+		loadAreas();
 		// 加载数据
-		page$reload(true, true);
+		loadEmployees(true, true);
 	}
 	
 	@Override
@@ -128,18 +128,18 @@ public class PartnershipEmployeesFragment extends BaseFragment implements
 
 
 	@Override
-	public void onActivityCreated(Bundle paramBundle) {
-		super.onActivityCreated(paramBundle);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		onSetup();
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		employeesBean = new ArrayList<>();
-		employessBean = new ArrayList<>();
+		employees = new ArrayList<>();
+		roleList = new ArrayList<>();
 		userArea = new ArrayList<>();
-		employeeAdapter = new EmployeeAdapter(activityContext, employeesBean);
+		employeeAdapter = new EmployeeAdapter(activityContext, employees);
 	}
 
 	@Override
@@ -162,38 +162,38 @@ public class PartnershipEmployeesFragment extends BaseFragment implements
             //添加fragment动画
             setTransactionAnimation(fragmentTransaction);
             Bundle bundle = new Bundle();
-            bundle.putString("employessId", employeesBean.get(position - 1).getId());
+            bundle.putString("employessId", employees.get(position - 1).getId());
             bundle.putSerializable("area_list", userArea);
-            bundle.putSerializable("roleList", employessBean);
+            bundle.putSerializable("roleList", roleList);
             partnershipEmployeesDetailFragment.setArguments(bundle);
             fragmentTransaction.add(R.id.par_users_layout, partnershipEmployeesDetailFragment).addToBackStack(null).commit();
 		}
 	}
 	@Override
 	public void onEmployeeAdded() {
-		area();
-		page$reload(true, false);
+		loadAreas();
+		loadEmployees(true, false);
 		
 	}
 	@Override
 	public void onEmployeeUpdated() {
-		area();
-		page$reload(true,false);
+		loadAreas();
+		loadEmployees(true,false);
 	}
 
 	@Override
 	public void onHeaderRefresh() {
 		pageNo = 1;
-		if(employessBean.size()<1){
-			role();
+		if(roleList.size()<1){
+			loadRoles();
 		}
-		page$reload(true, false);
+		loadEmployees(true, false);
 	}
 
 	@Override
 	public void onFooterRefresh() {
 		pageNo = pageNo + 1;
-		page$reload(false, false);
+		loadEmployees(false, false);
 	}
 
 	@Override

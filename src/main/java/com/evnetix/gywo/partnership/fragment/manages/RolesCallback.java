@@ -16,8 +16,8 @@ class RolesCallback extends SubStringCallback {
 
     @Override
     public void onSubSuccess(String json) {
-        fragment.employessBean.clear();
-        fragment.employessBean.addAll(JSON.parseArray(JSON.parseObject(json).getString("data"), EmployeesRoleBean.class));
+        fragment.roleList.clear();
+        fragment.roleList.addAll(JSON.parseArray(JSON.parseObject(json).getString("data"), EmployeesRoleBean.class));
     }
 
     @Override
