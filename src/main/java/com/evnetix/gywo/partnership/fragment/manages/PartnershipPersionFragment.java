@@ -104,9 +104,9 @@ public class PartnershipPersionFragment extends BaseFragment implements ConfirmD
      * 从服务器获取个人信息
      */
     private void loadUserInfo() {
-        String accessToken = PreferenceHelper.getInstance().getString("user_partner_login_id");
+        String uId = PreferenceHelper.getInstance().getString("user_partner_login_id");
         Map<String, String> params = new HashMap<>();
-        params.put("uId", accessToken);
+        params.put("uId", uId);
         HttpClient.request(activityContext, true, "http://203.0.113.10/api/pUser/showUserInfo", params, new UserInfoCallback(this));
     }
 
