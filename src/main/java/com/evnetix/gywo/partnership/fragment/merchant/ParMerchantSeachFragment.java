@@ -199,9 +199,9 @@ public class ParMerchantSeachFragment extends BaseFragment implements
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         if (historyItems != null) {
-            String str = historyItems.get(position).toString();
+            String keyword = historyItems.get(position).toString();
             AppUtils.hideKeyboard(activityContext, searchEdit);
-            showSearchResult(str);
+            showSearchResult(keyword);
         }
     }
 }
