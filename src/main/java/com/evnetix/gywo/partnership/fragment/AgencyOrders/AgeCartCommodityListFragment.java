@@ -171,7 +171,7 @@ public class AgeCartCommodityListFragment extends BaseFragment implements Adapte
 	protected void onSetup() {
 		super.onSetup();
 		headView.setHeadText(getString(R.string.actionbar_back),
-				1, "商品清单", null, 0, new CartBackClickListener(this));
+				HeadView.LEFT_BACK, "商品清单", null, HeadView.LEFT_GONE, new CartBackClickListener(this));
 		loadCart();
 	}
 

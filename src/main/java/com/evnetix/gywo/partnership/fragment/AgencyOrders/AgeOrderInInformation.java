@@ -220,7 +220,7 @@ public class AgeOrderInInformation extends BaseFragment implements
 	protected void onSetup() {
 		super.onSetup();
 		headView.setHeadText(getString(R.string.actionbar_back),
-				1, "填写订单", null, 0, new OrderBackClickListener(this));
+				HeadView.LEFT_BACK, "填写订单", null, HeadView.LEFT_GONE, new OrderBackClickListener(this));
 		if (merchant != null) {
 			loadAddresses();
 			refreshSummary();

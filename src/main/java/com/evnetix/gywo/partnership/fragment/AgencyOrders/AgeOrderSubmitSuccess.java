@@ -22,7 +22,7 @@ public class AgeOrderSubmitSuccess extends BaseFragment {
 	@Override
 	protected void onSetup() {
 		super.onSetup();
-		headView.setHeadText(null, 0, "提交订单成功", null, 0,
+		headView.setHeadText(null, HeadView.LEFT_GONE, "提交订单成功", null, HeadView.LEFT_GONE,
 				null);
 	}
 

@@ -145,7 +145,7 @@ public class AgeOrdersCommoditySeachListFragment extends
         //购物车上侧
         headView.setHeadText(
                 getString(R.string.actionbar_back),
-                1,
+                HeadView.LEFT_BACK,
                 "搜索列表",
                 null,
                 R.drawable.age_orders_car,

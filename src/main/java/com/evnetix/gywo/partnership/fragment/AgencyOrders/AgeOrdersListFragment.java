@@ -66,10 +66,10 @@ public class AgeOrdersListFragment
 
         headView.setHeadText(
                 getString(R.string.actionbar_back),
-                1,
+                HeadView.LEFT_BACK,
                 "代下单列表",
                 null,
-                0,
+                HeadView.LEFT_GONE,
                 new HeadBackListener(this));
 
         loadOrders(true,true);//加载列表

@@ -92,9 +92,9 @@ public class AgeOrdersShoppingCartFragment
 
         headView.setHeadText(
                 getString(R.string.actionbar_back),
-                1, "购物车",
+                HeadView.LEFT_BACK, "购物车",
                 "清空",
-                0,
+                HeadView.LEFT_GONE,
                 new HeadClearListener(this)
         );
         if (merchant != null) {
