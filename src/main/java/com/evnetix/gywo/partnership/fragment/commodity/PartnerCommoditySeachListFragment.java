@@ -53,7 +53,7 @@ public class PartnerCommoditySeachListFragment extends BaseFragment implements A
     @Override
     protected void onSetup() {
         super.onSetup();
-        headView.setHeadText(getString(R.string.actionbar_back), 1, "搜索列表", null, 0, new HeadView.onHeadClickListener() {
+        headView.setHeadText(getString(R.string.actionbar_back), HeadView.LEFT_BACK, "搜索列表", null, HeadView.LEFT_GONE, new HeadView.onHeadClickListener() {
 
             @Override
             public void onHeadClickType(HeadView.CLICK_BUTTON_TYPE type) {

@@ -255,7 +255,7 @@ public class PartnershipCommodityDetailFragment extends BaseFragment implements 
     @Override
     protected void onSetup() {
         super.onSetup();
-        headView.setHeadText(getString(R.string.actionbar_back), 1, "冻品详情", null, 0, new HeadView.OnHeadViewClickListener() {
+        headView.setHeadText(getString(R.string.actionbar_back), HeadView.LEFT_BACK, "冻品详情", null, HeadView.LEFT_GONE, new HeadView.OnHeadViewClickListener() {
             @Override
             public void onLeftClick() {
                 getActivity().getSupportFragmentManager().popBackStack();

@@ -107,7 +107,7 @@ public class PartnershipCommodityFragment extends BaseFragment implements Adapte
     @Override
     protected void onSetup() {
         super.onSetup();
-        headView.setHeadText(null, 0, "商品管理", null, R.drawable.partner_merchan_seach, new HeadView
+        headView.setHeadText(null, HeadView.LEFT_GONE, "商品管理", null, R.drawable.partner_merchan_seach, new HeadView
                 .OnHeadViewClickListener() {
             @Override
             public void onLeftClick() {
