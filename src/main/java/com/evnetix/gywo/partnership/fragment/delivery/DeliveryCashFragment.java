@@ -53,8 +53,8 @@ public class DeliveryCashFragment extends BaseFragment implements AddCartDialog.
 	
 
 	protected void initData() {
-		headView.setHeadText(getString(R.string.actionbar_back), 1,
-				"订单收款", null,0,
+		headView.setHeadText(getString(R.string.actionbar_back), HeadView.LEFT_BACK,
+				"订单收款", null,HeadView.LEFT_GONE,
 				new DeliveryCashHeadListener(this));
 		nameText.setText(orderName);
 		priceText.setText("￥" + AppUtils.formatPrice(orderPrice));

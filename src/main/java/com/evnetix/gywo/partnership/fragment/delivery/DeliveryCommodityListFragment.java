@@ -107,8 +107,8 @@ public class DeliveryCommodityListFragment extends BaseFragment implements
 	}
 
 	protected void initData() {
-		headView.setHeadText(getString(R.string.actionbar_back), 1,
-				"冻品清单", null,0,
+		headView.setHeadText(getString(R.string.actionbar_back), HeadView.LEFT_BACK,
+				"冻品清单", null,HeadView.LEFT_GONE,
 				new CommodityListHeadListener(this));
 		headerOrderNoText.setText(orderNo);
 		headerNameText.setText(deliveryName);

@@ -131,7 +131,7 @@ public class DeliveryFragment  extends BaseFragment implements AdapterView.OnIte
 	}
 
 	protected void initData() {
-		headView.setHeadText(null, 0, "订单列表", null,0,
+		headView.setHeadText(null, HeadView.LEFT_GONE, "订单列表", null,HeadView.LEFT_GONE,
 				new DeliveryHeadListener(this));
 		listView.setPullRefreshEnable(true);
 		listView.setPullLoadEnable(false);

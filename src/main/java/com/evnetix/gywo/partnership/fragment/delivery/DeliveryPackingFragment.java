@@ -362,9 +362,9 @@ public class DeliveryPackingFragment extends BaseFragment implements
     protected void onSetup() {
         super.onSetup();
 
-        headView.setHeadText(getString(R.string.actionbar_back), 1,
+        headView.setHeadText(getString(R.string.actionbar_back), HeadView.LEFT_BACK,
                 "选择装箱",
-                "清空", 0,
+                "清空", HeadView.LEFT_GONE,
                 new HeadView.HeadViewListener() {
                     @Override
                     public void onLeftButtonClick(View view) {

@@ -342,8 +342,8 @@ public class ParDeliveryDetailFragment extends BaseFragment implements
     protected void onSetup() {
         super.onSetup();
 
-        headView.setHeadText(getString(R.string.actionbar_back), 1,
-                "订单详情", null, 0,
+        headView.setHeadText(getString(R.string.actionbar_back), HeadView.LEFT_BACK,
+                "订单详情", null, HeadView.LEFT_GONE,
                 new HeadView.HeadViewListener() {
                     @Override
                     public void onLeftButtonClick(View view) {
