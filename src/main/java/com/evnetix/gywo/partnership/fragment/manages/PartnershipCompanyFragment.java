@@ -160,7 +160,7 @@ public class PartnershipCompanyFragment extends BaseFragment implements AreaPick
     @Override
     protected void onSetup() {
         super.onSetup();
-        headView.setHeadText(getString(R.string.actionbar_back), 1, getString(R.string.par_manages_company), null, 0, new CompanyBackListener(this));
+        headView.setHeadText(getString(R.string.actionbar_back), HeadView.LEFT_BACK, getString(R.string.par_manages_company), null, HeadView.LEFT_GONE, new CompanyBackListener(this));
         loadDeliverArea();
         loadCompany();
     }

@@ -230,7 +230,7 @@ public class PartnershipEmployeesAddFragment extends BaseFragment implements Ima
     @Override
     protected void onSetup() {
         super.onSetup();
-        headView.setHeadText(getString(R.string.actionbar_back), R.drawable.icon_back_gray, getString(R.string.par_manages_usersadd), null, 0, new EmployeesBackListener(PartnershipEmployeesAddFragment.this));
+        headView.setHeadText(getString(R.string.actionbar_back), R.drawable.icon_back_gray, getString(R.string.par_manages_usersadd), null, HeadView.LEFT_GONE, new EmployeesBackListener(PartnershipEmployeesAddFragment.this));
         headView.setHeadBackgroundColor(Color.WHITE);
         headView.setHeadTextColorLeft(ContextCompat.getColor(activityContext, R.color.main_gray_text));
         headView.setHeadTextColorTitle(ContextCompat.getColor(activityContext, R.color.main_grayevery_text));

@@ -315,7 +315,7 @@ public class PartnershipEmployeesDetailFragment extends
 		super.onSetup();
 		headView.setHeadText(getString(R.string.actionbar_back),
 				R.drawable.icon_back_gray, getString(R.string.par_manages_usersdetail),
-				getString(R.string.par_manages_company_update), 0,
+				getString(R.string.par_manages_company_update), HeadView.LEFT_GONE,
 				new DetailBackListener(this));
 		headView.setHeadBackgroundColor(Color.WHITE);
 		headView.setHeadTextColorLeft(ContextCompat.getColor(

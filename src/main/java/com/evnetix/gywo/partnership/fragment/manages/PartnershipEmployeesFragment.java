@@ -102,7 +102,7 @@ public class PartnershipEmployeesFragment extends BaseFragment implements
 	protected void onSetup() {
 		super.onSetup();
 		headView.setHeadText(getString(R.string.actionbar_back),
-				1, getString(R.string.par_manages_users),
+				HeadView.LEFT_BACK, getString(R.string.par_manages_users),
 				null, R.drawable.partnership_merchant_add, new AddEmployeeClickListener(this));
 		//加载用户角色
 		loadRoles();

@@ -70,7 +70,7 @@ public class PartnershipManagesFragment extends BaseFragment {
     @Override
     protected void onSetup() {
         super.onSetup();
-        headView.setHeadText(null, 0, "管理设置", null, 0, null);
+        headView.setHeadText(null, HeadView.LEFT_GONE, "管理设置", null, HeadView.LEFT_GONE, null);
 
                 persionFragment = new PartnershipPersionFragment();
                 companyFragment = new PartnershipCompanyFragment();

@@ -91,7 +91,7 @@ public class PartnershipPersionFragment extends BaseFragment implements ConfirmD
     @Override
     protected void onSetup() {
         super.onSetup();
-        headView.setHeadText(getString(R.string.actionbar_back), R.drawable.icon_back_gray, getString(R.string.par_manages_personal), null, 0, new PersionBackListener(this));
+        headView.setHeadText(getString(R.string.actionbar_back), R.drawable.icon_back_gray, getString(R.string.par_manages_personal), null, HeadView.LEFT_GONE, new PersionBackListener(this));
         headView.setHeadBackgroundColor(Color.WHITE);
         headView.setHeadTextColorLeft(ContextCompat.getColor(activityContext, R.color.main_gray_text));
         headView.setHeadTextColorTitle(ContextCompat.getColor(activityContext, R.color.main_grayevery_text));

@@ -56,7 +56,7 @@ public class PartnershipReceivablesDetailFragment extends BaseFragment {
     @Override
     protected void onSetup() {
         super.onSetup();
-        headView.setHeadText(getString(R.string.actionbar_back), 1, getString(R.string.par_manages_receivables_detail_tit), null, 0, new DetailBackListener(this));
+        headView.setHeadText(getString(R.string.actionbar_back), HeadView.LEFT_BACK, getString(R.string.par_manages_receivables_detail_tit), null, HeadView.LEFT_GONE, new DetailBackListener(this));
         numberText.setText("获取数据的id是：" + receivablesId);
         loadDetail();
     }

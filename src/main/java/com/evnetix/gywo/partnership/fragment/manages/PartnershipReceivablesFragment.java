@@ -75,7 +75,7 @@ public class PartnershipReceivablesFragment extends BaseFragment implements Adap
     @Override
     protected void onSetup() {
         super.onSetup();
-        headView.setHeadText(getString(R.string.actionbar_back), 1, getString(R.string.par_manages_receivables), null, 0, new StatementBackListener(this));
+        headView.setHeadText(getString(R.string.actionbar_back), HeadView.LEFT_BACK, getString(R.string.par_manages_receivables), null, HeadView.LEFT_GONE, new StatementBackListener(this));
         loadStatement();
         loadPayments(true,true);
         adapter.notifyDataSetChanged();
