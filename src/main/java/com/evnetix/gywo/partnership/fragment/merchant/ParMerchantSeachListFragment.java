@@ -82,7 +82,7 @@ public class ParMerchantSeachListFragment extends BaseFragment implements Adapte
     @Override
     protected void onSetup() {
         super.onSetup();
-        headView.setHeadText(getString(R.string.actionbar_back), 1, "搜索列表", null, 0
+        headView.setHeadText(getString(R.string.actionbar_back), HeadView.LEFT_BACK, "搜索列表", null, HeadView.LEFT_GONE
                 , new SearchListHeadClickListener(this));
         loadMerchants(true, true);
     }

@@ -207,7 +207,7 @@ public class PartnershipMerchantAddFragment extends BaseFragment implements Addr
     protected void onSetup() {
         super.onSetup();
         headView.setHeadText(getString(R.string.actionbar_back), R.drawable.icon_back_gray, "添加商户", null
-                , 0, new MerchantAddHeadClickListener(this));
+                , HeadView.LEFT_GONE, new MerchantAddHeadClickListener(this));
         headView.setHeadBackgroundColor(Color.WHITE);
         headView.setHeadTextColorLeft(ContextCompat.getColor(activityContext, R.color.main_gray_text));
         headView.setHeadTextColorTitle(ContextCompat.getColor(activityContext,R.color.main_grayevery_text));

@@ -431,7 +431,7 @@ public class PartnershipMerchantDetailFragment extends BaseFragment implements
 
 		headView.setHeadText(getString(R.string.actionbar_back),
 				R.drawable.icon_back_gray, getString(R.string.par_merchant_detail_title),
-				null, 0, new HeadView.OnHeadlListener() {
+				null, HeadView.LEFT_GONE, new HeadView.OnHeadlListener() {
 					
 					@Override
 					public void onRightRlLayout() {
