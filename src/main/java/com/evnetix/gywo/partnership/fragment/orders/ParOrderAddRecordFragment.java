@@ -106,7 +106,7 @@ public class ParOrderAddRecordFragment extends BaseFragment implements AddCartDi
     @Override
     protected void onSetup() {
         super.onSetup();
-        headView.setHeadText(getString(R.string.actionbar_back), 1, "付款记录", null, 0, new BackClickListener(this));
+        headView.setHeadText(getString(R.string.actionbar_back), HeadView.LEFT_BACK, "付款记录", null, HeadView.LEFT_GONE, new BackClickListener(this));
 
         // 获取系统时间
         Calendar calendar = Calendar.getInstance();

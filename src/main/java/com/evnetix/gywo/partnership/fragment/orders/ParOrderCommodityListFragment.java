@@ -95,7 +95,7 @@ public class ParOrderCommodityListFragment extends BaseFragment implements Commo
     @Override
     protected void onSetup() {
         super.onSetup();
-        headView.setHeadText(getString(R.string.actionbar_back), 1, "冻品清单", null, 0, new CommodityBackListener(this));
+        headView.setHeadText(getString(R.string.actionbar_back), HeadView.LEFT_BACK, "冻品清单", null, HeadView.LEFT_GONE, new CommodityBackListener(this));
 
         numberText.setText(orderNumber);
         nameText.setText(deliverName);

@@ -116,7 +116,7 @@ public class ParOrderFragment extends BaseFragment implements SlidingDeleteListV
     @Override
     protected void onSetup() {
         super.onSetup();
-        headView.setHeadText(null, 0, "订单管理", null, 0, null);
+        headView.setHeadText(null, HeadView.LEFT_GONE, "订单管理", null, HeadView.LEFT_GONE, null);
         //如果有选举权限
         if (PermissionChecker.hasPermission("select_election")){
             screenText.setVisibility(View.VISIBLE);
