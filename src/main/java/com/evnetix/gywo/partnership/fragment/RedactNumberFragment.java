@@ -42,7 +42,7 @@ public class RedactNumberFragment extends BaseFragment {
     @Override
     protected void onSetup() {
         super.onSetup();
-        headView.setHeadText(getString(R.string.actionbar_back), 1, "编辑", getString(R.string.main_ok), 0, new HeadConfirmListener(this));
+        headView.setHeadText(getString(R.string.actionbar_back), HeadView.LEFT_BACK, "编辑", getString(R.string.main_ok), HeadView.LEFT_GONE, new HeadConfirmListener(this));
         // Text is set before the watcher is attached, so the initial value does not fire it. The
         // clear button's visibility is therefore set explicitly below.
         numberEdit.setText(number);
