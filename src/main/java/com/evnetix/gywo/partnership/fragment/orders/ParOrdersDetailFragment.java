@@ -390,7 +390,7 @@ public class ParOrdersDetailFragment extends BaseFragment implements ParOrderAdd
     @Override
     protected void onSetup() {
         super.onSetup();
-        headView.setHeadText(getString(R.string.actionbar_back), HeadView.LEFT_BACK, "订单详情", null, HeadView.LEFT_GONE, new BackClickListener2(this));
+        headView.setHeadText(getString(R.string.actionbar_back), HeadView.LEFT_BACK, "订单详情", null, HeadView.LEFT_GONE, new DetailBackClickListener(this));
         loadDetail(true);
     }
 }

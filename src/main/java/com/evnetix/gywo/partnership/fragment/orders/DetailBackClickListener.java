@@ -5,10 +5,10 @@ import com.evnetix.gywo.partnership.fragment.PartnerBackListener;
 /**
  * 订单详情返回: after items or payments changed there, the order list loads again.
  */
-class BackClickListener2 extends PartnerBackListener {
+class DetailBackClickListener extends PartnerBackListener {
     private final ParOrdersDetailFragment detailFragment;
 
-    BackClickListener2(ParOrdersDetailFragment fragment) {
+    DetailBackClickListener(ParOrdersDetailFragment fragment) {
         super(fragment);
         this.detailFragment = fragment;
     }
