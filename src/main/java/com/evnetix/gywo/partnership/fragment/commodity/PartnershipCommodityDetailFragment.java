@@ -82,7 +82,7 @@ public class PartnershipCommodityDetailFragment extends BaseFragment implements 
 
     OnNumberEditListener listener;
     public interface OnNumberEditListener {
-        void onValueChanged(String value1,int position);
+        void onValueChanged(String newValue,int position);
     }
 
     String originalSellingPrice;
@@ -397,7 +397,7 @@ public class PartnershipCommodityDetailFragment extends BaseFragment implements 
 
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int position, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 

@@ -59,8 +59,8 @@ public class PartnershipCommodityFragment extends BaseFragment implements Adapte
     }
 
     @Override
-    public void onValueChanged(String value1, int position) {
-        productList.get(position).setSellingPrice(value1);
+    public void onValueChanged(String newValue, int position) {
+        productList.get(position).setSellingPrice(newValue);
         adapter.notifyDataSetChanged();
     }
 
