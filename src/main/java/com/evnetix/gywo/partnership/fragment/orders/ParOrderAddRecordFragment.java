@@ -202,8 +202,8 @@ public class ParOrderAddRecordFragment extends BaseFragment implements AddCartDi
     }
 
     @Override
-    public void onTypeSelected(int mCurrent) {
-        paymentMethod = typeList.get(mCurrent);
+    public void onTypeSelected(int index) {
+        paymentMethod = typeList.get(index);
         typeText.setText(paymentMethod);
     }
 }

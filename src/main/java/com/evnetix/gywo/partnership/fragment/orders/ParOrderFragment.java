@@ -320,11 +320,11 @@ public class ParOrderFragment extends BaseFragment implements SlidingDeleteListV
     }
 
     @Override
-    public void onTypeSelected(int mCurrent) {
-        screenText.setText(screenOptions.get(mCurrent));
-        if(mCurrent==0){
+    public void onTypeSelected(int index) {
+        screenText.setText(screenOptions.get(index));
+        if(index==0){
             orderStatus=6;
-        }else if(mCurrent==1){
+        }else if(index==1){
             orderStatus=1;
         }else{
             orderStatus=4;
