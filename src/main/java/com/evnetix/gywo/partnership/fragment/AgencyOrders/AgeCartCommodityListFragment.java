@@ -100,14 +100,14 @@ public class AgeCartCommodityListFragment extends BaseFragment implements Adapte
 			}
 
 			ConfirmDialog dialog = new ConfirmDialog(activityContext);
-			dialog.setListener((ConfirmDialog.ConfirmDialogListener) this);
+			dialog.setListener(this);
 			if (hasQuestions) {
 				dialog.setMessage("商品清单还存在问题，确定放弃修改？");
 				dialog.show();
 			} else {
 				dialog.setMessage("商品清单已修改成功，是否保存？");
 				dialog.setButtonText("否", "是");
-				dialog.setOnDialogConfirmListener((ConfirmDialog.OnDialogConfirmListener) this);
+				dialog.setOnDialogConfirmListener(this);
 				dialog.show();
 			}
 		} else {
@@ -310,7 +310,7 @@ public class AgeCartCommodityListFragment extends BaseFragment implements Adapte
 					} else {
 						ConfirmDialog dialog = new ConfirmDialog(
 								activityContext);
-						dialog.setListener((ConfirmDialog.ConfirmDialogListener) this);
+						dialog.setListener(this);
 						dialog.setMessage("确认修改商品清单？");
 						dialog.show();
 					}
