@@ -46,9 +46,9 @@ public class AgeCartCommodityListFragment extends BaseFragment implements Adapte
 	boolean submitted = true;
 	private boolean hasQuestions = false;
 
-	public AgeCartCommodityListFragment(boolean betrue,
+	public AgeCartCommodityListFragment(boolean isCartMode,
 			CartChangeListener listener) {
-		this.isCartMode = betrue;
+		this.isCartMode = isCartMode;
 		this.listener = listener;
 	}
 
