@@ -295,16 +295,16 @@ public class AgeCartCommodityListFragment extends BaseFragment implements Adapte
 			case R.id.agecar_placeorder:
 				submitted = false;
 				if (questions.size() > 0) {
-					boolean checkpass = false;
+					boolean hasProblems = false;
 					for (int i = 0; i < commodities.size(); i++) {
 						String status = commodities.get(i).getIsQuestion();
 						if (!TextUtils.isEmpty(status) && status.equals("1")) {
-							checkpass = true;
+							hasProblems = true;
 							break;
 						}
 					}
 
-					if (checkpass) {
+					if (hasProblems) {
 						Toast.makeText(activityContext, "商品清单还存问题，请先修改！",
 								Toast.LENGTH_SHORT).show();
 					} else {
