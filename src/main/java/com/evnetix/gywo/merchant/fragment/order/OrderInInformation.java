@@ -91,8 +91,8 @@ public class OrderInInformation extends BaseFragment implements CartCommodityLis
         super.onSetup();
         headView.setHeadText(getString(R.string.actionbar_back), 1, "填写订单", null, 0,
                 new HeadBackListener(this));
-        b();
-        c();
+        refreshCartTotal();
+        showDefaultAddress();
 
     }
 
@@ -136,7 +136,7 @@ public class OrderInInformation extends BaseFragment implements CartCommodityLis
         }
         switch (v.getId()) {
         case R.id.order_infomation_placeorder:
-            d();
+            submitOrder();
             break;
         case R.id.order_information_remarks_layout: // 商铺留言
             RemarksDialog dialog = new RemarksDialog(this.activityContext);
@@ -163,7 +163,7 @@ public class OrderInInformation extends BaseFragment implements CartCommodityLis
             break;
         case R.id.order_information_default: // 设置为默认 按钮
             if (null != selectedAddress) {
-                b(selectedAddress.getId());
+                setDefaultAddress(selectedAddress.getId());
             }
             break;
         case R.id.order_information_inventory: // 库存更新
@@ -186,7 +186,7 @@ public class OrderInInformation extends BaseFragment implements CartCommodityLis
     /**
      * 刷新购物车商品 并显示总价
      */
-    final void b() {
+    final void refreshCartTotal() {
         double total = 0;
         double saving = 0;
         List<CarBean> list = cartDao.getCartItems(PreferenceHelper.getInstance().getString("user_id"));
@@ -218,7 +218,7 @@ public class OrderInInformation extends BaseFragment implements CartCommodityLis
     /**
      * 把当前选中的地址 设为默认
      */
-    private void b(final String addressid) {
+    private void setDefaultAddress(final String addressid) {
         String userid = PreferenceHelper.getInstance().getString("user_id");
         String url = "http://203.0.113.10/api/address/update";
         Map<String, String> params = new HashMap<String, String>();
@@ -231,7 +231,7 @@ public class OrderInInformation extends BaseFragment implements CartCommodityLis
     /**
      * 提交订单
      */
-    private void d() {
+    private void submitOrder() {
 
         String partnerId = PreferenceHelper.getInstance().getString("user_id");
         String dphID = PreferenceHelper.getInstance().getString("partner_id");
@@ -283,7 +283,7 @@ public class OrderInInformation extends BaseFragment implements CartCommodityLis
 
     }
 
-    private void c() {
+    private void showDefaultAddress() {
         addressList.clear();
         addressList.addAll(addressDao.queryAll());
 
@@ -314,7 +314,7 @@ public class OrderInInformation extends BaseFragment implements CartCommodityLis
         this.totalCost = totalPrice;
         this.inventoryFlag = false;
         inventoryErrorIcon.setVisibility(View.GONE);
-        b();
+        refreshCartTotal();
         if (presenter != null) {
             presenter.onCartRefresh();
         }
