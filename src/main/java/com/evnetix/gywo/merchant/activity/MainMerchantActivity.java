@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -176,26 +177,26 @@ public class MainMerchantActivity extends BaseActivity {
             if (count > 99) {
                 iWidth = AppUtils.dip2px(this, 18.0F);
                 linearParams = new FrameLayout.LayoutParams(iWidth, iWidth);
-                linearParams.gravity = 1;
+                linearParams.gravity = Gravity.CENTER_HORIZONTAL;
                 linearParams.setMargins(AppUtils.dip2px(this, 13.0F), 0, 0, 0);
                 this.newsBadge.setLayoutParams(linearParams);
-                this.newsBadge.setGravity(17);
+                this.newsBadge.setGravity(Gravity.CENTER);
                 this.newsBadge.setText(String.valueOf(99));
             } else if (count > 9 && count < 100) {
                 iWidth = AppUtils.dip2px(this, 18.0F);
                 linearParams = new FrameLayout.LayoutParams(iWidth, iWidth);
-                linearParams.gravity = 1;
+                linearParams.gravity = Gravity.CENTER_HORIZONTAL;
                 linearParams.setMargins(AppUtils.dip2px(this, 13.0F), 0, 0, 0);
                 this.newsBadge.setLayoutParams(linearParams);
-                this.newsBadge.setGravity(17);
+                this.newsBadge.setGravity(Gravity.CENTER);
                 this.newsBadge.setText(String.valueOf(count));
             } else {
                 iWidth = AppUtils.dip2px(this, 16.0F);
                 linearParams = new FrameLayout.LayoutParams(iWidth, iWidth);
-                linearParams.gravity = 1;
+                linearParams.gravity = Gravity.CENTER_HORIZONTAL;
                 linearParams.setMargins(AppUtils.dip2px(this, 12.0F), 0, 0, 0);
                 this.newsBadge.setLayoutParams(linearParams);
-                this.newsBadge.setGravity(17);
+                this.newsBadge.setGravity(Gravity.CENTER);
                 this.newsBadge.setText(String.valueOf(count));
             }
             this.newsBadge.setVisibility(View.VISIBLE);
@@ -294,7 +295,7 @@ public class MainMerchantActivity extends BaseActivity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             int number = getSupportFragmentManager().getBackStackEntryCount();
             if (number == 1) {
                 showBottomBar();
