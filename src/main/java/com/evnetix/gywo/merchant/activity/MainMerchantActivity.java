@@ -70,20 +70,20 @@ public class MainMerchantActivity extends BaseActivity {
     @SuppressLint("NewApi")
     public static void hideBottomBar() {
         if (downButtonLayout != null && downButtonLayout.isShown()) {
-            ObjectAnimator tmpobj = ObjectAnimator.ofFloat(downButtonLayout, "translationY", 0, 200);
-            tmpobj.setDuration(1000);
-            tmpobj.addListener(new BottomBarShowAnimListener());
-            tmpobj.start();
+            ObjectAnimator animator = ObjectAnimator.ofFloat(downButtonLayout, "translationY", 0, 200);
+            animator.setDuration(1000);
+            animator.addListener(new BottomBarShowAnimListener());
+            animator.start();
         }
     }
 
     @SuppressLint("NewApi")
     public static void showBottomBar() {
         if (downButtonLayout != null) {
-            ObjectAnimator tmpobj = ObjectAnimator.ofFloat(downButtonLayout, "translationY", 200, 0);
-            tmpobj.setDuration(1000);
-            tmpobj.addListener(new BottomBarHideAnimListener());
-            tmpobj.start();
+            ObjectAnimator animator = ObjectAnimator.ofFloat(downButtonLayout, "translationY", 200, 0);
+            animator.setDuration(1000);
+            animator.addListener(new BottomBarHideAnimListener());
+            animator.start();
         }
     }
 
@@ -206,14 +206,14 @@ public class MainMerchantActivity extends BaseActivity {
     }
 
     public void switchTab(int whichTab) {
-        FragmentTransaction instance = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         getSupportFragmentManager().beginTransaction().hide(this.homeFragment).hide(this.ordersFragment).hide(this.cartFragment).hide(this.userFragment).commit();
         if (this.currentTab != whichTab) {
             if (!this.fragments[whichTab].isAdded())
-                instance.add(R.id.main_merchant_framelayout, this.fragments[whichTab]);
-            instance.show(this.fragments[whichTab]).commit();
+                transaction.add(R.id.main_merchant_framelayout, this.fragments[whichTab]);
+            transaction.show(this.fragments[whichTab]).commit();
         } else {
-            instance.show(this.fragments[this.currentTab]).commit();
+            transaction.show(this.fragments[this.currentTab]).commit();
         }
         this.tabButtons[this.currentTab].setSelected(false);
         this.tabButtons[whichTab].setSelected(true);
