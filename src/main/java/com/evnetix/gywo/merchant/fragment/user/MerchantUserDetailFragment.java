@@ -62,7 +62,7 @@ public class MerchantUserDetailFragment extends BaseFragment {
         logoutView.setOnClickListener(this);
 
         if (user != null) {
-            formatCurrentDate();
+            showUserInfo();
 
         }
     }
@@ -107,7 +107,7 @@ public class MerchantUserDetailFragment extends BaseFragment {
     /**
      * 填充数据
      */
-    private void formatCurrentDate() {
+    private void showUserInfo() {
 
         imageLoader.displayImage("http://cdn.example/" + user.getImage(), avatarView, imageOptions);
 
