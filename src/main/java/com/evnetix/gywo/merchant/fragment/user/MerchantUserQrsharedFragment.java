@@ -53,13 +53,13 @@ public class MerchantUserQrsharedFragment extends BaseFragment {
 		super.onViewReady(contentView);
 		headView = (HeadView) contentView.findViewById(R.id.user_qrshared_head);
 		qrImageView = (ImageView) contentView.findViewById(R.id.user_qrshared_qrimage);
-		formatCurrentDate();
+		loadShareUrl();
 	}
 
 	/**
 	 * 获取二维码分享信息
 	 */
-	private void formatCurrentDate(){
+	private void loadShareUrl(){
 		Map<String, String> params = new HashMap<>();//请求参数，请求用户id
 		params.put("uId", PreferenceHelper.getInstance().getString("user_id"));
 		HttpClient.post(activityContext, true, "http://203.0.113.10/api/manage/getShareUrl", params, new ShareUrlCallback(this));
