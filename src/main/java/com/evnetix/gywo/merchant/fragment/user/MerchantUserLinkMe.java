@@ -82,7 +82,7 @@ public class MerchantUserLinkMe extends BaseFragment {
 		sendmanCallView.setOnClickListener(this);
 		serviceCallView.setOnClickListener(this);
 		reportCallView.setOnClickListener(this);
-		formatCurrentDate();
+		loadHotline();
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class MerchantUserLinkMe extends BaseFragment {
 	/**
 	 * 商户联系信息
 	 */
-	private void formatCurrentDate(){
+	private void loadHotline(){
 		Map<String, String> params = new HashMap<String, String>();//请求参数，请求用户id
 		params.put("uId", PreferenceHelper.getInstance().getString("user_id"));
 		params.put("partnerId", PreferenceHelper.getInstance().getString("partner_id"));
