@@ -126,7 +126,7 @@ public class MerchantUserChangePass extends BaseFragment {
         switch (v.getId()) {
             case R.id.user_changepass_proveget:
                 handler.sendEmptyMessage(0);
-                formatCurrentDate();
+                sendAuthCode();
                 break;
             case R.id.user_changepass_cancle:
                 getActivity().getSupportFragmentManager().popBackStack();
@@ -164,7 +164,7 @@ public class MerchantUserChangePass extends BaseFragment {
     /**
      * 获取验证码
      */
-    private void formatCurrentDate() {
+    private void sendAuthCode() {
         String URL = "http://203.0.113.10/api/common/sendCode";
         Map<String, String> params = new HashMap<String, String>();
         params.put("phone", phone);
