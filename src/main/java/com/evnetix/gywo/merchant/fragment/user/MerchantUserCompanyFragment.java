@@ -52,7 +52,7 @@ public class MerchantUserCompanyFragment extends BaseFragment {
         headView = (HeadView) mainView.findViewById(R.id.user_company_head);
         nameView = (TextView) mainView.findViewById(R.id.user_company_name);
         addressView = (TextView) mainView.findViewById(R.id.user_company_address);
-        formatCurrentDate();
+        loadCompany();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class MerchantUserCompanyFragment extends BaseFragment {
     /**
      * 根据id请求公司信息
      */
-    private void formatCurrentDate() {
+    private void loadCompany() {
         String partnerId = PreferenceHelper.getInstance().getString("partner_id");
 
         String URL = "http://203.0.113.10/api/partner/show";
