@@ -64,7 +64,7 @@ public class OrderCommodityListFragment extends BaseFragment implements
 	/**
 	 * 执行请求
 	 */
-	private void formatCurrentDate() {
+	private void loadCommodities() {
 		final String url = "http://203.0.113.10/api/endClientOrder/showInventoryList";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("orderId", orderId);
@@ -101,7 +101,7 @@ public class OrderCommodityListFragment extends BaseFragment implements
 		listView.setXListViewListener(this);
 		listView.setOnItemClickListener(this);
 		listView.setAdapter(commodityAdapter);
-		formatCurrentDate();
+		loadCommodities();
 	}
 
 	@Override
