@@ -124,7 +124,7 @@ public class MerchantOrdersFragment extends BaseFragment implements
 
 	}
 
-	final void formatCurrentDate() {
+	final void stopListLoading() {
 		listView.stopRefresh();
 		listView.stopLoadMore();
 	}

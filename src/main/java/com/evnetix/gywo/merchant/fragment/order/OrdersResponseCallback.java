@@ -43,12 +43,12 @@ class OrdersResponseCallback extends SubStringCallback {
 			}
 		}
 		fragment.adapter.notifyDataSetChanged();
-		fragment.formatCurrentDate();
+		fragment.stopListLoading();
 	}
 
 	@Override
 	public void onSubFailure(String reason) {
-		fragment.formatCurrentDate();
+		fragment.stopListLoading();
 		Toast.makeText(fragment.activityContext, reason, Toast.LENGTH_SHORT).show();
 	}
 }
