@@ -69,7 +69,7 @@ public class MerchantNewsFragment extends BaseFragment implements AdapterView.On
                 datas, new NewsListCallback(this, clear));
     }
 
-    final void formatCurrentDate() {
+    final void stopListLoading() {
         listView.stopRefresh();
         listView.stopLoadMore();
     }

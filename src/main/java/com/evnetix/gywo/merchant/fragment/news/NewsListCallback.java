@@ -40,12 +40,12 @@ class NewsListCallback extends SubStringCallback {
 			}
 		}
 		fragment.adapter.notifyDataSetChanged();
-		fragment.formatCurrentDate();
+		fragment.stopListLoading();
 	}
 
 	@Override
 	public void onSubFailure(String reason) {
-		fragment.formatCurrentDate();
+		fragment.stopListLoading();
 		Toast.makeText(fragment.activityContext, reason, Toast.LENGTH_SHORT).show();
 	}
 }
