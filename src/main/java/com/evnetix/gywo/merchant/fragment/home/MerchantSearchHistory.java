@@ -37,7 +37,7 @@ public class MerchantSearchHistory extends BaseFragment implements AdapterView.O
      * Reloads the list from the stored string set. The clear button is visible only when at least
      * one entry exists. Entries appear in the set's iteration order.
      */
-    final void formatCurrentDate() {
+    final void loadHistory() {
         Set<String> set = PreferenceHelper.getInstance().getStringSet
                 ("user_merchant_serchhistory");
         // Clearing first means a reload never duplicates entries. A missing or empty set leaves
@@ -77,7 +77,7 @@ public class MerchantSearchHistory extends BaseFragment implements AdapterView.O
 
         onSetup();
         // Must run after clearButton is found, because it toggles that view's visibility.
-        formatCurrentDate();
+        loadHistory();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class MerchantSearchHistory extends BaseFragment implements AdapterView.O
             case R.id.mearchant_homesearchhistory_clear:
                 // Removing the key and reloading empties the list and hides the clear button.
                 PreferenceHelper.getInstance().remove("user_merchant_serchhistory");
-                formatCurrentDate();
+                loadHistory();
                 break;
             default:
                 break;

@@ -36,7 +36,7 @@ class SearchClickListener extends PopBackListener {
 		Set<String> names = saved == null ? new HashSet<String>() : new HashSet<String>(saved);
 		names.add(name);
 		PreferenceHelper.getInstance().putStringSet("user_merchant_serchhistory", names);
-		history.formatCurrentDate();
+		history.loadHistory();
 		AppUtils.hideKeyboard(history.activityContext, history.searchInput);
 		FragmentTransaction tx = history.getActivity().getSupportFragmentManager().beginTransaction();
 		history.setTransactionAnimation(tx);
