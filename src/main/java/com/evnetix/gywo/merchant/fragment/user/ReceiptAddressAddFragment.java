@@ -100,7 +100,7 @@ public class ReceiptAddressAddFragment extends BaseFragment implements AddressPi
 					addressPickerDialog.showPicker();
 					break;
 				case R.id.receipt_address_add_btn://点击后保存
-					formatCurrentDate();
+					submitAddress();
 					break;
 			}
 		}
@@ -118,7 +118,7 @@ public class ReceiptAddressAddFragment extends BaseFragment implements AddressPi
 	/**
 	 * 获取保存地址
 	 */
-	private void formatCurrentDate(){
+	private void submitAddress(){
 		String name = nameEdit.getText().toString();
 		String phone = phoneEdit.getText().toString();
 		String detail = detailEdit.getText().toString();
