@@ -131,7 +131,7 @@ public class OrderAddressListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void formatCurrentDate() {
+	public void onAddressChanged() {
 		refreshAddresses();
 	}
 

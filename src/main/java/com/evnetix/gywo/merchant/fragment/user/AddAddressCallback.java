@@ -28,7 +28,7 @@ class AddAddressCallback extends SubStringCallback {
 		}
 		Toast.makeText(fragment.activityContext, "添加成功", Toast.LENGTH_SHORT).show();
 		if (fragment.callback != null) {
-			fragment.callback.formatCurrentDate();
+			fragment.callback.onAddressChanged();
 		}
 		fragment.getActivity().getSupportFragmentManager().popBackStack();
 	}

@@ -39,7 +39,7 @@ public class ReceiptAddressAddFragment extends BaseFragment implements AddressPi
 	private String province;//省市区
 	private boolean isDefault = false;//是否默认收货地址
 	public interface AddressChangeCallback {
-		public void formatCurrentDate();
+		public void onAddressChanged();
 	}
 	AddressChangeCallback callback;
 

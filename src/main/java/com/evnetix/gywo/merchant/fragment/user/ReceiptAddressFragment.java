@@ -155,7 +155,7 @@ public class ReceiptAddressFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void formatCurrentDate() {
+	public void onAddressChanged() {
 		refreshList();
 	}
 
