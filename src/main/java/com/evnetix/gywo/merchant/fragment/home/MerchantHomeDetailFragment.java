@@ -79,13 +79,13 @@ public class MerchantHomeDetailFragment extends BaseFragment implements NoScroll
 	TextView collectedButton;
 	TextView collectButton;
 
-	private List<String> imageUrls = null;;
-	List<ImageView> pointViews = null;;
-	int currentPage = 0;;
-	int pageCount = 0;;
+	private List<String> imageUrls = null;
+	List<ImageView> pointViews = null;
+	int currentPage = 0;
+	int pageCount = 0;
 
-	private boolean showAddCart = true;;
-	private CartDao cartDb = null;;
+	private boolean showAddCart = true;
+	private CartDao cartDb = null;
 
 	@Override
 	protected void onSetup() {
