@@ -66,8 +66,7 @@ public class ShoppingCartFragment extends BaseFragment implements AdapterView.On
         args.putSerializable("lists", cartItems);
         args.putInt("count", cartItems.size());
         // drop the leading currency sign
-        String toatalcount = totalPriceView.getText().toString().substring(1);
-        args.putString("total", toatalcount);
+        args.putString("total", totalPriceView.getText().toString().substring(1));
         orderSubmit.setArguments(args);
         orderSubmit.setTargetFragment(this, 0);
         tx.add(R.id.shoppingcar_framelayout, orderSubmit)
@@ -263,8 +262,7 @@ public class ShoppingCartFragment extends BaseFragment implements AdapterView.On
         if (!AppUtils.isFastClick()) {
             switch (v.getId()) {
                 case R.id.shoppingcar_placeorder:
-                   int carSize= cartItems.size();
-                    if(carSize>0){
+                    if(cartItems.size()>0){
                         openOrderPage();
                     }else{
                         Toast.makeText(activityContext,"请先选择商品",Toast.LENGTH_SHORT).show();
