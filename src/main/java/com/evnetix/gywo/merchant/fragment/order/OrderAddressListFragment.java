@@ -52,16 +52,16 @@ public class OrderAddressListFragment extends BaseFragment implements
 	/* 选择监听 */
 	private AddressSelectListener selectListener;
 
-	private String orderId = null;
+	private String selectedAddressId = null;
 
 	/**
-	 * 从数据库重新加载地址，并选中id与orderId相同的项
+	 * 从数据库重新加载地址，并选中id与selectedAddressId相同的项
 	 */
 	private void refreshAddresses() {
 		addresses.clear();
 		addresses.addAll(addressDb.queryAll());
 		for (int i = 0; i < addresses.size(); i++) {
-			if (addresses.get(i).getId().equals(orderId)) {
+			if (addresses.get(i).getId().equals(selectedAddressId)) {
 				selectedIndex = i;
 			}
 		}
@@ -186,7 +186,7 @@ public class OrderAddressListFragment extends BaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		orderId=getArguments().getString("orderid");
+		selectedAddressId=getArguments().getString("orderid");
 		addressDb = new DbManager();
 
 		addresses = new ArrayList<ReceiptAddressBean>();
