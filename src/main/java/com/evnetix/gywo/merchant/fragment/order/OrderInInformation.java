@@ -233,8 +233,8 @@ public class OrderInInformation extends BaseFragment implements CartCommodityLis
      */
     private void submitOrder() {
 
-        String partnerId = PreferenceHelper.getInstance().getString("user_id");
-        String dphID = PreferenceHelper.getInstance().getString("partner_id");
+        String userId = PreferenceHelper.getInstance().getString("user_id");
+        String partnerId = PreferenceHelper.getInstance().getString("partner_id");
         String bname = nameText.getText().toString();
         String bphone = phoneText.getText().toString();
         String address = addressText.getText().toString();
@@ -253,7 +253,7 @@ public class OrderInInformation extends BaseFragment implements CartCommodityLis
         }
         JSONObject params = new JSONObject();
         try {
-            params.put("endClientId", partnerId);
+            params.put("endClientId", userId);
             params.put("deliveryName", bname);
             params.put("deliveryPhone", bphone);
             params.put("deliveryAddress", address);
@@ -278,7 +278,7 @@ public class OrderInInformation extends BaseFragment implements CartCommodityLis
         String url = "http://203.0.113.10/api/endClientOrder/add";
         Map<String, String> param = new HashMap<String, String>();
         param.put("jsonObject", params.toString());
-        param.put("partnerId", dphID);
+        param.put("partnerId", partnerId);
         HttpClient.request(activityContext, true, url, param, new SubmitOrderCallback(this));
 
     }
