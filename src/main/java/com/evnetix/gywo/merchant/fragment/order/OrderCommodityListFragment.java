@@ -54,10 +54,10 @@ public class OrderCommodityListFragment extends BaseFragment implements
 	/**
 	 * 请求数据完成后的刷新函数
 	 * 
-	 * @param files
+	 * @param items
 	 */
-	void addCommodities(List<OrderCommodity> files) {
-		commodities.addAll(files);
+	void addCommodities(List<OrderCommodity> items) {
+		commodities.addAll(items);
 		commodityAdapter.notifyDataSetChanged();
 	}
 
