@@ -207,14 +207,14 @@ public class MerchantUserFragment extends BaseFragment implements ImagePickerDia
 			if (requestCode == 1) {
 				if (photoPath != null) {
 					imageLoader.displayImage("file://" + photoPath, avatarView, imageOptions2);
-					requestVersion();
+					requestUploadToken();
 				}
 			} else {
 				Uri uri = data.getData();
 				if (uri != null) {
 					photoPath = UriUtils.getPath(activityContext, uri);
 					imageLoader.displayImage("file://" + photoPath, avatarView, imageOptions2);
-					requestVersion();
+					requestUploadToken();
 				}
 			}
 		}
@@ -392,7 +392,7 @@ public class MerchantUserFragment extends BaseFragment implements ImagePickerDia
 	/**
 	 * 向服务器发送版本号的请求
 	 */
-	private void requestVersion() {
+	private void requestUploadToken() {
 		loadingDialog.show();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("version", "1");
