@@ -76,7 +76,7 @@ public class MerchantUserFragment extends BaseFragment implements ImagePickerDia
 	/**
 	 * 头像图片加载配置参数
 	 */
-	protected DisplayImageOptions imageOptions2;
+	protected DisplayImageOptions avatarOptions;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -88,7 +88,7 @@ public class MerchantUserFragment extends BaseFragment implements ImagePickerDia
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		imageOptions2 = ImageOptionsFactory.create();// 初始化加载图片配置参数
+		avatarOptions = ImageOptionsFactory.create();// 初始化加载图片配置参数
 		View view = inflateView(R.layout.fragment_merchant_user);
 		onViewReady(view);
 		return view;
@@ -206,14 +206,14 @@ public class MerchantUserFragment extends BaseFragment implements ImagePickerDia
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 1) {
 				if (photoPath != null) {
-					imageLoader.displayImage("file://" + photoPath, avatarView, imageOptions2);
+					imageLoader.displayImage("file://" + photoPath, avatarView, avatarOptions);
 					requestUploadToken();
 				}
 			} else {
 				Uri uri = data.getData();
 				if (uri != null) {
 					photoPath = UriUtils.getPath(activityContext, uri);
-					imageLoader.displayImage("file://" + photoPath, avatarView, imageOptions2);
+					imageLoader.displayImage("file://" + photoPath, avatarView, avatarOptions);
 					requestUploadToken();
 				}
 			}
@@ -260,7 +260,7 @@ public class MerchantUserFragment extends BaseFragment implements ImagePickerDia
 	 * 显示用户信息
 	 */
 	final void showUserInfo() {
-		imageLoader.displayImage("http://images.example/" + userInfo.getImage(), avatarView, imageOptions2);
+		imageLoader.displayImage("http://images.example/" + userInfo.getImage(), avatarView, avatarOptions);
 		phoneText.setText(userInfo.getContactMobile());
 		nameText.setText(userInfo.getName());
 	}
