@@ -289,11 +289,11 @@ public class MerchantUserFragment extends BaseFragment implements ImagePickerDia
 		MainMerchantActivity.hideBottomBar();
 		FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 		setTransactionAnimation(transaction);
-		MerchantUserDetailFragment pck = new MerchantUserDetailFragment();
+		MerchantUserDetailFragment fragment = new MerchantUserDetailFragment();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("data", userInfo);
-		pck.setArguments(bundle);
-		transaction.add(R.id.fragment_user_framelayout, pck).addToBackStack(null).commit();
+		fragment.setArguments(bundle);
+		transaction.add(R.id.fragment_user_framelayout, fragment).addToBackStack(null).commit();
 	}
 
 	/**
@@ -303,8 +303,8 @@ public class MerchantUserFragment extends BaseFragment implements ImagePickerDia
 		MainMerchantActivity.hideBottomBar();
 		FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 		setTransactionAnimation(transaction);
-		MerchantUserCompanyFragment pck = new MerchantUserCompanyFragment();
-		transaction.add(R.id.fragment_user_framelayout, pck).addToBackStack(null).commit();
+		MerchantUserCompanyFragment fragment = new MerchantUserCompanyFragment();
+		transaction.add(R.id.fragment_user_framelayout, fragment).addToBackStack(null).commit();
 	}
 
 	/**
@@ -314,8 +314,8 @@ public class MerchantUserFragment extends BaseFragment implements ImagePickerDia
 		MainMerchantActivity.hideBottomBar();
 		FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 		setTransactionAnimation(transaction);
-		MerchantUserCollectFragment pck = new MerchantUserCollectFragment();
-		transaction.add(R.id.fragment_user_framelayout, pck).addToBackStack(null).commit();
+		MerchantUserCollectFragment fragment = new MerchantUserCollectFragment();
+		transaction.add(R.id.fragment_user_framelayout, fragment).addToBackStack(null).commit();
 	}
 
 	/**
@@ -325,8 +325,8 @@ public class MerchantUserFragment extends BaseFragment implements ImagePickerDia
 		MainMerchantActivity.hideBottomBar();
 		FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 		setTransactionAnimation(transaction);
-		MerchantUserQrsharedFragment pck = new MerchantUserQrsharedFragment();
-		transaction.add(R.id.fragment_user_framelayout, pck).addToBackStack(null).commit();
+		MerchantUserQrsharedFragment fragment = new MerchantUserQrsharedFragment();
+		transaction.add(R.id.fragment_user_framelayout, fragment).addToBackStack(null).commit();
 	}
 
 	/**
@@ -336,8 +336,8 @@ public class MerchantUserFragment extends BaseFragment implements ImagePickerDia
 		MainMerchantActivity.hideBottomBar();
 		FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 		setTransactionAnimation(transaction);
-		MerchantUserLinkMe pck = new MerchantUserLinkMe();
-		transaction.add(R.id.fragment_user_framelayout, pck).addToBackStack(null).commit();
+		MerchantUserLinkMe fragment = new MerchantUserLinkMe();
+		transaction.add(R.id.fragment_user_framelayout, fragment).addToBackStack(null).commit();
 	}
 
 	/**
@@ -349,9 +349,9 @@ public class MerchantUserFragment extends BaseFragment implements ImagePickerDia
 		setTransactionAnimation(transaction);
 		Bundle bundle = new Bundle();
 		bundle.putString("telephone",phoneText.getText().toString().trim());
-		MerchantUserChangePass pck = new MerchantUserChangePass();
-		pck.setArguments(bundle);
-		transaction.add(R.id.fragment_user_framelayout, pck).addToBackStack(null).commit();
+		MerchantUserChangePass fragment = new MerchantUserChangePass();
+		fragment.setArguments(bundle);
+		transaction.add(R.id.fragment_user_framelayout, fragment).addToBackStack(null).commit();
 	}
 
 	/**
