@@ -160,9 +160,9 @@ public class MerchantUserCollectFragment extends BaseFragment implements Adapter
         switch (v.getId()) {
         // 增加
             case R.id.home_addcart_add:
-                String str1 = countInput.getText().toString();
-                if (!TextUtils.isEmpty(str1)) {
-                    int k = Integer.valueOf(str1) + 1;
+                String addText = countInput.getText().toString();
+                if (!TextUtils.isEmpty(addText)) {
+                    int k = Integer.valueOf(addText) + 1;
                     countInput.setText(k + "");
                     // 重新getText()并定位光标
                     countInput.setSelection(countInput.getText().length());
@@ -170,9 +170,9 @@ public class MerchantUserCollectFragment extends BaseFragment implements Adapter
                 break;
             // 减少
             case R.id.home_addcart_reduce:
-                String str2 = countInput.getText().toString();
-                if (!TextUtils.isEmpty(str2)) {
-                    int temp = Integer.valueOf(str2);
+                String reduceText = countInput.getText().toString();
+                if (!TextUtils.isEmpty(reduceText)) {
+                    int temp = Integer.valueOf(reduceText);
                     if (temp > 1) {
                         temp--;
                         countInput.setText(temp + "");
