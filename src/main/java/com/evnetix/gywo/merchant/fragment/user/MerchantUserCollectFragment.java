@@ -286,7 +286,7 @@ public class MerchantUserCollectFragment extends BaseFragment implements Adapter
     /**
      * 加载收藏列表
      */
-    private void loadProducts(final boolean isLoading, final boolean showDialog) {
+    private void loadProducts(final boolean isRefresh, final boolean showDialog) {
 
         String partnerId = PreferenceHelper.getInstance().getString("partner_id");
         String ids = 0 + "";
@@ -305,7 +305,7 @@ public class MerchantUserCollectFragment extends BaseFragment implements Adapter
             @Override
             public void onSubSuccess(String json) {
                 List<CollectBean> list = JsonTools.parseHomePCollectdata(json);
-                if (isLoading)
+                if (isRefresh)
                     items.clear();
                 if (list != null)
                     items.addAll(list);
