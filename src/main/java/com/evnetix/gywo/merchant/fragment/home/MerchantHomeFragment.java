@@ -527,9 +527,9 @@ public class MerchantHomeFragment extends BaseFragment implements
                 loadProducts(true, true);
                 break;
             case R.id.home_addcart_reduce:
-                String str = addCartCount.getText().toString();
-                if (!TextUtils.isEmpty(str)) {
-                    int temp = Integer.valueOf(str);
+                String reduceText = addCartCount.getText().toString();
+                if (!TextUtils.isEmpty(reduceText)) {
+                    int temp = Integer.valueOf(reduceText);
                     if (temp > Integer.valueOf(selectedItem.getMinimum())) {
                         temp--;
                         addCartCount.setText("" + temp);
@@ -540,9 +540,9 @@ public class MerchantHomeFragment extends BaseFragment implements
                 }
                 break;
             case R.id.home_addcart_add:
-                String strs = addCartCount.getText().toString();
-                if (!TextUtils.isEmpty(strs)) {
-                    int temp = Integer.valueOf(strs);
+                String addText = addCartCount.getText().toString();
+                if (!TextUtils.isEmpty(addText)) {
+                    int temp = Integer.valueOf(addText);
                     temp++;
                     addCartCount.setText("" + temp);
                     addCartCount.setSelection(addCartCount.getText().length());
