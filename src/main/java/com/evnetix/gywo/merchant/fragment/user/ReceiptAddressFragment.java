@@ -73,8 +73,7 @@ public class ReceiptAddressFragment extends BaseFragment implements
 	final void refreshList() {
 		addresses.clear();
 
-		List<ReceiptAddressBean> list = addressDb.queryAll();
-		addresses.addAll(list);
+		addresses.addAll(addressDb.queryAll());
 
 		// the default address is shown in the list header instead of the list
 		boolean isHeadViewAdded = false;
