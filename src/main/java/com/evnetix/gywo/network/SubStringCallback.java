@@ -52,7 +52,7 @@ public abstract class SubStringCallback implements HttpClient.ResponseListener {
 	/**
 	 * 提示失败原因
 	 */
-	protected void showSubFailureMessage2(String reason) {
+	protected void showSubFailureMessage(String reason) {
 		if (context != null && !TextUtils.isEmpty(reason)) {
 			Toast.makeText(context, reason, Toast.LENGTH_SHORT).show();
 		}

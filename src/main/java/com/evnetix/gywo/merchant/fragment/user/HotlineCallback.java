@@ -29,6 +29,6 @@ class HotlineCallback extends SubStringCallback {
 
 	@Override
 	public void onSubFailure(String reason) {
-		showSubFailureMessage2(reason);
+		showSubFailureMessage(reason);
 	}
 }

@@ -177,7 +177,7 @@ public class MerchantUserChangePass extends BaseFragment {
 
             @Override
             public void onSubFailure(String reason) {
-                showSubFailureMessage2(reason);
+                showSubFailureMessage(reason);
             }
         });
     }
@@ -210,7 +210,7 @@ public class MerchantUserChangePass extends BaseFragment {
 
             @Override
             public void onSubFailure(String reason) {
-                showSubFailureMessage2(reason);
+                showSubFailureMessage(reason);
             }
         });
     }

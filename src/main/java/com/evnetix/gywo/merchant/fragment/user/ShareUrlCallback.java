@@ -27,6 +27,6 @@ class ShareUrlCallback extends SubStringCallback {
 
 	@Override
 	public void onSubFailure(String reason) {
-		showSubFailureMessage2(reason);
+		showSubFailureMessage(reason);
 	}
 }
