@@ -27,7 +27,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 		/**
 		 * 请求删除该行
 		 */
-		void onEditQuantity(int index);
+		void onDeleteRequested(int index);
 
 		void onQuantityChanged(int index, int quantity);
 	}
@@ -91,7 +91,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 		convertView.findViewById(R.id.item_cart_delete).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				listener.onEditQuantity(position);
+				listener.onDeleteRequested(position);
 			}
 		});
 		return convertView;

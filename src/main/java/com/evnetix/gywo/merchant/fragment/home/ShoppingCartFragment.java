@@ -95,7 +95,7 @@ public class ShoppingCartFragment extends BaseFragment implements AdapterView.On
     }
 
     /**
-     * -1 means no row is chosen. onEditQuantity sets it and onDeleteConfirmed checks it.
+     * -1 means no row is chosen. onDeleteRequested sets it and onDeleteConfirmed checks it.
      */
     private int selectedIndex = -1;
 
@@ -117,7 +117,7 @@ public class ShoppingCartFragment extends BaseFragment implements AdapterView.On
     }
 
     @Override
-    public void onEditQuantity(int index) {
+    public void onDeleteRequested(int index) {
         QuantityDialog dialog = QuantityDialog.create(activityContext);
         dialog.setListener(this);
         dialog.show();
