@@ -29,7 +29,7 @@ public class CartListAdapter extends BaseAdapter {
 		/**
 		 * 请求删除该行
 		 */
-		void onQuantityDialog(int position);
+		void onDeleteRequested(int position);
 
 		/**
 		 * 加减按钮
@@ -132,7 +132,7 @@ public class CartListAdapter extends BaseAdapter {
 		convertView.findViewById(R.id.item_cart_delete).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				listener.onQuantityDialog(position);
+				listener.onDeleteRequested(position);
 			}
 		});
 		return convertView;

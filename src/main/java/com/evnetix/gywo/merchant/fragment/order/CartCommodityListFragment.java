@@ -144,7 +144,7 @@ public class CartCommodityListFragment extends BaseFragment implements AdapterVi
     }
 
     @Override
-    public void onQuantityDialog(int position) {
+    public void onDeleteRequested(int position) {
         QuantityDialog quantityDialog = QuantityDialog.create(activityContext);
         quantityDialog.setListener(this);
         quantityDialog.show();
