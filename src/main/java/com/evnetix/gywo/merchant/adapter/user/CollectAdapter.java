@@ -22,7 +22,7 @@ import java.util.List;
 public class CollectAdapter extends BaseAdapter {
 
 	public interface OnCollectActionListener {
-		void onSlideDelete(int position);
+		void onUnfavoriteClick(int position);
 
 		void showAddCartPopup(int position);
 	}
@@ -67,7 +67,7 @@ public class CollectAdapter extends BaseAdapter {
 		favorite.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				listener.onSlideDelete(position);
+				listener.onUnfavoriteClick(position);
 			}
 		});
 		convertView.findViewById(R.id.item_home_addcart).setOnClickListener(new View.OnClickListener() {

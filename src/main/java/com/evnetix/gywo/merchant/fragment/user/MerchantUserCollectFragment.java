@@ -206,7 +206,7 @@ public class MerchantUserCollectFragment extends BaseFragment implements Adapter
     }
 
     @Override
-    public void onSlideDelete(int position) {
+    public void onUnfavoriteClick(int position) {
         if (AppUtils.isFastDoubleClick())
             return;
         if (items.get(position).getFavorite().equals("1"))
