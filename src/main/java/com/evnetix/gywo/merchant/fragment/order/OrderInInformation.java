@@ -76,14 +76,14 @@ public class OrderInInformation extends BaseFragment implements CartCommodityLis
     ArrayList<OrderQuestionBean> questionList = null;
 
     OrderCallback callback;
-    CartRefreshListener presenter;
+    CartRefreshListener cartRefreshListener;
 
     public OrderInInformation() {
     }
 
-    public OrderInInformation(OrderCallback callback, CartRefreshListener presenter) {
+    public OrderInInformation(OrderCallback callback, CartRefreshListener cartRefreshListener) {
         this.callback = callback;
-        this.presenter = presenter;
+        this.cartRefreshListener = cartRefreshListener;
     }
 
     @Override
@@ -315,8 +315,8 @@ public class OrderInInformation extends BaseFragment implements CartCommodityLis
         this.inventoryFlag = false;
         inventoryErrorIcon.setVisibility(View.GONE);
         refreshCartTotal();
-        if (presenter != null) {
-            presenter.onCartRefresh();
+        if (cartRefreshListener != null) {
+            cartRefreshListener.onCartRefresh();
         }
     }
 
@@ -348,8 +348,8 @@ public class OrderInInformation extends BaseFragment implements CartCommodityLis
         if (callback == null && getTargetFragment() instanceof OrderCallback) {
             callback = (OrderCallback) getTargetFragment();
         }
-        if (presenter == null && getTargetFragment() instanceof CartRefreshListener) {
-            presenter = (CartRefreshListener) getTargetFragment();
+        if (cartRefreshListener == null && getTargetFragment() instanceof CartRefreshListener) {
+            cartRefreshListener = (CartRefreshListener) getTargetFragment();
         }
         cartItems = (ArrayList<CarBean>) getArguments().getSerializable("lists");
         itemCount = getArguments().getInt("count");
