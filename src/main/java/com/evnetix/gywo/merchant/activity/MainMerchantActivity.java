@@ -173,29 +173,29 @@ public class MainMerchantActivity extends BaseActivity {
     public void updateBadge(int count) {
         if (count > 0) {
             int iWidth;
-            FrameLayout.LayoutParams linearParams;
+            FrameLayout.LayoutParams badgeParams;
             if (count > 99) {
                 iWidth = AppUtils.dip2px(this, 18.0F);
-                linearParams = new FrameLayout.LayoutParams(iWidth, iWidth);
-                linearParams.gravity = Gravity.CENTER_HORIZONTAL;
-                linearParams.setMargins(AppUtils.dip2px(this, 13.0F), 0, 0, 0);
-                this.newsBadge.setLayoutParams(linearParams);
+                badgeParams = new FrameLayout.LayoutParams(iWidth, iWidth);
+                badgeParams.gravity = Gravity.CENTER_HORIZONTAL;
+                badgeParams.setMargins(AppUtils.dip2px(this, 13.0F), 0, 0, 0);
+                this.newsBadge.setLayoutParams(badgeParams);
                 this.newsBadge.setGravity(Gravity.CENTER);
                 this.newsBadge.setText(String.valueOf(99));
             } else if (count > 9 && count < 100) {
                 iWidth = AppUtils.dip2px(this, 18.0F);
-                linearParams = new FrameLayout.LayoutParams(iWidth, iWidth);
-                linearParams.gravity = Gravity.CENTER_HORIZONTAL;
-                linearParams.setMargins(AppUtils.dip2px(this, 13.0F), 0, 0, 0);
-                this.newsBadge.setLayoutParams(linearParams);
+                badgeParams = new FrameLayout.LayoutParams(iWidth, iWidth);
+                badgeParams.gravity = Gravity.CENTER_HORIZONTAL;
+                badgeParams.setMargins(AppUtils.dip2px(this, 13.0F), 0, 0, 0);
+                this.newsBadge.setLayoutParams(badgeParams);
                 this.newsBadge.setGravity(Gravity.CENTER);
                 this.newsBadge.setText(String.valueOf(count));
             } else {
                 iWidth = AppUtils.dip2px(this, 16.0F);
-                linearParams = new FrameLayout.LayoutParams(iWidth, iWidth);
-                linearParams.gravity = Gravity.CENTER_HORIZONTAL;
-                linearParams.setMargins(AppUtils.dip2px(this, 12.0F), 0, 0, 0);
-                this.newsBadge.setLayoutParams(linearParams);
+                badgeParams = new FrameLayout.LayoutParams(iWidth, iWidth);
+                badgeParams.gravity = Gravity.CENTER_HORIZONTAL;
+                badgeParams.setMargins(AppUtils.dip2px(this, 12.0F), 0, 0, 0);
+                this.newsBadge.setLayoutParams(badgeParams);
                 this.newsBadge.setGravity(Gravity.CENTER);
                 this.newsBadge.setText(String.valueOf(count));
             }
