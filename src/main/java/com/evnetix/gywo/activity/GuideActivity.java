@@ -78,9 +78,9 @@ public class GuideActivity extends BaseActivity{
 		guideViewPager = (ViewPager) findViewById(R.id.guide_viewpager);
 		goOnButton=(ImageView) findViewById(R.id.go_on);
 		skipButton=(TextView) findViewById(R.id.skip_btn);
-		firstView=(View) inflater.inflate(R.layout.activity_guide_first_view, null);
-		secondView=(View) inflater.inflate(R.layout.activity_guide_second_view, null);
-		thirdView=(View) inflater.inflate(R.layout.activity_guide_third_view, null);
+		firstView=inflater.inflate(R.layout.activity_guide_first_view, null);
+		secondView=inflater.inflate(R.layout.activity_guide_second_view, null);
+		thirdView=inflater.inflate(R.layout.activity_guide_third_view, null);
 		pointsLayout=(LinearLayout) findViewById(R.id.guide_points_layout);
 		
 	}
