@@ -203,9 +203,8 @@ public class PaymentFailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 equals Activity.RESULT_OK: once the payment screen reports success, this screen
-        // closes too.
-        if (requestCode == 11 && resultCode == -1) {
+        // Once the payment screen reports success, this screen closes too.
+        if (requestCode == 11 && resultCode == RESULT_OK) {
             finish();
         }
     }
