@@ -36,11 +36,11 @@ public class SignActivity extends BaseActivity{
 	@ViewInject(R.id.tv_jifen)TextView tv_jifen;
 	@ViewInject(R.id.tv_guize)TextView tv_integralRole ;
 	/**
-	 * sato0 squeezes the X scale from 1 to 0 about the centre, and sato1 grows it from 0 to 1. Run
-	 * one after the other, they flip between the two sign images.
+	 * shrinkAnimation squeezes the X scale from 1 to 0 about the centre, and growAnimation grows it
+	 * from 0 to 1. Run one after the other, they flip between the two sign images.
 	 */
-	private ScaleAnimation sato0 = new ScaleAnimation(1, 0, 1, 1, ScaleAnimation.RELATIVE_TO_SELF,0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
-	private ScaleAnimation sato1 = new ScaleAnimation(0, 1, 1, 1, ScaleAnimation.RELATIVE_TO_SELF,0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
+	private ScaleAnimation shrinkAnimation = new ScaleAnimation(1, 0, 1, 1, ScaleAnimation.RELATIVE_TO_SELF,0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
+	private ScaleAnimation growAnimation = new ScaleAnimation(0, 1, 1, 1, ScaleAnimation.RELATIVE_TO_SELF,0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
 	private boolean isSign = false;
 	/**
 	 * This starts at creation time, so a tap within 200 ms of opening is also rejected.
@@ -65,9 +65,9 @@ public class SignActivity extends BaseActivity{
 				finish();
 			}
 		});
-		sato0.setDuration(500);
-		sato1.setDuration(500);
-		sato0.setAnimationListener(new Animation.AnimationListener() {
+		shrinkAnimation.setDuration(500);
+		growAnimation.setDuration(500);
+		shrinkAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation arg0) {
 
@@ -78,15 +78,15 @@ public class SignActivity extends BaseActivity{
 			@Override
 			public void onAnimationEnd(Animation arg0) {
 				// Whichever image finishes shrinking is swapped for the other one, which then
-				// grows back in with sato1.
+				// grows back in with growAnimation.
 				if (iv_sign_1.getVisibility() == View.VISIBLE) {
 					iv_sign_1.setAnimation(null);
 					showImage2();
-					iv_sign_2.startAnimation(sato1);
+					iv_sign_2.startAnimation(growAnimation);
 				}else {
 					iv_sign_2.setAnimation(null);
 					showImage1();
-					iv_sign_1.startAnimation(sato1);
+					iv_sign_1.startAnimation(growAnimation);
 				}
 				// The caller gets RESULT_OK only once the flip animation that follows a successful
 				// sign finishes.
@@ -205,7 +205,7 @@ public class SignActivity extends BaseActivity{
 									// being reloaded.
 									tv_jifen.setText(signBean.totalIntegral+signBean.detail.get(1).value+"");
 								}
-								iv_sign_1.startAnimation(sato0);
+								iv_sign_1.startAnimation(shrinkAnimation);
 							}else{
 								toast(data.optString("message"));
 							}
