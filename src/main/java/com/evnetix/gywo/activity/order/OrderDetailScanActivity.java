@@ -245,11 +245,11 @@ public class OrderDetailScanActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.order_confirm_rl_oneitem:// 一件商品
             case R.id.order_confirm_rl_twoitem:// 两件商品
-                Intent intent2 = new Intent(this, OrderCommodityListActivity.class);
+                Intent intent = new Intent(this, OrderCommodityListActivity.class);
                 // The whole entity travels in the Intent. putExtra therefore requires
                 // OrderDetailEntity to stay Serializable or Parcelable.
-                intent2.putExtra("orderDetailList", allData);
-                startActivity(intent2);
+                intent.putExtra("orderDetailList", allData);
+                startActivity(intent);
                 break;
             case R.id.order_detail_call:// 直接拨打电话
                 if (allData == null || allData.getData() == null) {
