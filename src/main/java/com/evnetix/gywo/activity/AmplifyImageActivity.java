@@ -34,7 +34,7 @@ public class AmplifyImageActivity extends BaseActivity implements OnPageChangeLi
 	private List<ImageView> pageViews;
 	private DisplayImageOptions displayOptions;
 	private ArrayList<InvitationImgList> invitationImages;
-	private Context context2;
+	private Context context;
 	private BroadcastReceiver closeReceiver = new CloseImgReceiver(AmplifyImageActivity.this);
 	@Override
 	protected void setupViews() {
@@ -52,7 +52,7 @@ public class AmplifyImageActivity extends BaseActivity implements OnPageChangeLi
 		allPointText.setText(""+invitationImages.size());
 		viewPager.setOnPageChangeListener(this);
 		for (int i = 0; i < invitationImages.size(); i++) {
-			PhotoView photoView = new PhotoView(context2);
+			PhotoView photoView = new PhotoView(context);
 			photoView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
 			imageLoader.displayImage(invitationImages.get(i).getImagesUrl(), photoView, displayOptions);
 			pageViews.add(photoView);
@@ -67,7 +67,7 @@ public class AmplifyImageActivity extends BaseActivity implements OnPageChangeLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_amplifyimage);
-		context2 = this;
+		context = this;
 		invitationImages = new ArrayList<InvitationImgList>();
 		pageViews = new ArrayList<ImageView>();
 		currentIndex = getIntent().getIntExtra("number",-1);
