@@ -80,7 +80,7 @@ public class PaymentOrderActivity extends BaseActivity {
         headView.setBack(HeadView.LEFT_BACK, "收银台", new HeadViewClickCallback() {
             @Override
             public void onClickBack(HeadClick click) {
-                getDialogTwo();
+                showExitDialog();
             }
         });
 
@@ -109,7 +109,7 @@ public class PaymentOrderActivity extends BaseActivity {
         }
     }
 
-    private void getDialogTwo() {
+    private void showExitDialog() {
         DialogUtils.twoDialog(mActivity, "温馨提示", "您确定要退出收银台吗?", "确定", "取消", new DialogUtils.ButtomCallBack() {
             @Override
             public void left() {
