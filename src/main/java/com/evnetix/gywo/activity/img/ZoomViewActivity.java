@@ -106,9 +106,9 @@ public class ZoomViewActivity extends BaseActivity implements ViewPager.OnPageCh
     private BroadcastReceiver closeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String str = intent.getAction();
+            String action = intent.getAction();
             // The filter admits only this action, so this test matches every delivery.
-            if (str.equals("com.closeImg")) {
+            if (action.equals("com.closeImg")) {
                 finish();
             }
         }
