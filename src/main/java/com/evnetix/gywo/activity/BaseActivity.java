@@ -56,7 +56,7 @@ public class BaseActivity extends FragmentActivity implements OnClickListener {
 			// 跳转到登录页面
 			PreferenceHelper.getInstance().clear();
 			new DbManager().clearAll();
-			PreferenceHelper.getInstance().put("guide_isshow", Boolean.valueOf(true));
+			PreferenceHelper.getInstance().put("guide_isshow", true);
 			tipDialog.hideTip();
 			startActivity(new Intent(BaseActivity.this, LoginActivity.class));
 			finish();

@@ -42,9 +42,9 @@ public class StartActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		guideShown = PreferenceHelper.getInstance().getBoolean("guide_isshow", Boolean.valueOf(false));
+		guideShown = PreferenceHelper.getInstance().getBoolean("guide_isshow", false);
 		if(!guideShown) {
-			PreferenceHelper.getInstance().put("guide_isshow", Boolean.valueOf(true));
+			PreferenceHelper.getInstance().put("guide_isshow", true);
 			startActivity(new Intent(context,GuideActivity.class));
 			finish();
 		} else {
