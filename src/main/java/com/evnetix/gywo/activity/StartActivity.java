@@ -26,11 +26,11 @@ public class StartActivity extends BaseActivity {
 		super.loadData();
 		startImage = (ImageView) findViewById(R.id.start_tv);
 		AnimatorSet animatorSet = new AnimatorSet();
-		ObjectAnimator PointXAnima = ObjectAnimator.ofFloat(startImage,"translationY",500,0);
-		PointXAnima.setDuration(1000);
+		ObjectAnimator slideUpAnimator = ObjectAnimator.ofFloat(startImage,"translationY",500,0);
+		slideUpAnimator.setDuration(1000);
 		ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(startImage,"alpha",0f, 1f);
 		alphaAnimator.setDuration(1500);
-		animatorSet.play(PointXAnima).with(alphaAnimator);
+		animatorSet.play(slideUpAnimator).with(alphaAnimator);
 		animatorSet.addListener(animatorListener );
 		if (animatorSet != null) {
 			animatorSet.start();
