@@ -154,10 +154,10 @@ public class App extends Application {
      * 替换本地所有链接
      *
      * @param httpUrl
-     * @param replase1
-     * @param replase2
+     * @param newPath
+     * @param oldPath
      */
-    private void replashUrlPath(HttpUrl httpUrl, String replase1, String replase2) {
+    private void replashUrlPath(HttpUrl httpUrl, String newPath, String oldPath) {
         // Fields with these names are never rewritten.
         List<String> list = new ArrayList<String>();
         list.add("httpUrl");
@@ -177,7 +177,7 @@ public class App extends Application {
                 } else {
                     try {
                         fieldValue = field.get(httpUrl).toString();
-                        fieldValue = fieldValue.replace(replase2, replase1);
+                        fieldValue = fieldValue.replace(oldPath, newPath);
                         field.set(httpUrl, fieldValue);
                     } catch (Exception e) {
                         e.printStackTrace();
