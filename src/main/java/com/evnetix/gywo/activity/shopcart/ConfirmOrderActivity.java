@@ -459,10 +459,10 @@ public class ConfirmOrderActivity extends BaseActivity {
                 public void onClick(View view) {
                     showPpp(list.get(groupPosition).partnerName, list.get(groupPosition).note, new ClickNumber() {
                         @Override
-                        public void clickNumber(String number) {
-                            list.get(groupPosition).note = number;
-                            et_remark.setText(number);
-                            noteS.put("" + groupPosition, number);
+                        public void clickNumber(String note) {
+                            list.get(groupPosition).note = note;
+                            et_remark.setText(note);
+                            noteS.put("" + groupPosition, note);
                         }
                     });
 
@@ -480,7 +480,7 @@ public class ConfirmOrderActivity extends BaseActivity {
     }
 
     private interface ClickNumber {
-        void clickNumber(String Number);
+        void clickNumber(String note);
     }
 
     private void showPpp(String title, String message, final ClickNumber clickNumber) {
