@@ -21,13 +21,13 @@ public class AddressListActivity$$ViewBinder<T extends AddressListActivity> impl
     view = finder.findRequiredView(source, R.id.address_list_recyclerview, "field 'xRecyclerView'");
     target.xRecyclerView = finder.castView(view, R.id.address_list_recyclerview, "field 'xRecyclerView'");
     view = finder.findRequiredView(source, R.id.address_list_add_layout, "method 'onClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.address_list_add_btn, "method 'onClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onClick(v);
       }
