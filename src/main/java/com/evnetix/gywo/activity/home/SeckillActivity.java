@@ -328,7 +328,7 @@ public class SeckillActivity extends BaseActivity {
         try {
             // The badge shows the sum of quantities over all cart rows. It is hidden when the
             // result is null or the sum is 0. On a DbException the badge is left as it was.
-            mListDb = (List<CommodityBean>) app.getDB().findAll(CommodityBean.class);
+            mListDb = app.getDB().findAll(CommodityBean.class);
             if (mListDb == null) {
                 tv_number.setVisibility(View.GONE);
                 return;
