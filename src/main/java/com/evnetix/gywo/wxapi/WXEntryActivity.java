@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.evnetix.gywo.util.MLog;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -54,7 +55,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         Log.e("xxxxx  WXEntryActivity", "onPayFinish, errCode = " + resp.errCode + "::" + resp.errStr + "::" + resp.getType());
-        if (resp.getType() == 5) {
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             Intent intent = new Intent(SUSSES_RECEIVED_ACTION);
             // The package limit means only this app's receivers get the broadcast.
             intent.setPackage(getPackageName());
@@ -63,8 +64,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             intent.putExtra("msg", resp.errStr);
             sendBroadcast(intent);
             finish();
-        } else if (resp.getType() == 19) {
-            // This cast holds only because responses of type 19 are WXLaunchMiniProgram.Resp.
+        } else if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
+            // This cast holds only because responses of this type are WXLaunchMiniProgram.Resp.
             String customizedInfo = ((WXLaunchMiniProgram.Resp) resp).extMsg;
             MLog.e(customizedInfo + "小程序扩展参数");
 
