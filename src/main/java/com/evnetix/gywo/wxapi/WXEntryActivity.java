@@ -71,10 +71,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
             Intent intent = new Intent(SUSSES_RECEIVED_ACTION);
             intent.setPackage(getPackageName());
-            // An empty extMsg reports code -1. So does a success flag that is false or missing,
+            // An empty extMsg reports ERR_COMM (-1). So does a success flag that is false or missing,
             // since optBoolean returns false then. Only success true reports ERR_OK.
             if (TextUtils.isEmpty(customizedInfo)) {
-                intent.putExtra("code", -1);
+                intent.putExtra("code", BaseResp.ErrCode.ERR_COMM);
             } else {
                 try {
                     JSONObject jsonObject = new JSONObject(customizedInfo);
@@ -82,7 +82,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     if (success) {
                         intent.putExtra("code", BaseResp.ErrCode.ERR_OK);
                     } else {
-                        intent.putExtra("code", -1);
+                        intent.putExtra("code", BaseResp.ErrCode.ERR_COMM);
                     }
 
                 } catch (JSONException e) {
