@@ -41,6 +41,7 @@ import com.evnetix.gywo.view.HeadView;
 import com.evnetix.gywo.wxapi.WeiXinPayHelp;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nortalin.sdk.util.LogUtil;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -371,7 +372,7 @@ public class ConfirmOrderPayActivity extends BaseActivity {
             int err = intent.getIntExtra("code", -1);
             String msg = intent.getStringExtra("msg");
 
-            if (err == 0) {
+            if (err == BaseResp.ErrCode.ERR_OK) {
                 paySucceedMethod();
             } else {
                 payFailMethod();

@@ -39,6 +39,7 @@ import com.evnetix.gywo.view.HeadView;
 import com.evnetix.gywo.wxapi.WeiXinPayHelp;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nortalin.sdk.util.LogUtil;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import java.util.List;
 import java.util.Map;
@@ -401,7 +402,7 @@ public class GoToPaymenyOrderActivity extends BaseActivity {
             int code = intent.getIntExtra("code", -1);
             String msg = intent.getStringExtra("msg");
             switch (code) {
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     paySucceedMethod();
                     break;
                 default: {

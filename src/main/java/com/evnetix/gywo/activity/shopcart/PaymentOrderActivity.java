@@ -38,6 +38,7 @@ import com.evnetix.gywo.view.HeadView;
 import com.evnetix.gywo.wxapi.WeiXinPayHelp;
 import com.nortalin.sdk.util.LogUtil;
 import com.nortalin.sdk.util.ProveUtil;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import java.lang.ref.SoftReference;
 import java.util.Map;
@@ -458,7 +459,7 @@ public class PaymentOrderActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             int code = intent.getIntExtra("code", -1);
             String msg = intent.getStringExtra("msg");
-            if (code == 0) {
+            if (code == BaseResp.ErrCode.ERR_OK) {
                 paySucceedMethod();
             } else {
                 payFailMethod();
