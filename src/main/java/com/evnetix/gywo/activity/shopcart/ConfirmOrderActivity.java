@@ -249,15 +249,15 @@ public class ConfirmOrderActivity extends BaseActivity {
 
             for (int i = 0, len = jsonArray.length(); i < len; i++) {
                 CommodityEntity commodityEntity = new CommodityEntity();
-                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                commodityEntity.partnerName = jsonObject1.getString("partnerName");
-                commodityEntity.partnerId = jsonObject1.getString("partnerId");
+                JSONObject partnerJson = jsonArray.getJSONObject(i);
+                commodityEntity.partnerName = partnerJson.getString("partnerName");
+                commodityEntity.partnerId = partnerJson.getString("partnerId");
 
                 // The list is rebuilt on every response, so remarks are re-applied from noteS,
                 // which is keyed by group position as a string ("0", "1", ...).
                 commodityEntity.note = noteS.get("" + i);
 
-                JSONArray discountApproachList = jsonObject1.getJSONArray("discountApproachList");
+                JSONArray discountApproachList = partnerJson.getJSONArray("discountApproachList");
                 for (int m = 0, lens = discountApproachList.length(); m < lens; m++) {
                     CouponBean commodityBean = JsonUtils.parseJson(discountApproachList.getString(m), CouponBean.class);
 
@@ -271,11 +271,11 @@ public class ConfirmOrderActivity extends BaseActivity {
                     }
                 }
 
-                commodityEntity.commodityPrice = jsonObject1.getString("commodityPrice");
-                commodityEntity.totalNum = jsonObject1.getString("totalNum");
-                JSONArray jsonArray1 = jsonObject1.getJSONArray("productList");
-                for (int j = 0, len2 = jsonArray1.length(); j < len2; j++) {
-                    CommodityEntity ces = JsonUtils.parseJson(jsonArray1.getString(j), CommodityEntity.class);
+                commodityEntity.commodityPrice = partnerJson.getString("commodityPrice");
+                commodityEntity.totalNum = partnerJson.getString("totalNum");
+                JSONArray productArray = partnerJson.getJSONArray("productList");
+                for (int j = 0, len2 = productArray.length(); j < len2; j++) {
+                    CommodityEntity ces = JsonUtils.parseJson(productArray.getString(j), CommodityEntity.class);
                     commodityEntity.commodityChildList.add(ces);
                 }
                 netCommodityList.add(commodityEntity);
