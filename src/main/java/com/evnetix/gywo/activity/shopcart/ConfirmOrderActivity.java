@@ -187,9 +187,9 @@ public class ConfirmOrderActivity extends BaseActivity {
 
                 list.add(cartnum);
             }
-            CartNum cartnum2 = new CartNum();
-            cartnum2.products = list;
-            cartnum2.partnerId = newListGroupDb.get(i).partnerId;
+            CartNum partnerCart = new CartNum();
+            partnerCart.products = list;
+            partnerCart.partnerId = newListGroupDb.get(i).partnerId;
 
             // A group with no chosen offer sends no discountApproach. userCouponId is sent only
             // when it is non-empty.
@@ -201,9 +201,9 @@ public class ConfirmOrderActivity extends BaseActivity {
                 }
                 // The coupon is sent as a JSON string nested inside the product JSON, not as a
                 // nested object.
-                cartnum2.discountApproach = JsonUtils.Object2Json(couponBean);//优惠信息以json传递
+                partnerCart.discountApproach = JsonUtils.Object2Json(couponBean);//优惠信息以json传递
             }
-            listall.add(cartnum2);
+            listall.add(partnerCart);
         }
 
         // The flag is sent only when the switch is on. It is left out entirely, not sent as "0",
@@ -618,9 +618,9 @@ public class ConfirmOrderActivity extends BaseActivity {
 
                 productsList.add(cartnum);
             }
-            CartNum cartnum2 = new CartNum();
-            cartnum2.products = productsList;
-            cartnum2.partnerId = newListGroupDb.get(i).partnerId;
+            CartNum partnerCart = new CartNum();
+            partnerCart.products = productsList;
+            partnerCart.partnerId = newListGroupDb.get(i).partnerId;
 
             if (newListGroupDb.get(i).discountType != null) {//此是判断商品是否有选择了优惠活动
                 CouponBean couponBean = new CouponBean();
@@ -628,13 +628,13 @@ public class ConfirmOrderActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(newListGroupDb.get(i).userCouponId)) {//如果用户优惠券id不为空,那么传给后台
                     couponBean.userCouponId = newListGroupDb.get(i).userCouponId;
                 }
-                cartnum2.discountApproach = JsonUtils.Object2Json(couponBean);//优惠信息以json传递
+                partnerCart.discountApproach = JsonUtils.Object2Json(couponBean);//优惠信息以json传递
             }
 
             // The server's "data" groups are assumed to come back in the same order and count as
             // newListGroupDb, so the note of response group i is sent with local group i.
-            cartnum2.note = netCommodityList.get(i).note;
-            queryProductsInfo.add(cartnum2);
+            partnerCart.note = netCommodityList.get(i).note;
+            queryProductsInfo.add(partnerCart);
         }
 
         if (sw_jifen.isChecked()) {
