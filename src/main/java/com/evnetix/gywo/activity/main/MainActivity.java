@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity implements onCartSkipListener {
         mainActivity = this;
         // This needs numberTxt, so it must run after ButterKnife.bind.
         refreshetCartBtnNum();
-        // All four fragments must be found before initView, because replaceFragment hides the
+        // All four fragments must be found before initView, because showFragment hides the
         // other three each time.
         newHomeFragment = (NewHomeFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_one);
         categoryFragment2 = (CategoryFragment2) getSupportFragmentManager().findFragmentById(R.id.fragment_two);
@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity implements onCartSkipListener {
     @Override
     protected void initView() {
         super.initView();
-        replaceFragment(newHomeFragment);
+        showFragment(newHomeFragment);
         Set<String> set = new HashSet<>();
         // The push alias is the user id and the only tag is the site id. Both are set at login.
         set.add(app.siteId);
@@ -116,16 +116,16 @@ public class MainActivity extends BaseActivity implements onCartSkipListener {
         if (isChecked) {
             switch (button.getId()) {
                 case R.id.main_home:
-                    replaceFragment(newHomeFragment);
+                    showFragment(newHomeFragment);
                     break;
                 case R.id.main_category:
-                    replaceFragment(categoryFragment2);
+                    showFragment(categoryFragment2);
                     break;
                 case R.id.main_cart:
-                    replaceFragment(cartFragment);
+                    showFragment(cartFragment);
                     break;
                 case R.id.main_personal:
-                    replaceFragment(personalFragment);
+                    showFragment(personalFragment);
                     // Score data is requested every time the personal tab becomes checked.
                     personalFragment.requestScoreData();
                     break;
@@ -134,10 +134,10 @@ public class MainActivity extends BaseActivity implements onCartSkipListener {
     }
 
     /**
-     * Despite the name, nothing is replaced. The other three fragments are hidden and the chosen
-     * one is shown. Any other type only shows a toast and commits nothing.
+     * Nothing is replaced: the other three fragments are hidden and the chosen one is shown. Any
+     * other type only shows a toast and commits nothing.
      */
-    private void replaceFragment(Fragment fragment) {
+    private void showFragment(Fragment fragment) {
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         if (fragment instanceof NewHomeFragment) {
             beginTransaction.hide(categoryFragment2).hide(cartFragment).hide(personalFragment).show((NewHomeFragment) fragment).commit();
