@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity implements onCartSkipListener {
     private void showFragment(Fragment fragment) {
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         if (fragment instanceof NewHomeFragment) {
-            beginTransaction.hide(categoryFragment2).hide(cartFragment).hide(personalFragment).show((NewHomeFragment) fragment).commit();
+            beginTransaction.hide(categoryFragment2).hide(cartFragment).hide(personalFragment).show(fragment).commit();
         } else if (fragment instanceof CategoryFragment2) {
             beginTransaction.hide(newHomeFragment).hide(cartFragment).hide(personalFragment).show(categoryFragment2).commit();
         } else if (fragment instanceof CartFragment) {
@@ -185,8 +185,8 @@ public class MainActivity extends BaseActivity implements onCartSkipListener {
                     numberTxt.setText("" + cartNumber);
                 }
             }
-        } catch (DbException e1) {
-            e1.printStackTrace();
+        } catch (DbException e) {
+            e.printStackTrace();
         }
     }
 
