@@ -778,14 +778,13 @@ public class HttpClientHelp {
     /**
      * 修改图像
      */
-    public void updatePhotoMethod(String baseUrl, String str, boolean isPost, XOkHttpCallback httpCallback) {
-        // Despite the variable name, this reads the stored user id, which becomes the id field of
-        // the photo update.
-        String tokenValue = SharedUtil.readStringMethod(UserShared.FILE_NAME, UserShared.USER_ID, "");
+    public void updatePhotoMethod(String baseUrl, String image, boolean isPost, XOkHttpCallback httpCallback) {
+        // The stored user id becomes the id field of the photo update.
+        String userId = SharedUtil.readStringMethod(UserShared.FILE_NAME, UserShared.USER_ID, "");
         JSONObject o = getHttpBaseParameter();
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("id", tokenValue);
-        jsonObject.put("image", str);
+        jsonObject.put("id", userId);
+        jsonObject.put("image", image);
         // The inner object is turned into JSON text with toString, so the server receives
         // jsonObject as a string, the same as in the address and feedback builders.
         o.put("jsonObject", jsonObject.toString());
