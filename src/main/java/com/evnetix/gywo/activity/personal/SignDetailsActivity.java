@@ -152,16 +152,16 @@ public class SignDetailsActivity extends BaseActivity {
             TextView tvTime = (TextView) convertView.findViewById(R.id.tv_time);
             TextView tvIntegral = (TextView) convertView.findViewById(R.id.tv_integral);
 
-            tvTitle.setText(SignDetailsActivity.this.mList.get(position).description);
-            tvTime.setText(SignDetailsActivity.this.mList.get(position).createTime);
+            tvTitle.setText(mList.get(position).description);
+            tvTime.setText(mList.get(position).createTime);
             // Any type other than "0" shows as a deduction, in red with a minus sign. A null type
             // throws here.
-            if (SignDetailsActivity.this.mList.get(position).type.equals("0")){//加
+            if (mList.get(position).type.equals("0")){//加
                 tvIntegral.setTextColor(0xff333333);
-                tvIntegral.setText("+"+SignDetailsActivity.this.mList.get(position).integral);
+                tvIntegral.setText("+"+mList.get(position).integral);
             }else{
                 tvIntegral.setTextColor(0xffff0000);
-                tvIntegral.setText("-"+SignDetailsActivity.this.mList.get(position).integral);
+                tvIntegral.setText("-"+mList.get(position).integral);
             }
             return convertView;
         }
