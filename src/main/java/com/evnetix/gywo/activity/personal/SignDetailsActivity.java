@@ -146,7 +146,7 @@ public class SignDetailsActivity extends BaseActivity {
         public View getView(int position, View convertView, ViewGroup viewGroup) {
             // Recycled rows are reused, so all three texts and the colour are set on every call.
             if (convertView == null) {
-                convertView = View.inflate(SignDetailsActivity.this.mActivity, R.layout.item_sign_details, null);
+                convertView = View.inflate(mActivity, R.layout.item_sign_details, null);
             }
             TextView tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
             TextView tvTime = (TextView) convertView.findViewById(R.id.tv_time);

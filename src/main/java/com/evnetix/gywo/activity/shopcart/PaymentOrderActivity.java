@@ -328,7 +328,7 @@ public class PaymentOrderActivity extends BaseActivity {
 
             @Override
             public void run() {
-                PayTask alipay = new PayTask(PaymentOrderActivity.this.mActivity);
+                PayTask alipay = new PayTask(mActivity);
                 String result = alipay.pay(payInfo, true);
                 LogUtil.e("msg:", "ali:" + result.toString());
                 Message msg = new Message();
