@@ -204,7 +204,7 @@ public class CollectActivity extends BaseActivity implements XRecyclerView.Loadi
                         }
                     }
                     if (tmpList.size()>0){
-                        takeOutDuplicate(tmpList);
+                        appendCommodities(tmpList);
                         notDataLayout.setVisibility(View.GONE);
                     }
                     // Notified on every successful response, even an empty one, so a refresh that
@@ -276,7 +276,7 @@ public class CollectActivity extends BaseActivity implements XRecyclerView.Loadi
      *
      * @param tmpList 新获取的商品数据
      */
-    private void takeOutDuplicate(List<CommodityEntity> tmpList) {
+    private void appendCommodities(List<CommodityEntity> tmpList) {
         for (CommodityEntity tmp : tmpList) {
             commodityList.add(tmp);
         }

@@ -199,7 +199,7 @@ public class CommonActivity extends BaseActivity implements XRecyclerView.Loadin
                         }
                     }
                     if (tmpList.size() > 0) {
-                        takeOutDuplicate(tmpList);
+                        appendCommodities(tmpList);
                         notDataLayout.setVisibility(View.GONE);
                     }
                     mAdapter.notifyDataSetChanged();
@@ -271,7 +271,7 @@ public class CommonActivity extends BaseActivity implements XRecyclerView.Loadin
      *
      * @param tmpList 新获取的商品数据
      */
-    private void takeOutDuplicate(List<CommodityEntity> tmpList) {
+    private void appendCommodities(List<CommodityEntity> tmpList) {
         for (CommodityEntity tmp : tmpList) {
             commodityList.add(tmp);
         }

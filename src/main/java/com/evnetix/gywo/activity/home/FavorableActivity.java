@@ -213,7 +213,7 @@ public class FavorableActivity extends BaseActivity implements XRecyclerView.Loa
                     }
                     // A non-empty page is appended and the no-data layout is hidden in both paths.
                     if(commodityEntities.size() > 0){
-                        takeOutDuplicate(commodityEntities);
+                        appendCommodities(commodityEntities);
                         notDataLayout.setVisibility(View.GONE);
                     }
                     mAdapter.notifyDataSetChanged();
@@ -282,7 +282,7 @@ public class FavorableActivity extends BaseActivity implements XRecyclerView.Loa
         }
     }
 
-    private void takeOutDuplicate(List<CommodityEntity> commoditys){
+    private void appendCommodities(List<CommodityEntity> commoditys){
         // Appends each entry of the page to commodityList in order.
         for(CommodityEntity commodityEntity: commoditys){
             commodityList.add(commodityEntity);

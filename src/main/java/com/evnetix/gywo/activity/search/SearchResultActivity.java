@@ -191,7 +191,7 @@ public class SearchResultActivity extends BaseActivity implements ScreenView.onS
                 // Results are appended to commodityList. The empty-data layout is hidden whenever
                 // a page brings items.
                 if (list.size() > 0) {
-                    takeOutDuplicate(list);
+                    appendCommodities(list);
                     notDataLayout.setVisibility(View.GONE);
                 }
 
@@ -260,7 +260,7 @@ public class SearchResultActivity extends BaseActivity implements ScreenView.onS
      *
      * @param list
      */
-    private void takeOutDuplicate(List<CommodityEntity> list) {
+    private void appendCommodities(List<CommodityEntity> list) {
         for (CommodityEntity l : list) {
             commodityList.add(l);
         }
