@@ -269,14 +269,14 @@ public class SearchResultActivity extends BaseActivity implements ScreenView.onS
     /**
      * 排序条件点击处理
      *
-     * @param one 排序类型(0、1、2)
-     * @param two 排序名称(为1时升序，否则降序)
+     * @param index 排序类型(0、1、2)
+     * @param state 排序名称(为1时升序，否则降序)
      */
     @Override
-    public void screenClick(int one, int two) {
+    public void screenClick(int index, int state) {
         //排序类型
-        switch (one) {
-            // Values of one outside 0–2 keep the previous orderType.
+        switch (index) {
+            // Values of index outside 0–2 keep the previous orderType.
             case 0:
                 orderType = 0;
                 break;
@@ -288,7 +288,7 @@ public class SearchResultActivity extends BaseActivity implements ScreenView.onS
                 break;
         }
         //升序或降序
-        if (two!=1){
+        if (state!=1){
             orderName=0;
         }else {
             orderName=1;
