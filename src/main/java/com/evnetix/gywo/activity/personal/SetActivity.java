@@ -368,8 +368,8 @@ public class SetActivity extends BaseActivity implements DialogNoticeTwoButton.D
             switch (msg.what) {
                 case 0:
                     BigDecimal bigDecimal = new BigDecimal(theActivity.totlecache / 1024f / 1024f);
-                    String one = bigDecimal.toString();
-                    theActivity.cache.setText(MathUtil.saveFloatPointMethod(one, 2, true) + "M");
+                    String megabytes = bigDecimal.toString();
+                    theActivity.cache.setText(MathUtil.saveFloatPointMethod(megabytes, 2, true) + "M");
                     break;
                 case 1:
                     if (theActivity.loading.isShowing()) {
