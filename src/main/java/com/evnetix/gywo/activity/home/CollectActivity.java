@@ -327,10 +327,10 @@ public class CollectActivity extends BaseActivity implements XRecyclerView.Loadi
         }
     }
     @Override
-    public void onItemClick(int position, CommodityEntity CommodityEntity) {
+    public void onItemClick(int position, CommodityEntity commodityEntity) {
         Intent intent = new Intent(CollectActivity.this, WebActivity.class);
         // The detail page is a web page keyed by the product id and its partnerId.
-        intent.putExtra("webUrl", HttpUrl.URL_PATH + "web/product/detail/h5?productId="+CommodityEntity.getId()+"&partnerId="+CommodityEntity.partnerId);
+        intent.putExtra("webUrl", HttpUrl.URL_PATH + "web/product/detail/h5?productId="+commodityEntity.getId()+"&partnerId="+commodityEntity.partnerId);
         startActivity(intent);
     }
 

@@ -306,9 +306,9 @@ public class CommonActivity extends BaseActivity implements XRecyclerView.Loadin
     }
 
     @Override
-    public void onItemClick(int position, CommodityEntity CommodityEntity) {
+    public void onItemClick(int position, CommodityEntity commodityEntity) {
         Intent intent = new Intent(CommonActivity.this, WebActivity.class);
-        intent.putExtra("webUrl", HttpUrl.URL_PATH + "web/product/detail/h5?productId="+CommodityEntity.getId()+"&partnerId="+CommodityEntity.partnerId);
+        intent.putExtra("webUrl", HttpUrl.URL_PATH + "web/product/detail/h5?productId="+commodityEntity.getId()+"&partnerId="+commodityEntity.partnerId);
         startActivity(intent);
     }
 
