@@ -88,12 +88,12 @@ public class AmplifyImageActivity extends BaseActivity implements OnPageChangeLi
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int pageArg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
 	@Override
-	public void onPageScrolled(int pageArg0, float pageArg1, int pageArg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 

@@ -69,14 +69,14 @@ public class SignActivity extends BaseActivity{
 		growAnimation.setDuration(500);
 		shrinkAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 
 			}
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				// Whichever image finishes shrinking is swapped for the other one, which then
 				// grows back in with growAnimation.
 				if (iv_sign_1.getVisibility() == View.VISIBLE) {
