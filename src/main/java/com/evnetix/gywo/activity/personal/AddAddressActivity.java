@@ -130,8 +130,8 @@ public class AddAddressActivity extends BaseActivity implements ProviceChooseCal
 
         switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                isCheck = b;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                isCheck = isChecked;
             }
         });
     }

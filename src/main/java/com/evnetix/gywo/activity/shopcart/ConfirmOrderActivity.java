@@ -354,7 +354,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         }
 
         @Override
-        public View getGroupView(final int groupPosition, boolean b, View convertView, ViewGroup parent) {
+        public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = View.inflate(mActivity, R.layout.item_dt_comercial_my, null);
             }
@@ -373,7 +373,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         }
 
         @Override
-        public View getChildView(final int groupPosition, int childPosition, boolean b, View convertView, ViewGroup viewGroup) {
+        public View getChildView(final int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup viewGroup) {
             if (convertView == null) {
                 convertView = View.inflate(context, R.layout.adapter_confirm_order_item, null);
             }
