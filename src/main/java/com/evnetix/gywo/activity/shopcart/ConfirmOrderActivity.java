@@ -379,11 +379,11 @@ public class ConfirmOrderActivity extends BaseActivity {
             }
             NoScollerListView nslv = (NoScollerListView) convertView.findViewById(R.id.nslv);
             MLog.e(childPosition + ":childPositon");
-            List<CommodityEntity> list2 = list.get(groupPosition).commodityChildList;
+            List<CommodityEntity> products = list.get(groupPosition).commodityChildList;
             // Each child row holds a list view that shows the whole product list of its group.
             // Only the first child row is given the adapter.
             if (childPosition == 0) {
-                nslv.setAdapter(new CommodityItemAdapter(mActivity, list2));
+                nslv.setAdapter(new CommodityItemAdapter(mActivity, products));
             } else {
                 nslv.setAdapter(null);
             }
