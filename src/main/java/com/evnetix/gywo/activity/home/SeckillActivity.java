@@ -235,8 +235,7 @@ public class SeckillActivity extends BaseActivity {
 
                 for (int i = 0; i < timesNumber; i++) {
                     final TextView textView = new TextView(mActivity);
-                    // -2 is WRAP_CONTENT for the width and -1 is MATCH_PARENT for the height.
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                     if (!isStart) {
                         if (i == 0) {
                             // 0xfff94b34 marks the selected tab and 0xff333333 marks the others;
