@@ -111,26 +111,26 @@ public class CompleteOrderFragment extends BaseFragment {
                 // reassigned, because the adapter holds this same list.
                 if (offset == 0)
                     mList.clear();
-                CommodityEntity list = JsonUtils.parseJson(result , CommodityEntity.class);
+                CommodityEntity reply = JsonUtils.parseJson(result , CommodityEntity.class);
                 // Each item is stamped with the status this tab asked for, matching the "1" sent
                 // as a request parameter.
-                for (CommodityEntity product : list.data) {
+                for (CommodityEntity product : reply.data) {
                     product.orderReturnProcStatus = "1";
                 }
                 // The empty hint appears only when the first page is empty. An empty later page
                 // keeps the rows already shown.
-                if (offset == 0 && list.data.size() == 0){
+                if (offset == 0 && reply.data.size() == 0){
                     tv_sign_null.setVisibility(View.VISIBLE);
                 }else {
                     tv_sign_null.setVisibility(View.GONE);
                 }
                 // A page shorter than 10 is taken as the last page, so load-more is turned off. A
                 // full page of 10 leaves it on, so the next request may return nothing.
-                if (list.data.size() < 10)
+                if (reply.data.size() < 10)
                     xlv.setPullLoadEnable(false);
                 else
                     xlv.setPullLoadEnable(true);
-                mList.addAll(list.data);
+                mList.addAll(reply.data);
                 // The adapter is built once, over mList. Later responses only notify it of the
                 // changed contents.
                 if (adapter == null){

@@ -110,25 +110,25 @@ public class PendingOrderFragment extends BaseFragment {
                 // the adapter keeps this instance.
                 if (offset == 0)
                     mList.clear();
-                CommodityEntity list = JsonUtils.parseJson(result , CommodityEntity.class);
+                CommodityEntity reply = JsonUtils.parseJson(result , CommodityEntity.class);
                 // Items carry the status "0" that this tab queried with.
-                for (CommodityEntity product : list.data) {
+                for (CommodityEntity product : reply.data) {
                     product.orderReturnProcStatus = "0";
                 }
                 // The empty hint is shown only for an empty first page. Later empty pages leave
                 // the current rows visible.
-                if (offset == 0 && list.data.size() == 0){
+                if (offset == 0 && reply.data.size() == 0){
                     tv_sign_null.setVisibility(View.VISIBLE);
                 }else {
                     tv_sign_null.setVisibility(View.GONE);
                 }
                 // Fewer than 10 items ends paging. Exactly 10 keeps load-more enabled, even if no
                 // more rows exist.
-                if (list.data.size() < 10)
+                if (reply.data.size() < 10)
                     xlv.setPullLoadEnable(false);
                 else
                     xlv.setPullLoadEnable(true);
-                mList.addAll(list.data);
+                mList.addAll(reply.data);
                 // The first response creates the adapter over mList and wires item clicks. Later
                 // ones just refresh it.
                 if (adapter == null){
