@@ -797,10 +797,10 @@ public class HttpClientHelp {
     public void personalUserDataMethod(String baseUrl, boolean isPost, XOkHttpCallback httpCallback) {
         // The stored user id is sent twice, as uId and as endClientId, and an empty id is sent as
         // empty strings under both keys.
-        String tokenValue = SharedUtil.readStringMethod(UserShared.FILE_NAME, UserShared.USER_ID, "");
+        String userId = SharedUtil.readStringMethod(UserShared.FILE_NAME, UserShared.USER_ID, "");
         JSONObject o = getHttpBaseParameter();
-        o.put("uId", tokenValue);
-        o.put("endClientId", tokenValue);
+        o.put("uId", userId);
+        o.put("endClientId", userId);
         XOkHttpManage.getMethod().doHttpRequest(baseUrl, HttpUrl.getInstance().USER_DATA, isPost, o, httpCallback);
     }
 
@@ -808,9 +808,9 @@ public class HttpClientHelp {
      * 获取用户积分
      */
     public void personalIntegralMethod(String baseUrl, boolean isPost, XOkHttpCallback httpCallback) {
-        String tokenValue = SharedUtil.readStringMethod(UserShared.FILE_NAME, UserShared.USER_ID, "");
+        String userId = SharedUtil.readStringMethod(UserShared.FILE_NAME, UserShared.USER_ID, "");
         JSONObject o = getHttpBaseParameter();
-        o.put("endClientId", tokenValue);
+        o.put("endClientId", userId);
         XOkHttpManage.getMethod().doHttpRequest(baseUrl, HttpUrl.getInstance().USER_INTEGRAL, isPost, o, httpCallback);
     }
 
@@ -818,9 +818,9 @@ public class HttpClientHelp {
      * 积分详情
      */
     public void personalIntegralDetailMethod(String baseUrl, int pageNo, boolean isPost, XOkHttpCallback httpCallback) {
-        String tokenValue = SharedUtil.readStringMethod(UserShared.FILE_NAME, UserShared.USER_ID, "");
+        String userId = SharedUtil.readStringMethod(UserShared.FILE_NAME, UserShared.USER_ID, "");
         JSONObject o = getHttpBaseParameter();
-        o.put("endClientId", tokenValue);
+        o.put("endClientId", userId);
         o.put("pageNo", String.valueOf(pageNo));
         XOkHttpManage.getMethod().doHttpRequest(baseUrl, HttpUrl.getInstance().USER_INTEGRAL_DETAIL, isPost, o, httpCallback);
     }
