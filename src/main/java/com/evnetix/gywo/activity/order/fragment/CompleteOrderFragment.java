@@ -92,10 +92,10 @@ public class CompleteOrderFragment extends BaseFragment {
         getNetData(true);
     }
 
-    private void getNetData(boolean state) {
+    private void getNetData(boolean isRefresh) {
         // A refresh resets to -1, so the next request sends 0. Load-more keeps counting: after 0
         // and 1, the next request sends 2.
-        if (state)
+        if (isRefresh)
             offset = -1;
         final int page = offset + 1;
         HashMap<String,String> map = getHashMap();

@@ -91,10 +91,10 @@ public class PendingOrderFragment extends BaseFragment {
         getNetData(true);
     }
 
-    private void getNetData(boolean state) {
+    private void getNetData(boolean isRefresh) {
         // true means refresh: reset so the request sends offset 0. false means load-more: the
         // counter advances by one per successful request.
-        if (state)
+        if (isRefresh)
             offset = -1;
         final int page = offset + 1;
         HashMap<String,String> map = getHashMap();
