@@ -160,11 +160,11 @@ public class GoToPaymenyOrderActivity extends BaseActivity {
             if (payStyle == 1) {
                 paySucceedMethod();
             } else if (payStyle == 3) {
-                OrderWeixinPay p = OrderWeixinPay.paramsJson(result);
-                paymentEntity.setReceiveIntegral(p.getReceiveIntegral());
-                paymentEntity.setReceiveIntegralStr(p.getReceiveIntegralStr());
+                OrderWeixinPay orderWeixinPay = OrderWeixinPay.paramsJson(result);
+                paymentEntity.setReceiveIntegral(orderWeixinPay.getReceiveIntegral());
+                paymentEntity.setReceiveIntegralStr(orderWeixinPay.getReceiveIntegralStr());
                 //调起微信支付
-                WeiXinPayHelp.getInstance(GoToPaymenyOrderActivity.this).pay(p.wxinfo);
+                WeiXinPayHelp.getInstance(GoToPaymenyOrderActivity.this).pay(orderWeixinPay.wxinfo);
 
             } else if (payStyle == 4) {
                 //调起支付宝支付
