@@ -361,20 +361,20 @@ public class SearchResultActivity extends BaseActivity implements ScreenView.onS
         CommodityEntity entity = commodityList.get(position);
         //先添加多个图片列表
         ArrayList<CommodityImgEntity> productImages = entity.getProductImages();
-        ArrayList<PhotoViewBean> mark = new ArrayList<>();
+        ArrayList<PhotoViewBean> photoViewBeans = new ArrayList<>();
         for (CommodityImgEntity e : productImages) {
             PhotoViewBean vb = new PhotoViewBean();
             vb.setImagesUrl(HttpUrl.getInstance().IMAGE_PAHT_HEAD + e.getImageUrl());
-            mark.add(vb);
+            photoViewBeans.add(vb);
         }
         //再添加一个主要图片列表
         PhotoViewBean vb = new PhotoViewBean();
         vb.setImagesUrl(HttpUrl.getInstance().IMAGE_PAHT_HEAD + entity.getPrimeImageUrl());
         // The main image is inserted first, and position 0 opens on it. Three product images give
         // four entries, with the main image at index 0.
-        mark.add(0, vb);
+        photoViewBeans.add(0, vb);
         Intent intent = new Intent(SearchResultActivity.this, ZoomViewActivity.class);
-        intent.putParcelableArrayListExtra("list", mark);
+        intent.putParcelableArrayListExtra("list", photoViewBeans);
         intent.putExtra("position", 0);
         startActivity(intent);
     }
