@@ -39,6 +39,7 @@ import com.evnetix.gywo.view.BackHeadView;
 import com.evnetix.gywo.view.HeadView;
 import com.evnetix.gywo.wxapi.WeiXinPayHelp;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -76,7 +77,7 @@ public class ConfirmOrderPayActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             int code = intent.getIntExtra("code", -1);
             String msg = intent.getStringExtra("msg");
-            if (code == 0) {
+            if (code == BaseResp.ErrCode.ERR_OK) {
                 paySucceedMethod();
             } else {
                 if (TextUtils.isEmpty(msg)) {

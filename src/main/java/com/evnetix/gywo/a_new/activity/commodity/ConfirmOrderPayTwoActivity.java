@@ -38,6 +38,7 @@ import com.evnetix.gywo.view.BackHeadView;
 import com.evnetix.gywo.view.HeadView;
 import com.evnetix.gywo.wxapi.WeiXinPayHelp;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -294,7 +295,7 @@ public class ConfirmOrderPayTwoActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             int pay_code = intent.getIntExtra("code", -1);
             String pay_message = intent.getStringExtra("msg");
-            if (pay_code == 0) {//微信支付成功
+            if (pay_code == BaseResp.ErrCode.ERR_OK) {//微信支付成功
                 paySucceedMethod();
             } else {//微信支付失败获取取消
                 if (TextUtils.isEmpty(pay_message)) {
