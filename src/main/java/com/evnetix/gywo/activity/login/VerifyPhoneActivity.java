@@ -143,11 +143,11 @@ public class VerifyPhoneActivity extends BaseActivity {
         /**计时器*/
         timerUtil = TimerUtil.getInstence().createTimer(60000, 1000, new MyTimerInterCallback() {
             @Override
-            public void timerLeft(long millisUntilFinished) {
+            public void timerLeft(long secondsLeft) {
                 // The button is disabled again on every tick, so no new code can be requested
                 // until timerFinish re-enables it.
                 codeBtn.setEnabled(false);
-                codeBtn.setText(getString(R.string.login_code_last_time) + millisUntilFinished
+                codeBtn.setText(getString(R.string.login_code_last_time) + secondsLeft
                         + getString(R.string.login_code_last_time2));
             }
 
