@@ -142,7 +142,14 @@ public class AccountTest extends NewAppTest {
         SettingActivity settings = (SettingActivity) open(home, R.id.iv_setting);
         assertTrue(texts(settings).contains("v6.1.0"));
         MsWebActivity page = (MsWebActivity) open(settings, R.id.ll_xieyishuoming);
-        assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.wView)).getLastLoadedUrl().startsWith("https://static.portal.example/pages/user.html?token="));
+        android.webkit.WebView web = page.findViewById(R.id.wView);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://static.portal.example/pages/user.html?token="));
+        // a link on the page's own site opens in the page; one to another site goes to the system, not into the page
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://static.portal.example/pages/about.html");
+        assertEquals("https://static.portal.example/pages/about.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/page.html");
+        assertEquals("https://static.portal.example/pages/about.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://elsewhere.example/page.html", shadowOf(page).getNextStartedActivity().getDataString());
         assertTrue(open(settings, R.id.ll_guanyuwomen).getIntent().getStringExtra("webUrl").endsWith("/about.html"));
         click(settings, R.id.ll_jianchagengxin);
         await(() -> "已经是最新版本了".equals(toast()));
