@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -17,6 +21,7 @@ import com.evnetix.gywo.staticclass.UserShared;
 import com.nortalin.sdk.util.SharedUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -48,5 +53,47 @@ public class AvatarTest extends OldAppTest {
         String key = user.getString("image");
         assertNotNull(StubServer.store().files.get(key));
         assertEquals(key, SharedUtil.readStringMethod(UserShared.FILE_NAME, UserShared.USER_AVATAR, ""));
+
+        // a photo from a provider that names no file path: the screen stays and the avatar is kept
+        Robolectric.setupContentProvider(NoPathProvider.class, "photos.example");
+        tapLater(info.findViewById(R.id.personal_info_headicon));
+        tapLater(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_imagechoose_photoalbum));
+        shadowOf(info).receiveResult(started(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://photos.example/1")));
+        assertEquals(key, user.getString("image"));
+    }
+
+    /** A picker's provider that gives the photo's name but no _data column. */
+    public static class NoPathProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_display_name"});
+            cursor.addRow(new Object[]{"photo.png"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 }

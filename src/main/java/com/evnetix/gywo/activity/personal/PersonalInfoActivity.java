@@ -295,8 +295,8 @@ public class PersonalInfoActivity extends BaseActivity implements DialogImageCho
     }
 
     /**
-     * Returns null when no path can be found: a missing file for a cursor-less uri, or an empty or
-     * literal "null" _data value.
+     * Returns null when no path can be found: a missing file for a cursor-less uri, a cursor with
+     * no row or no _data column, or an empty or literal "null" _data value.
      */
     protected String getPicPathByUri(Uri uri) {
         String photoPath;
@@ -311,9 +311,10 @@ public class PersonalInfoActivity extends BaseActivity implements DialogImageCho
                 photoPath = null;
             }
         } else {
-            // Only the first row is read; each pick is a single image.
-            cursor.moveToFirst();
-            photoPath = cursor.getString(cursor.getColumnIndex("_data"));
+            // Only the first row is read; each pick is a single image. An empty cursor or one
+            // without a _data column gives no path.
+            int dataColumn = cursor.getColumnIndex("_data");
+            photoPath = cursor.moveToFirst() && dataColumn != -1 ? cursor.getString(dataColumn) : null;
             cursor.close();
             if (photoPath == null || photoPath.equals("null")) {
                 photoPath = null;
