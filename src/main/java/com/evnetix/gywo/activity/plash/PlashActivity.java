@@ -388,6 +388,8 @@ public class PlashActivity extends BaseActivity {
                 if (!isSignedLikeThisApp(mActivity, result)) {
                     progressDialog.setMessage("安装包校验失败,请重新下载");
                     DialogUtils.showToast(mActivity, "安装包校验失败,请重新下载");
+                    progressDialog.dismiss();
+                    showRetry(mActivity, updateBean);
                     return;
                 }
                 progressDialog.setMessage("下载已完成请确认安装,如果没有弹出自动安装,则请到:\n" + urlpath + urlTime + " 手动安装");
