@@ -88,7 +88,7 @@ public class CategoryMenuListViewAdapter extends BaseAdapter {
 	public void setClickPosition(int positon){
 		this.clickPositon=positon;
 		// Rebinds the rows so the highlight moves to the new position.
-		notifyDataSetInvalidated();
+		notifyDataSetChanged();
 
 	}
 }
