@@ -20,7 +20,9 @@ import com.evnetix.gywo.view.TipDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -66,18 +68,7 @@ public class RulesTest extends MerchantTest {
 
     @Test
     public void shortStockIsReportedAndFixedInTheItemList() {
-        MainMerchantActivity main = login();
-        ListView list = main.findViewById(R.id.home_mearchant_listview);
-        await(() -> rows(list).contains("冷冻牛腩"));
-        click(row(list, 2).findViewById(R.id.item_home_addcart));
-        View popup = popup().getContentView();
-        ((EditText) popup.findViewById(R.id.home_addcart_count)).setText("5");
-        click(popup.findViewById(R.id.home_addcart_btn));
-        idleFor(1500);
-        click(main.findViewById(R.id.main_merchant_btn_news));
-        click(main.findViewById(R.id.shoppingcar_placeorder));
-        click(main.findViewById(R.id.order_infomation_placeorder));
-        await(() -> main.findViewById(R.id.order_information_inventory_errror).getVisibility() == View.VISIBLE);
+        MainMerchantActivity main = orderBeyondTheStock();
         assertTrue(StubServer.store().where("mpOrders", o -> "ME1".equals(o.getString("endClientId")) && "1".equals(o.getString("orderStatus"))).isEmpty());
 
         // the item list marks the line short of stock; lowered to the stock, the order goes through
@@ -97,5 +88,38 @@ public class RulesTest extends MerchantTest {
         JSONObject order = StubServer.store().where("mpOrders", o -> "ME1".equals(o.getString("endClientId")) && "1".equals(o.getString("orderStatus"))).get(0);
         assertEquals(3, order.getJSONArray("lines").getJSONObject(0).getIntValue("qty"));
         assertEquals(0, StubServer.store().find("mpProducts", "id", "MG3").getIntValue("storageQty"));
+    }
+
+    @Test
+    public void theItemListComesBackWhenTheScreenIsRecreated() {
+        MainMerchantActivity main = orderBeyondTheStock();
+        click(main.findViewById(R.id.order_information_inventory));
+        // recreated (a rotation) with the item list open: the list comes back marked, and its save reaches the order form
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(main), "controller");
+        Activity again = controller.recreate().get();
+        ListView items = again.findViewById(R.id.cart_listview);
+        assertTrue(rows(items).contains("库存不足，剩余3"));
+        click(row(items, 0).findViewById(R.id.item_cart_reduce));
+        click(row(items, 0).findViewById(R.id.item_cart_reduce));
+        click(again.findViewById(R.id.car_placeorder));
+        click(dialog().findViewById(R.id.dialog_confirm_ok));
+        await(() -> again.findViewById(R.id.order_information_inventory_errror).getVisibility() == View.GONE);
+    }
+
+    /** Five of a product with three in stock, sent as an order: the server refuses it and the form marks the item list. */
+    private MainMerchantActivity orderBeyondTheStock() {
+        MainMerchantActivity main = login();
+        ListView list = main.findViewById(R.id.home_mearchant_listview);
+        await(() -> rows(list).contains("冷冻牛腩"));
+        click(row(list, 2).findViewById(R.id.item_home_addcart));
+        View popup = popup().getContentView();
+        ((EditText) popup.findViewById(R.id.home_addcart_count)).setText("5");
+        click(popup.findViewById(R.id.home_addcart_btn));
+        idleFor(1500);
+        click(main.findViewById(R.id.main_merchant_btn_news));
+        click(main.findViewById(R.id.shoppingcar_placeorder));
+        click(main.findViewById(R.id.order_infomation_placeorder));
+        await(() -> main.findViewById(R.id.order_information_inventory_errror).getVisibility() == View.VISIBLE);
+        return main;
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.evnetix.gywo.R;
 import com.evnetix.gywo.activity.StartActivity;
 import com.evnetix.gywo.partnership.activity.MainPartnershipActivity;
+import com.evnetix.gywo.partnership.fragment.AgencyOrders.AgeCartCommodityListFragment;
 import com.evnetix.gywo.partnership.fragment.AgencyOrders.AgeOrderInInformation;
 import com.evnetix.gywo.partnership.fragment.AgencyOrders.AgeOrdersCommodityFragment;
 import com.evnetix.gywo.partnership.fragment.AgencyOrders.AgeOrdersShoppingCartFragment;
@@ -21,7 +22,9 @@ import com.evnetix.gywo.util.PreferenceHelper;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -87,5 +90,12 @@ public class PartnerRulesTest extends PartnerTest {
         awaitUi(() -> form.findViewById(R.id.ageorder_information_inventory_errror).getVisibility() == View.VISIBLE);
         assertTrue(StubServer.store().where("mpOrders", o -> "1".equals(o.getString("entrust"))).isEmpty());
         assertEquals("3", product("冷冻牛腩").getString("storageQty"));
+        // recreated (a rotation) with the item list open: the list comes back, still marked
+        click(form.findViewById(R.id.ageorder_information_inventory));
+        awaitScreen(main, AgeCartCommodityListFragment.class);
+        ActivityController<?> controller = ReflectionHelpers.getField(Shadows.shadowOf(main), "controller");
+        MainPartnershipActivity again = (MainPartnershipActivity) controller.recreate().get();
+        ListView items = (ListView) awaitScreen(again, AgeCartCommodityListFragment.class).findViewById(R.id.agecart_listview);
+        awaitUi(() -> rowOf(items, "库存不足，剩余3") >= 0);
     }
 }

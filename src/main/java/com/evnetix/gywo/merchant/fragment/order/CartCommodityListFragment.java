@@ -43,6 +43,9 @@ public class CartCommodityListFragment extends BaseFragment implements AdapterVi
     private CartSaveListener saveListener;
     private ArrayList<OrderQuestionBean> questionItems;
 
+    public CartCommodityListFragment() {
+    }
+
     public CartCommodityListFragment(boolean questionMode, CartSaveListener saveListener) {
         this.questionMode = questionMode;
         this.saveListener = saveListener;
@@ -248,6 +251,10 @@ public class CartCommodityListFragment extends BaseFragment implements AdapterVi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (saveListener == null && getTargetFragment() instanceof CartSaveListener) {
+            saveListener = (CartSaveListener) getTargetFragment();
+        }
+        questionMode = getArguments().getBoolean("questionMode", questionMode);
         cartDao = new CartDao();
         cartItems = new ArrayList<>();
         cartAdapter = new CartListAdapter(activityContext, questionMode, cartItems, this);

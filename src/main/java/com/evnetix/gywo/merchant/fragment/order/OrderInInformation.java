@@ -173,7 +173,9 @@ public class OrderInInformation extends BaseFragment implements CartCommodityLis
             CartCommodityListFragment orGoodsListFragment = new CartCommodityListFragment(inventoryFlag, this);
             Bundle bun = new Bundle();
             bun.putSerializable("questionList", questionList);
+            bun.putBoolean("questionMode", inventoryFlag);
             orGoodsListFragment.setArguments(bun);
+            orGoodsListFragment.setTargetFragment(this, 0);
             ft.add(R.id.order_infomation_layout, orGoodsListFragment);
             ft.addToBackStack(null);
             ft.commit();

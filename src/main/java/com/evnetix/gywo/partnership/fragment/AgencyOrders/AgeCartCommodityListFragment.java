@@ -46,6 +46,9 @@ public class AgeCartCommodityListFragment extends BaseFragment implements Adapte
 	boolean submitted = true;
 	private boolean hasQuestions = false;
 
+	public AgeCartCommodityListFragment() {
+	}
+
 	public AgeCartCommodityListFragment(boolean isCartMode,
 			CartChangeListener listener) {
 		this.isCartMode = isCartMode;
@@ -326,6 +329,10 @@ public class AgeCartCommodityListFragment extends BaseFragment implements Adapte
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (listener == null && getTargetFragment() instanceof CartChangeListener) {
+			listener = (CartChangeListener) getTargetFragment();
+		}
+		isCartMode = getArguments().getBoolean("isCartMode", isCartMode);
 		db = new CartDao();
 		commodities = new ArrayList<CarBean>();
 		adapter = new CartCommodityAdapter(activityContext, isCartMode,

@@ -319,7 +319,9 @@ public class AgeOrderInInformation extends BaseFragment implements
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("questionList", questions);
 				bundle.putSerializable("merchantBean", merchant);
+				bundle.putBoolean("isCartMode", questionsLoaded);
 				inventoryListFragment.setArguments(bundle);
+				inventoryListFragment.setTargetFragment(this, 0);
 				trans.add(R.id.ageorder_infomation_layout,
 						inventoryListFragment).addToBackStack(null).commit();
 				break;
