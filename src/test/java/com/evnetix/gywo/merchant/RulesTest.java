@@ -20,9 +20,7 @@ import com.evnetix.gywo.view.TipDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -95,8 +93,7 @@ public class RulesTest extends MerchantTest {
         MainMerchantActivity main = orderBeyondTheStock();
         click(main.findViewById(R.id.order_information_inventory));
         // recreated (a rotation) with the item list open: the list comes back marked, and its save reaches the order form
-        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(main), "controller");
-        Activity again = controller.recreate().get();
+        Activity again = recreate(main);
         ListView items = again.findViewById(R.id.cart_listview);
         assertTrue(rows(items).contains("库存不足，剩余3"));
         click(row(items, 0).findViewById(R.id.item_cart_reduce));

@@ -22,9 +22,7 @@ import com.evnetix.gywo.util.PreferenceHelper;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -93,8 +91,7 @@ public class PartnerRulesTest extends PartnerTest {
         // recreated (a rotation) with the item list open: the list comes back, still marked
         click(form.findViewById(R.id.ageorder_information_inventory));
         awaitScreen(main, AgeCartCommodityListFragment.class);
-        ActivityController<?> controller = ReflectionHelpers.getField(Shadows.shadowOf(main), "controller");
-        MainPartnershipActivity again = (MainPartnershipActivity) controller.recreate().get();
+        MainPartnershipActivity again = recreate(main);
         ListView items = (ListView) awaitScreen(again, AgeCartCommodityListFragment.class).findViewById(R.id.agecart_listview);
         awaitUi(() -> rowOf(items, "库存不足，剩余3") >= 0);
     }
