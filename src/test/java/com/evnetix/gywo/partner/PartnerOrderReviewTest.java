@@ -18,6 +18,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigDecimal;
+
 import static org.junit.Assert.assertEquals;
 
 public class PartnerOrderReviewTest extends PartnerTest {
@@ -55,7 +57,14 @@ public class PartnerOrderReviewTest extends PartnerTest {
         click(detail.findViewById(R.id.par_order_detail_detailed_layout));
         ListView lines = (ListView) top(main, ParOrderCommodityListFragment.class).getView().findViewById(R.id.order_commodity_list_listview);
         awaitRows(lines, 2);
+        TextView pieces = (TextView) lines.getRootView().findViewById(R.id.order_commodity_list_count);
+        TextView sum = (TextView) lines.getRootView().findViewById(R.id.order_commodity_list_pric_count);
+        int piecesBefore = Integer.parseInt(pieces.getText().toString());
+        BigDecimal sumBefore = new BigDecimal(sum.getText().toString().substring(1));
         click(row(lines, 0).findViewById(R.id.item_par_plus));
+        // the totals follow the changed quantity before it is sent
+        assertEquals(String.valueOf(piecesBefore + 1), pieces.getText().toString());
+        assertEquals("￥" + sumBefore.add(new BigDecimal(order("PO1").getJSONArray("lines").getJSONObject(0).getString("price"))).setScale(2), sum.getText().toString());
         click(top(main, ParOrderCommodityListFragment.class).getView().findViewById(R.id.order_commodity_list_placeorder));
         awaitClosed(main, ParOrderCommodityListFragment.class);
         assertEquals("11", order("PO1").getJSONArray("lines").getJSONObject(0).getString("qty"));

@@ -1,6 +1,7 @@
 package com.evnetix.gywo.partnership.fragment.orders;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -235,6 +236,16 @@ public class ParOrderCommodityListFragment extends BaseFragment implements Commo
         edited = true;
         // 数量
         commodities.get(position).setQty("" + count);
+        // 按新数量重算数量合计和价格合计
+        int pieces = 0;
+        double total = 0;
+        for (OrderCommodity commodity : commodities) {
+            int qty = TextUtils.isEmpty(commodity.getQty()) ? 0 : Integer.parseInt(commodity.getQty());
+            pieces += qty;
+            total += TextUtils.isEmpty(commodity.getPrice()) ? 0 : qty * Double.valueOf(commodity.getPrice());
+        }
+        this.count = "" + pieces;
+        price = String.valueOf(total);
         refreshSummary(); // 价格
     }
 
