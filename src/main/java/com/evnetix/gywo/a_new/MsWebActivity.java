@@ -264,6 +264,8 @@ public class MsWebActivity extends BaseActivity {
                     final EditText et_shop_number = dialogContent.findViewById(R.id.et_shop_number);
                     ImageView ivAdd = dialogContent.findViewById(R.id.iv_jia);
 
+                    // 每次弹框从未选规格开始, 不沿用上一个弹框的选择
+                    selectPositon = -1;
                     int vSize = ssuList.size();
                     for (int i = 0; i < vSize; i++) {
                         if (ssuList.get(i).isSelect) {
@@ -431,7 +433,10 @@ public class MsWebActivity extends BaseActivity {
                                         Intent intent = new Intent(HomeActivity.numberCartAction);
                                         intent.putExtra(HomeActivity.numberCartAction, bean.totalNum.quantity);
                                         sendBroadcast(intent);
-                                        popupWindow.dismiss();
+                                        // 回复到达前弹框可能已被关闭
+                                        if (popupWindow != null) {
+                                            popupWindow.dismiss();
+                                        }
                                     }
                                 }, "ao", JsonUtils.Object2Json(ssuList.get(selectPositon)));
                             } catch (Exception e) {

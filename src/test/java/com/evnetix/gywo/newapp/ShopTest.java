@@ -245,6 +245,20 @@ public class ShopTest extends NewAppTest {
         await(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:selectSpecCallBack("));
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith(",17)"));
         await(() -> "17".equals(text(home, R.id.tv_read))); // the cart badge
+
+        // the next add starts with no size chosen; closed before the reply comes, the screen stays
+        page.addCart(specs("S1001", "S1002"));
+        idle();
+        View again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(again.findViewById(R.id.tv_join_cart));
+        assertEquals("请选择规格", toast());
+        click(withText(again, "2L*1瓶"));
+        ((EditText) again.findViewById(R.id.et_shop_number)).setText("4");
+        again.findViewById(R.id.tv_join_cart).performClick();
+        again.findViewById(R.id.iv_chacha).performClick();
+        await(() -> shadowOf(web).getLastLoadedUrl().endsWith(",18)"));
+        assertTrue(cart().contains("S1002=4"));
+        assertEquals("请选择规格", toast()); // no failure is shown after the cart took it
     }
 
     @Test
