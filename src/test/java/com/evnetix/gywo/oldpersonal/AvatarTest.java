@@ -14,6 +14,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evnetix.gywo.R;
@@ -22,7 +23,9 @@ import com.nortalin.sdk.util.SharedUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,6 +63,19 @@ public class AvatarTest extends OldAppTest {
         tapLater(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_imagechoose_photoalbum));
         shadowOf(info).receiveResult(started(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://photos.example/1")));
         assertEquals(key, user.getString("image"));
+
+        // a photo taken with the camera while the system recreated the screen becomes the avatar
+        ShadowStatFs.registerStats(info.getExternalFilesDir(null), 10000, 10000, 10000);
+        tapLater(info.findViewById(R.id.personal_info_headicon));
+        tapLater(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_imagechoose_camera));
+        ShadowActivity.IntentForResult capture = shadowOf(info).getNextStartedActivityForResult();
+        Activity again = recreate(info);
+        b.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(again).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, null);
+        await(() -> !key.equals(user.getString("image")));
     }
 
     /** A picker's provider that gives the photo's name but no _data column. */

@@ -109,6 +109,10 @@ public class PersonalInfoActivity extends BaseActivity implements DialogImageCho
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // 拍照期间界面被系统回收重建时, 取回照片要写入的文件
+        if (savedInstanceState != null) {
+            cammerfilepath = (File) savedInstanceState.getSerializable("cammerfilepath");
+        }
         setContentView(R.layout.activity_personal_info);
         ButterKnife.bind(this);
         headView.setBack(HeadView.LEFT_BACK, getString(R.string.person_info_title), new HeadViewClickCallback() {
@@ -228,6 +232,12 @@ public class PersonalInfoActivity extends BaseActivity implements DialogImageCho
         loading.hidMethod();
         // Each failed request shows the exception message.
         Toast.makeText(PersonalInfoActivity.this,e.getMessage(),Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("cammerfilepath", cammerfilepath);
     }
 
     @Override
