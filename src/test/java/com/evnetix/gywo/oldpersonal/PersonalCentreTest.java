@@ -2,9 +2,11 @@ package com.evnetix.gywo.oldpersonal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.evnetix.gywo.R;
 import com.evnetix.gywo.activity.WebActivity;
@@ -26,6 +28,13 @@ public class PersonalCentreTest extends OldAppTest {
         Intent bank = started();
         assertEquals(WebActivity.class.getName(), bank.getComponent().getClassName());
         assertEquals(S + "/web/fmbank", bank.getStringExtra("webUrl"));
+        // a link on the page's own site opens in the page; one to another site goes to the system, not into the page
+        WebView web = launch(WebActivity.class, bank).findViewById(R.id.wView);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, S + "/web/fmbank/apply");
+        assertEquals(S + "/web/fmbank/apply", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/page.html");
+        assertEquals(S + "/web/fmbank/apply", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://elsewhere.example/page.html", started().getDataString());
         v.findViewById(R.id.ll_fm_pay).performClick();
         Intent pay = started();
         assertTrue(pay.getBooleanExtra("hindTitle", false));
