@@ -2,7 +2,6 @@ package com.evnetix.gywo.a_new;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -36,6 +35,7 @@ import com.evnetix.gywo.a_new.config.AppConfig;
 import com.evnetix.gywo.enums.head.HeadClick;
 import com.evnetix.gywo.http.MyRequestCallBack;
 import com.evnetix.gywo.interfaces.headview.HeadViewClickCallback;
+import com.evnetix.gywo.util.AppUtils;
 import com.evnetix.gywo.util.BigDecimalUtils;
 import com.evnetix.gywo.util.JsonUtils;
 import com.evnetix.gywo.util.MLog;
@@ -123,12 +123,7 @@ public class MsWebActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // 其他站点的页面不在带 dph_open_js 的本页打开, 交给系统
-                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(getIntent().getStringExtra("webUrl")).getHost())) {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                if (AppUtils.openOtherSite(MsWebActivity.this, getIntent().getStringExtra("webUrl"), url)) {
                     return true;
                 }
                 if (loading != null && !loading.isShowing()) {

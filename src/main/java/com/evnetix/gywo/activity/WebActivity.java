@@ -1,7 +1,6 @@
 package com.evnetix.gywo.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -15,6 +14,7 @@ import com.evnetix.gywo.R;
 import com.evnetix.gywo.base.BaseActivity;
 import com.evnetix.gywo.enums.head.HeadClick;
 import com.evnetix.gywo.interfaces.headview.HeadViewClickCallback;
+import com.evnetix.gywo.util.AppUtils;
 import com.evnetix.gywo.view.HeadView;
 
 import org.xutils.view.annotation.ViewInject;
@@ -58,12 +58,7 @@ public class WebActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // 其他站点的页面不在带 dph_open_js 的本页打开, 交给系统
-                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(getIntent().getStringExtra("webUrl")).getHost())) {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                if (AppUtils.openOtherSite(WebActivity.this, getIntent().getStringExtra("webUrl"), url)) {
                     return true;
                 }
                 view.loadUrl(url);

@@ -225,6 +225,21 @@ public class AppUtils {
     }
 
     /**
+     * 网页里指向 pageUrl 以外站点的链接交给系统打开, 不在带 dph_open_js 的页里加载: true when handed on
+     */
+    public static boolean openOtherSite(Context context, String pageUrl, String url) {
+        if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(pageUrl).getHost())) {
+            return false;
+        }
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return true;
+    }
+
+    /**
      * 拨号权限: true when granted; otherwise asks for it (when context is an Activity).
      */
     public static boolean checkCallPermission(Context context) {
